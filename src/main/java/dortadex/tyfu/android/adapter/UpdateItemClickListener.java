@@ -1,0 +1,24 @@
+package dortadex.tyfu.android.adapter;
+
+import android.view.View;
+
+import com.baidu.mapapi.map.offline.MKOLUpdateElement;
+
+/**
+ * Installed by updateAdapter with the latest element, so the dialog shows the current status.
+ */
+class UpdateItemClickListener implements View.OnClickListener {
+	final OfflineMapAdapter2 adapter;
+	private final MKOLUpdateElement element;
+
+	UpdateItemClickListener(OfflineMapAdapter2 adapter,
+			MKOLUpdateElement updateElement) {
+		this.adapter = adapter;
+		this.element = updateElement;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.showOptionsDialog(element);
+	}
+}

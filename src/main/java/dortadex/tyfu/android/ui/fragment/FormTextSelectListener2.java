@@ -1,0 +1,18 @@
+package dortadex.tyfu.android.ui.fragment;
+
+import dortadex.tyfu.android.view.RadioDialog;
+
+class FormTextSelectListener2 implements RadioDialog.ItemSelectListener {
+	final PeopleFamilyFragment owner;
+	
+	FormTextSelectListener2(PeopleFamilyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void selectItem(String name) {
+		// Copies the chosen item text into educationText without any check.
+		owner.educationText.setText(name);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package dortadex.tyfu.android.ui.fragment;
+
+import dortadex.tyfu.android.view.RadioDialog;
+
+class FormTextSelectListener4 implements RadioDialog.ItemSelectListener {
+	final PeopleFamilyFragment owner;
+	
+	FormTextSelectListener4(PeopleFamilyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void selectItem(String name) {
+		// Copies the chosen item text into unionText without any check.
+		owner.unionText.setText(name);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package dortadex.tyfu.android.ui.fragment;
+
+import dortadex.tyfu.android.view.RadioDialog;
+
+class FormTextSelectListener5 implements RadioDialog.ItemSelectListener {
+	final PeopleFamilyFragment owner;
+	
+	FormTextSelectListener5(PeopleFamilyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void selectItem(String name) {
+		// Copies the chosen item text into marriageText without any check.
+		owner.marriageText.setText(name);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package dortadex.tyfu.android.ui.fragment;
+
+import dortadex.tyfu.android.view.RadioDialog;
+
+class FormTextSelectListener6 implements RadioDialog.ItemSelectListener {
+	final PeopleFamilyFragment owner;
+	
+	FormTextSelectListener6(PeopleFamilyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void selectItem(String name) {
+		// Copies the chosen item text into diseaseText without any check.
+		owner.diseaseText.setText(name);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package dortadex.tyfu.android.ui.fragment;
+
+import dortadex.tyfu.android.view.RadioDialog;
+
+class FormTextSelectListener7 implements RadioDialog.ItemSelectListener {
+	final PeopleFamilyFragment owner;
+	
+	FormTextSelectListener7(PeopleFamilyFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void selectItem(String name) {
+		// Copies the chosen item text into livingDurationText without any check.
+		owner.livingDurationText.setText(name);
+	}
+	
+}

@@ -1,0 +1,17 @@
+package dortadex.tyfu.android.ui.fragment;
+
+import java.util.ArrayList;
+
+class YesNoList3 extends ArrayList<String> {
+	
+	private static final long serialVersionUID = 1L;
+	final SocialSecurityFragment fragment;
+
+	YesNoList3(SocialSecurityFragment socialSecurityFragment) {
+		super();
+		this.fragment = socialSecurityFragment;
+		// These texts must match the ones actionSave compares to store 1 and 0.
+		add("是");
+		add("否");
+	}
+}

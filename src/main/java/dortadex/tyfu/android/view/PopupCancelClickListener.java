@@ -1,0 +1,19 @@
+package dortadex.tyfu.android.view;
+
+import android.view.View;
+
+/**
+ * The cancel button closes the popup.
+ */
+class PopupCancelClickListener implements View.OnClickListener {
+	final SharePopupWindow popupWindow;
+
+	PopupCancelClickListener(SharePopupWindow paramSharePopupWindow) {
+		this.popupWindow = paramSharePopupWindow;
+	}
+
+	@Override
+	public void onClick(View view) {
+		popupWindow.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package dortadex.tyfu.android.view;
+
+import dortadex.tyfu.android.adapter.ShareAdapter;
+
+/**
+ * Closes the popup once a share has gone out.
+ */
+class PopupShareOutListener implements ShareAdapter.OnShareOutListener {
+	final SharePopupWindow popupWindow;
+
+	PopupShareOutListener(SharePopupWindow paramSharePopupWindow) {
+		this.popupWindow = paramSharePopupWindow;
+	}
+
+	@Override
+	public void onShareOut() {
+		popupWindow.dismiss();
+	}
+}
