@@ -2,28 +2,29 @@ package sasl.factory;
 
 import java.util.Map;
 
-import org.a.a.a.a.b.f;
-import org.a.a.a.a.b.g;
-import org.a.a.a.a.b.h;
+import javax.security.sasl.Sasl;
+import javax.security.sasl.SaslClient;
+import javax.security.sasl.SaslException;
 
-public class SaslClientFactory implements g {
+public class SaslClientFactory implements javax.security.sasl.SaslClientFactory {
 
     @Override
-    public f createSaslClient(String[] mechanisms, String authorizationId,
+    public SaslClient createSaslClient(String[] mechanisms, String authorizationId,
             String protocol, String serverName, Map<String, ?> props,
-            org.a.a.a.a.a.a.b_2 callbackHandler) throws h {
-        f mechanism = null;
+            javax.security.auth.callback.CallbackHandler callbackHandler) throws SaslException {
+        SaslClient mechanism = null;
 
         for (String aMechanism : mechanisms) {
             if ("PLAIN".equals(aMechanism)) {
-                mechanism = new org.a.d.a.a.a.e_2(authorizationId, callbackHandler);
+                mechanism = Sasl.createSaslClient(new String[] { aMechanism }, authorizationId,
+                        protocol, serverName, props, callbackHandler);
                 return mechanism;
             } else if ("DIGEST-MD5".equals(aMechanism)) {
-                mechanism = com.c.a.a.b_2.getClient(authorizationId, protocol,
+                mechanism = Sasl.createSaslClient(new String[] { aMechanism }, authorizationId, protocol,
                         serverName, props, callbackHandler);
                 return mechanism;
             } else if ("EXTERNAL".equals(aMechanism)) {
-                mechanism = com.c.a.a.d_2.getClient(authorizationId, protocol,
+                mechanism = Sasl.createSaslClient(new String[] { aMechanism }, authorizationId, protocol,
                                 serverName, props, callbackHandler);
                 return mechanism;
             }

@@ -2,13 +2,13 @@ package dortadex.tyfu.android.socket;
 
 import dortadex.tyfu.android.utils.AppLog;
 
-import org.a.c.a.d.i;
-import org.a.c.a.d.j;
+import org.apache.mina.core.future.IoFutureListener;
+import org.apache.mina.core.future.WriteFuture;
 
 /**
  * Only logs that a write finished; it reports neither success nor failure to any callback.
  */
-class SendListener implements j<i> {
+class SendListener implements IoFutureListener<WriteFuture> {
 
 	final SocketClient client;
 
@@ -17,7 +17,7 @@ class SendListener implements j<i> {
     }
 
     @Override
-    public void operationComplete(i future) {
+    public void operationComplete(WriteFuture future) {
 		AppLog.w(SocketClient.TAG+"-->IoFutureListener.operationComplete");
 	}
 

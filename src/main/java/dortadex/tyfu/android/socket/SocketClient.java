@@ -12,8 +12,8 @@ import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.a.c.a.g.s;
-import org.a.c.e.a.a.h;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 /**
  * Single shared connection to port 9888 on the host of the current base URL. init must run first,
@@ -23,8 +23,8 @@ public class SocketClient {
 	static final String TAG = SocketClient.class.getSimpleName();
 	private static final int PORT = 9888;
 	private static SocketClient instance = null;
-	private h connector;
-	private org.a.c.a.g.s session;
+	private NioSocketConnector connector;
+	private IoSession session;
 	private SocketHandler handler;
 	private SocketCallback callback;
 	private String host;
@@ -52,14 +52,14 @@ public class SocketClient {
 	public void init(SocketCallback callback) {
 		try {
 			this.callback = callback;
-			connector = new h();
+			connector = new NioSocketConnector();
 			connector.getSessionConfig().setUseReadOperation(true);
 			ExecutorService service = Executors.newFixedThreadPool(3);
 			// Filters run in the order added: logger, codec, executor. The codec is given the GBK
 			// charset.
-			connector.getFilterChain().addLast("logger",new org.a.c.b.g.b_2());
-			connector.getFilterChain().addLast("codec",new org.a.c.b.b.f(new org.a.c.b.b.e.b_2(Charset.forName("gbk"))));
-			connector.getFilterChain().addLast("executor",new org.a.c.b.d.b_2(service));
+			connector.getFilterChain().addLast("logger",new org.apache.mina.filter.logging.LoggingFilter());
+			connector.getFilterChain().addLast("codec",new org.apache.mina.filter.codec.ProtocolCodecFilter(new org.apache.mina.filter.codec.textline.TextLineCodecFactory(Charset.forName("gbk"))));
+			connector.getFilterChain().addLast("executor",new org.apache.mina.filter.executor.ExecutorFilter(service));
 			connector.setConnectTimeoutCheckInterval(5000L);
 			handler = new SocketHandler(callback);
 			connector.setHandler(handler);
@@ -105,7 +105,7 @@ public class SocketClient {
 			port = PORT;
 			AppLog.e("connectServer:host="+host+",port="+port);
 			// 等待连接创建完成
-			org.a.c.a.d.c_2 future = connector.connect(new InetSocketAddress(host,port));
+			org.apache.mina.core.future.ConnectFuture future = connector.connect(new InetSocketAddress(host,port));
 			// Blocks the caller until the attempt ends, ignoring interrupts.
 			future.awaitUninterruptibly();
 			if (future.isConnected()) {
@@ -163,7 +163,7 @@ public class SocketClient {
 	/**
 	 * Forwards each decoded reply to the callback given to init.
 	 */
-	private static class SocketHandler extends org.a.c.a.f.l {
+	private static class SocketHandler extends org.apache.mina.core.service.IoHandlerAdapter {
 
 		private SocketCallback callback;
 
@@ -172,7 +172,7 @@ public class SocketClient {
 		}
 
 		@Override
-		public void messageReceived(s session, Object message)
+		public void messageReceived(IoSession session, Object message)
 				throws Exception {
 			AppLog.w(TAG+"-->messageReceived:"+message);
 			SocketResultBean result = null;
@@ -193,13 +193,13 @@ public class SocketClient {
 		}
 
 		@Override
-		public void messageSent(s session, Object message)
+		public void messageSent(IoSession session, Object message)
 				throws Exception {
 			AppLog.w(TAG+"-->messageSent:" + message);
 		}
 
 		@Override
-		public void sessionClosed(s session) throws Exception {
+		public void sessionClosed(IoSession session) throws Exception {
 			AppLog.w(TAG+"-->sessionClosed");
 			session.close(true);
 		}
