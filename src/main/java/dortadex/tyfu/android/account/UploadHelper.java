@@ -61,7 +61,7 @@ public class UploadHelper{
 	}
 
 	public static void uploadfile(Map<String, String> parms, List<String> files, String contentType,
-			String path, HttpTask.HttpCallback httpCallback) throws Exception {
+			String path, UploadRunnable.UploadCallback httpCallback) throws Exception {
 		AppLog.w("DortadexApp", "HttpsUtil.uploadfile:url="+path);
 		HttpPost method = new HttpPost(path);  
 		method.setHeader("Charset", HTTP.UTF_8);
@@ -101,7 +101,7 @@ public class UploadHelper{
 	/**
 	 * 上传文字参数，结果通过回调返回。
 	 */
-	public static void uploadText(String path, Map<String, String> parms, HttpTask.HttpCallback httpCallback)
+	public static void uploadText(String path, Map<String, String> parms, UploadRunnable.UploadCallback httpCallback)
 			throws Exception {
 		AppLog.w("DortadexApp", "HttpsUtil.uploadText:url="+path);
 		HttpPost method = new HttpPost(path);  

@@ -182,7 +182,7 @@ public class MyReportActivity extends BaseSubActivity implements AdapterView.OnI
 	 * @param unsendDrafts
 	 *            草稿列表
 	 */
-	private void showFailedReports(ArrayList<MessageRecord> unsendDrafts) {
+	void showFailedReports(ArrayList<MessageRecord> unsendDrafts) {
 		// The header is added to the list only once. Later calls clear and reuse it, so repeated
 		// calls never stack headers, and an empty draft list leaves it empty.
 		if (headerLayout == null) {
@@ -333,12 +333,12 @@ public class MyReportActivity extends BaseSubActivity implements AdapterView.OnI
 	}
 
 	@Deprecated
-	protected class DeleteTopicTask implements Runnable {
+	protected class DeleteTask implements Runnable {
 
 		private String userId;
 		private String topicId;
 
-		public DeleteTopicTask(String topicId, String userId) {
+		public DeleteTask(String topicId, String userId) {
 			this.topicId = topicId;
 			this.userId = userId;
 		}
@@ -351,7 +351,7 @@ public class MyReportActivity extends BaseSubActivity implements AdapterView.OnI
 				params.put("userid", userId);
 				params.put("topicid", topicId);
 				String data_to_des = HttpHelper.getData(params);
-				String response = HttpHelper.postMsg(data_to_des, AppConstants.getBaseUrl() + "topic/delete");
+				String response = HttpHelper.postMsg(data_to_des, AppConstants.getBaseUrl() + "/topic/delete");
 				bean = ResponseParser.getStringResponse(response);
 			} catch (Exception e) {
 				e.printStackTrace();

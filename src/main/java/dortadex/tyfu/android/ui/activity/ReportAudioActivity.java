@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import dortadex.tyfu.android.bean.MessageRecord;
 import dortadex.tyfu.android.core.AudioPlayer;
+import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.ui.base.BaseReportReleaseActivity;
 import dortadex.zhxf.android.R;
 
@@ -59,7 +60,7 @@ public class ReportAudioActivity extends BaseReportReleaseActivity implements
 	 * 
 	 * @throws Exception
 	 */
-	private void allFilesExist(String pathOrUrl) throws Exception {
+	void allFilesExist(String pathOrUrl) throws Exception {
 		if (null == audioPlayer) {
 			ReportAudioPlaybackListener playbackListener = new ReportAudioPlaybackListener(
 					this);
@@ -146,7 +147,7 @@ public class ReportAudioActivity extends BaseReportReleaseActivity implements
 	/**
 	 * Posted to the UI thread, so it may be called from player or timer threads.
 	 */
-	private void showVoiceTime(int duration) {
+	void showVoiceTime(int duration) {
 		runOnUiThread(new ReportAudioDurationUpdater(ReportAudioActivity.this,
 				duration));
 	}

@@ -216,7 +216,7 @@ public class ReportFailureActivity extends BaseSubActivity implements View.OnCli
      * The player comes from AudioPlayer.getInstance, and the listener is attached only on first
      * use. A tap stops the audio if it is playing and starts it otherwise.
      */
-    private void togglePlayback(String voicePath) throws Exception {
+    void togglePlayback(String voicePath) throws Exception {
         if (player == null) {
             ReportFailurePlaybackListener listener = new ReportFailurePlaybackListener(this);
             player = AudioPlayer.getInstance();
@@ -235,7 +235,7 @@ public class ReportFailureActivity extends BaseSubActivity implements View.OnCli
      * The label update is posted with runOnUiThread, so this can be called from the player
      * callback.
      */
-    private void showVoiceTime(int milliseconds) {
+    void showVoiceTime(int milliseconds) {
         runOnUiThread(new ReportFailureDurationUpdater(this, milliseconds));
     }
 

@@ -30,6 +30,9 @@ public class ReportLevelActivity extends BaseSubActivity implements View.OnClick
         levelOneView = this.findViewById(R.id.iv_report_level1);
         levelTwoView= this.findViewById(R.id.iv_report_level2);
         levelThreeView= this.findViewById(R.id.iv_report_level3);
+        findViewById(R.id.rl_report_level_1).setOnClickListener(this);
+        findViewById(R.id.rl_report_level_2).setOnClickListener(this);
+        findViewById(R.id.rl_report_level_3).setOnClickListener(this);
         this.readIntent();
     }
 

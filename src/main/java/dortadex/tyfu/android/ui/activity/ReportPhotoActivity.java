@@ -29,7 +29,7 @@ public class ReportPhotoActivity extends BaseReportReleaseActivity {
 
     private UnScrollGridView pictureGrid;
 
-    private ImageGridAdapter photoAdapter;
+    ImageGridAdapter photoAdapter;
 
     ArrayList<String> photoUrls;
 
@@ -86,7 +86,7 @@ public class ReportPhotoActivity extends BaseReportReleaseActivity {
         }
     }
 
-    private String startCapture(boolean isOpenSystemCompare) throws Exception {
+    String startCapture(boolean isOpenSystemCompare) throws Exception {
         // The file name has one-second resolution, so two captures in the same second share a
         // file.
         File file = StorageUtils.getSdcardFile(currentActivity

@@ -270,7 +270,7 @@ public abstract class BaseReportReleaseActivity extends BaseSubActivity implemen
 			} else {
 				ConfirmDialog dialog = new ConfirmDialog(currentActivity);
 				dialog.setContent("是否保存上报信息?");
-				dialog.setBtnCancel("否", new SaveCancelListener(this, report));
+				dialog.setBtnCancel("否", new UploadCleanupClickListener(this, report));
 				dialog.setBtnConfirm("是", new SaveConfirmListener(this, text, report));
 				dialog.show();
 			}
