@@ -1,6 +1,6 @@
 package dortadex.tyfu.android.bean;
 
-import dortadex.tyfu.android.huanxin.bean.BaseResponse;
+import dortadex.tyfu.android.huanxin.model.BaseResponse;
 import dortadex.tyfu.android.huanxin.model.Paging;
 
 import java.io.Serializable;

@@ -47,7 +47,7 @@ public class ColleagueDao {
 	 * otherwise a new row is inserted. A null or empty list does nothing and leaves the database
 	 * open.
 	 */
-	synchronized public void insert(final List<SignInBean> beans) {
+	synchronized public void insert(final List<? extends SignInBean> beans) {
 		if (beans != null && beans.size() > 0) {
 			Cursor cursor = null;
 			try {

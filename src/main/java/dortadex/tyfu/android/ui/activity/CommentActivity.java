@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import dortadex.tyfu.android.bean.CommentBean;
-import dortadex.tyfu.android.bean.PostBean;
+import dortadex.tyfu.android.bean.Comment;
+import dortadex.tyfu.android.bean.ReportBean;
 import dortadex.tyfu.android.huanxin.views.FaceLinearLayout;
 import dortadex.tyfu.android.huanxin.views.InputLinearLayout;
 import dortadex.tyfu.android.account.RequestTask;
@@ -32,7 +32,7 @@ import java.util.List;
 public class CommentActivity extends BaseActivity implements View.OnClickListener, TaskListener
 {
 	InputLinearLayout inputLayout;
-	PostBean post;
+	ReportBean post;
 	String toUserId;
 
 	/** 提示编辑框 文本*/
@@ -85,18 +85,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		if (intent != null) {
 
 			// 获取被评论的对象
-			Serializable object = intent.getSerializableExtra(PostBean.class.getSimpleName());
-			if (object != null && object instanceof PostBean) {
-				post = (PostBean) object;
+			Serializable object = intent.getSerializableExtra(ReportBean.class.getSimpleName());
+			if (object != null && object instanceof ReportBean) {
+				post = (ReportBean) object;
 
 				// Defaults for a plain comment on the post: no target user.
 				toUserId = "";
 				hintText = "评论";
 				inputLayout.setHint(hintText);
 
-				Serializable subObject = intent.getSerializableExtra(CommentBean.class.getSimpleName());
-				if (subObject != null && subObject instanceof CommentBean) {
-					CommentBean oriComment = (CommentBean) subObject;
+				Serializable subObject = intent.getSerializableExtra(Comment.class.getSimpleName());
+				if (subObject != null && subObject instanceof Comment) {
+					Comment oriComment = (Comment) subObject;
 					// Only a reply to someone else's comment targets that author; a reply to one's
 					// own comment stays a plain comment with empty toUserId and hint "评论".
 					if (!oriComment.getMemberId().equals(getUserID())) {
@@ -114,7 +114,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}
 
 
-		// Without a PostBean in the intent there is nothing to comment on, so the screen closes at
+		// Without a ReportBean in the intent there is nothing to comment on, so the screen closes at
 		// once.
 		if(post == null){
 			back();
@@ -145,7 +145,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			if ("success".equals(result)) {
 				//获取 评论结果
 				JSONArray commentJsonArray = response.getJSONArray("comment");
-				List<CommentBean> commentList = JSONArray.parseArray(commentJsonArray.toString(), CommentBean.class);
+				List<Comment> commentList = JSONArray.parseArray(commentJsonArray.toString(), Comment.class);
 
 				// Only the first element of the returned comment array is passed on; an empty
 				// array makes get(0) throw.

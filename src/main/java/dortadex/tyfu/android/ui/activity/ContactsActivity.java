@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import dortadex.tyfu.android.adapter.ContactsExpandableAdapter;
 import dortadex.tyfu.android.adapter.UserListAdapter;
-import dortadex.tyfu.android.bean.ColleagueBean;
-import dortadex.tyfu.android.bean.DepartmentBean;
-import dortadex.tyfu.android.bean.LinkmanBean;
-import dortadex.tyfu.android.bean.UserInfoBean;
+import dortadex.tyfu.android.bean.UserBean;
+import dortadex.tyfu.android.bean.DeptBean;
+import dortadex.tyfu.android.bean.BranchMemberBean;
+import dortadex.tyfu.android.bean.SignInBean;
 import dortadex.tyfu.android.database.dao.ColleagueDao;
 import dortadex.tyfu.android.huanxin.activity.ChatActivity;
 import dortadex.tyfu.android.huanxin.chat.UserInfoManager;
@@ -72,22 +72,22 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 	ExpandableListView contactsListView;
 
 	ContactsExpandableAdapter contactsAdapter;
-	ArrayList<DepartmentBean> departments;
+	ArrayList<DeptBean> departments;
 	private UserListAdapter searchAdapter;
 	private ListView searchListView;
-	private ArrayList<ColleagueBean> searchResults;
+	private ArrayList<UserBean> searchResults;
 
 	private String userId;
 
-	private ArrayList<ColleagueBean> allUsers;
+	private ArrayList<UserBean> allUsers;
 	private ArrayList<String> selectedMemberIds = new ArrayList<>();
-	ArrayList<LinkmanBean> linkmen;
+	ArrayList<BranchMemberBean> linkmen;
 	/** 来自哪，如通讯录还是转发 */
 	private int startFrom;
 	private ChangePeopleStatusReceiver statusReceiver;
 	private boolean isFiltering;
 	private String forwardMsgId;
-	private ColleagueBean currentUser;
+	private UserBean currentUser;
 	protected static final String TAG = ContactsActivity.class.getSimpleName();
 	boolean isSelectable = true;
 	private String groupDescription;
@@ -247,11 +247,11 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		long l1 = System.currentTimeMillis();
 		isFiltering = true;
 		allUsers.clear();
-		Map<String, UserInfoBean> headerBeanMap = new ArrayMap<String, UserInfoBean>();
-		ArrayList<UserInfoBean> allColleagueBeen = new ArrayList<UserInfoBean>();
+		Map<String, SignInBean> headerBeanMap = new ArrayMap<String, SignInBean>();
+		ArrayList<SignInBean> allColleagueBeen = new ArrayList<SignInBean>();
 
-		ColleagueBean memberBean;
-		DepartmentBean departmentBean;
+		UserBean memberBean;
+		DeptBean departmentBean;
 
 		for (int i = 0; i < departments.size(); i++)
 		{
@@ -260,7 +260,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 			// department plus the save.
 			l1 = System.currentTimeMillis();
 
-			ArrayList<ColleagueBean> currentDepartmentMembers = departmentBean.getUsers();
+			ArrayList<UserBean> currentDepartmentMembers = departmentBean.getUsers();
 			if (currentDepartmentMembers != null)
 			{
 				for (int j = 0; j < currentDepartmentMembers.size(); j++)
@@ -335,7 +335,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 			{
 				// 搜索 全部用户列表中 符合关键词的 联系人
 				searchResults.clear();
-				ColleagueBean user;
+				UserBean user;
 				for (int i = 0; i < allUsers.size(); i++)
 				{
 					// filterCurrentUser raises isFiltering while it rebuilds allUsers; the search
@@ -420,12 +420,12 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// 俩种模式，通讯录模式和聊天模式
-		ColleagueBean user = searchResults.get(position);
+		UserBean user = searchResults.get(position);
 		//如果为通讯录模式
 		if (isContactMode)
 		{
 			Intent intent = new Intent();
-			intent.putExtra(ColleagueBean.class.getSimpleName(), user);
+			intent.putExtra(UserBean.class.getSimpleName(), user);
 			// currentUser must already be set here; a different department than the current user's
 			// counts as a sub-department.
 			intent.putExtra("isFromSubDepartment", !user.getDepartmentId().equals(currentUser.getDepartmentId()));
@@ -459,19 +459,19 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		if (item != null)
 		{
 			//如果item是用户电话类型
-			if (item instanceof LinkmanBean)
+			if (item instanceof BranchMemberBean)
 			{
 				//点击后拨打电话
-				currentActivity.startActivity(UiUtils.getIntentToTel(((LinkmanBean) item).getPhone()));
+				currentActivity.startActivity(UiUtils.getIntentToTel(((BranchMemberBean) item).getPhone()));
 			}
-			else if (item instanceof ColleagueBean)
+			else if (item instanceof UserBean)
 			{
-				ColleagueBean user = (ColleagueBean) item;
+				UserBean user = (UserBean) item;
 				//通讯录模式，获取当前列表
 				if (isContactMode)
 				{
 					Intent intent = new Intent();
-					intent.putExtra(ColleagueBean.class.getSimpleName(), user);
+					intent.putExtra(UserBean.class.getSimpleName(), user);
 					// In the user's own department, dept_rel 0 marks a sub-department; any other
 					// department always does.
 					intent.putExtra("isFromSubDepartment", user.getDepartmentId().equals(currentUser.getDepartmentId()) ? user.getDept_rel() == 0 : true);
@@ -524,7 +524,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		ArrayList<String> idArray = new ArrayList<>();
 		// Selection is read from the checked flags in allUsers, so the current user and existing
 		// members can't be part of it.
-		for (ColleagueBean currentBean : allUsers)
+		for (UserBean currentBean : allUsers)
 		{
 			if (currentBean.isChecked())
 			{
@@ -642,7 +642,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 
 	private void sendForwardedMessage(EMMessage sendMessage)
 	{
-		UserInfoBean userInfo = UserInfoManager.getInstance().getCurrentUserInfo();
+		SignInBean userInfo = UserInfoManager.getInstance().getCurrentUserInfo();
 		if (userInfo != null && userInfo.getAvatar() != null)
 		{
 			sendMessage.setAttribute("userAvatarUrl", userInfo.getAvatar().getOriginal());

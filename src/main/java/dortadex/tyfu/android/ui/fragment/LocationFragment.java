@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dortadex.tyfu.android.bean.Colleague;
-import dortadex.tyfu.android.bean.WorkMate;
+import dortadex.tyfu.android.bean.UserBean;
+import dortadex.tyfu.android.bean.SignInBean;
 import dortadex.tyfu.android.database.dao.ColleagueDao;
 import dortadex.tyfu.android.huanxin.activity.ChatActivity;
 import dortadex.tyfu.android.huanxin.chat.UserInfoManager;
@@ -78,16 +78,16 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public static final String KEY_ACCURACY = "accuracy";
     public static final String KEY_MESSAGE_NOTICE = "message_notice";
     private ChangePeopleStatusReceiver mStatusReceiver;
-    private static final String KEY_USER = WorkMate.class.getSimpleName();
+    private static final String KEY_USER = SignInBean.class.getSimpleName();
     public static final String KEY_IS_FROM_SUB_DEPARTMENT = "isFromSubDepartment";
     private static final int MAX_ITEMS = 60;
     static Handler mHandler = new Handler();
-    private List<WorkMate> mUsers = new ArrayList<WorkMate>();
+    private List<SignInBean> mUsers = new ArrayList<SignInBean>();
     private HashMap<String, Overlay> mUserOverlays = new HashMap<String, Overlay>();
     private LocalLocationReceiver mLocalReceiver;
     private ZoomControlView mZoomControl;
     private Overlay mSelfOverlay;
-    private WorkMate mSelectedUser;
+    private SignInBean mSelectedUser;
     private DisplayImageOptions mAvatarOptions;
     private LinearLayout mInfoWindowView;
     private View mHistoryIcon;
@@ -214,7 +214,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void addUserMarker(WorkMate user, boolean isSelf) {
+    private void addUserMarker(SignInBean user, boolean isSelf) {
 
         if (user == null) {
             return;
@@ -264,7 +264,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
     }
 
-    private LinearLayout buildInfoWindow(WorkMate user, LatLng point) {
+    private LinearLayout buildInfoWindow(SignInBean user, LatLng point) {
 
         mSelectedUser = user;
 
@@ -294,8 +294,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         if (extraInfo != null) {
             Serializable serializable = extraInfo.getSerializable(KEY_USER);
             if (serializable != null) {
-                WorkMate user = (WorkMate) serializable;
-                WorkMate currentUser =
+                SignInBean user = (SignInBean) serializable;
+                SignInBean currentUser =
                         UserInfoManager.getInstance().getUserById(user.getF_user_id());
                 LinearLayout info = buildInfoWindow(currentUser != null ? currentUser : user,
                         point);
@@ -440,12 +440,12 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     private void handleContactResult(Intent data) {
 
-        Serializable location = data.getSerializableExtra(Colleague.class.getSimpleName());
+        Serializable location = data.getSerializableExtra(UserBean.class.getSimpleName());
         if (location == null) {
             return;
         }
 
-        Colleague colleague = (Colleague) location;
+        UserBean colleague = (UserBean) location;
         if (colleague.getPosval() == 0){// 打电话
             mHandler.postDelayed(new CallTelephoneRunnable(this, colleague), 300);
 
@@ -600,7 +600,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             ImageLoaderHelper.displayImage(R.drawable.ic_user_avatar, mAvatarView, mAvatarOptions);
         }
 
-        public void fillData(WorkMate user, LatLng point) {
+        public void fillData(SignInBean user, LatLng point) {
             // 头像
             ImageLoader.getInstance().displayImage(user.getAvatar().findOriginalUrl(), mAvatarView, mAvatarOptions);
             // 名字
@@ -690,11 +690,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         return ;
                     }
                     JSONArray dataarry = JSONObject.getJSONObject("body").getJSONArray("data");
-                    mUsers = JSON.parseArray(dataarry.toString(),WorkMate.class);
+                    mUsers = JSON.parseArray(dataarry.toString(),SignInBean.class);
                     if (mUsers != null && mUsers.size() > 0) {
 
                         clearUserMarkers();
-                        for (WorkMate user : mUsers) {
+                        for (SignInBean user : mUsers) {
                             if (mAccountId.equals(user.getF_user_id())) {// 是自己
                                 if (mCurrentLatLng == null) {
                                     mCurrentLatLng = new LatLng(user.getLatitude(),user.getLongitude());
