@@ -1,0 +1,15 @@
+// Stand-in for the Easemob chat SDK's group listener (com.easemob.chat.GroupChangeListener); the SDK is not served.
+package com.easemob.chat;
+
+/**
+ * Registered with EMGroupManager.addGroupChangeListener; told of group events that the server
+ * pushes to the logged-in user.
+ */
+public interface GroupChangeListener {
+
+    /** The group's owner removed the logged-in user from the group. */
+    void onUserRemoved(String groupId, String groupName);
+
+    /** The group's owner dissolved the group. */
+    void onGroupDestroy(String groupId, String groupName);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Easemob chat SDK's text body (com.easemob.chat.TextMessageBody); the SDK is not served.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
