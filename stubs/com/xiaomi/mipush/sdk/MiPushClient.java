@@ -1,0 +1,84 @@
+// Stand-in for the Xiaomi push SDK's MiPushClient. There is no push server: registration and
+// alias commands are answered here, through a broadcast to the app's PushMessageReceiver, and a
+// message reaches the app only when deliverMessage is called (by a test, or code acting as the
+// server). Registration needs a non-empty app id and key; unregistering stops delivery.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+public class MiPushClient {
+    public static final String COMMAND_REGISTER = "register";
+    public static final String COMMAND_SET_ALIAS = "set-alias";
+    public static final String COMMAND_UNSET_ALIAS = "unset-alias";
+    public static final String COMMAND_SUBSCRIBE_TOPIC = "subscribe-topic";
+    public static final String COMMAND_UNSUBSCRIBE_TOPIC = "unsubscribe-topic";
+    public static final String COMMAND_SET_ACCEPT_TIME = "accept-time";
+
+    private static String regId;
+    private static final List<String> ALIASES = new ArrayList<String>();
+
+    public static void registerPush(Context context, String appId, String appKey) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+            sendCommand(context, COMMAND_REGISTER, null, ErrorCode.ERROR_INVALID_PAYLOAD, "empty app id or key");
+            return;
+        }
+        if (regId == null) {
+            regId = UUID.randomUUID().toString();
+        }
+        sendCommand(context, COMMAND_REGISTER, Arrays.asList(regId), ErrorCode.SUCCESS, null);
+    }
+
+    /** Gives no answer, as the app expects none. */
+    public static void unregisterPush(Context context) {
+        regId = null;
+        ALIASES.clear();
+    }
+
+    public static void setAlias(Context context, String alias, String category) {
+        if (regId == null) {
+            sendCommand(context, COMMAND_SET_ALIAS, Arrays.asList(alias, category),
+                    ErrorCode.ERROR_SERVICE_UNAVAILABLE, "not registered");
+        } else if (TextUtils.isEmpty(alias)) {
+            sendCommand(context, COMMAND_SET_ALIAS, Arrays.asList(alias, category),
+                    ErrorCode.ERROR_INVALID_PAYLOAD, "empty alias");
+        } else {
+            if (!ALIASES.contains(alias)) {
+                ALIASES.add(alias);
+            }
+            sendCommand(context, COMMAND_SET_ALIAS, Arrays.asList(alias, category), ErrorCode.SUCCESS, null);
+        }
+    }
+
+    /**
+     * Pushes a message to the app the way the server would: it reaches the app's receiver while
+     * the app is registered. Returns whether it was sent.
+     */
+    public static boolean deliverMessage(Context context, MiPushMessage message) {
+        if (regId == null) {
+            return false;
+        }
+        broadcast(context, PushMessageReceiver.EXTRA_MESSAGE, message);
+        return true;
+    }
+
+    private static void sendCommand(Context context, String command, List<String> arguments, long code,
+            String reason) {
+        broadcast(context, PushMessageReceiver.EXTRA_COMMAND,
+                new MiPushCommandMessage(command, arguments, code, reason));
+    }
+
+    private static void broadcast(Context context, String extra, Serializable value) {
+        Intent intent = new Intent(PushMessageReceiver.RECEIVE_MESSAGE_ACTION);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(extra, value);
+        context.sendBroadcast(intent);
+    }
+}
