@@ -20,22 +20,6 @@ public class AppLog {
 		Log.e("DortadexApp", msg);
 	}
 
-	public static void warn(String msg) {
-		w(msg);
-	}
-
-	public static void warn(String tag, String msg) {
-		w(tag, msg);
-	}
-
-	public static void error(String msg) {
-		e(msg);
-	}
-
-	public static void error(String tag, String msg) {
-		e(tag, msg);
-	}
-
 	public static int v(String tag, String msg) {
 		// This is a substring test, so fragments such as "App" or "yue" pass too, along with an
 		// empty tag.
