@@ -186,33 +186,21 @@ public class ReportJobsTest {
 
 	@Test
 	public void myReportsListRefreshLoadMoreOpenCopyAndDelete() throws Exception {
-		for (int i = 1; i <= 26; i++) {
-			MessageRecord r = new MessageRecord();
-			r.setUserId("1001");
-			r.setContent("批量" + i);
-			r.setContentType("text/plain");
-			r.setAddress("A" + i);
-			r.setLevel(1);
-			new dortadex.tyfu.android.account.UploadRunnable(r, new NoCallback()).run();
+		for (int i = 1; i <= 25; i++) {
+			upload("批量" + i);
 		}
-		MyReportActivity mine = (MyReportActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyReportActivity.class));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.reportList.size() >= 24;
-			}
-		});
+		final MyReportActivity mine = (MyReportActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyReportActivity.class));
+		waitForReport(mine, "批量25");
 		assertEquals(24, mine.reportList.size());
-		// pull down: the list is loaded again; pull up (the list's loading callback): the next page joins it
+		// pull down loads the newest page again, pull up (the list's loading callback) adds the next
+		upload("批量26");
 		mine.listLayout.startRefresh(false);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return mine.reportList.size() == 24 && !mine.progressDialog.isShowing();
-			}
-		});
+		waitForReport(mine, "批量26");
+		assertEquals(24, mine.reportList.size());
 		mine.onLoading();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return mine.reportList.size() >= 26;
+				return mine.reportList.size() == 26;
 			}
 		});
 		assertEquals("批量26", mine.reportList.get(0).getContent());
@@ -242,19 +230,13 @@ public class ReportJobsTest {
 
 	@Test
 	public void commentOnAReportIsShownUnderIt() throws Exception {
-		MessageRecord r = new MessageRecord();
-		r.setUserId("1001");
-		r.setContent("待评论");
-		r.setContentType("text/plain");
-		r.setAddress("B1");
-		r.setLevel(1);
-		new dortadex.tyfu.android.account.UploadRunnable(r, new NoCallback()).run();
-		MyReportActivity mine = (MyReportActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyReportActivity.class));
+		upload("待评论");
+		final MyReportActivity mine = (MyReportActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyReportActivity.class));
 		ReportBean report = waitForReport(mine, "待评论");
 		View row = row(mine, report);
 		row.findViewById(R.id.tv_comment).performClick();
 		Intent toComment = shadowOf(mine).getNextStartedActivity();
-		CommentActivity comment = (CommentActivity) open(toComment);
+		final CommentActivity comment = (CommentActivity) open(toComment);
 		comment.inputLayout.getEditText().setText("已派人处理");
 		comment.findViewById(R.id.btn_send).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -276,7 +258,7 @@ public class ReportJobsTest {
 		type(text, R.id.et_huanxin, "断网上报");
 		typeLocation(text, "C1");
 		text.findViewById(R.id.title_right).performClick();
-		MyReportActivity mine = (MyReportActivity) open(shadowOf(text).getNextStartedActivity());
+		final MyReportActivity mine = (MyReportActivity) open(shadowOf(text).getNextStartedActivity());
 		final ListView list = mine.listLayout.getListView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -374,6 +356,17 @@ public class ReportJobsTest {
 				return photo.photoUrls.size() == before + 1;
 			}
 		});
+	}
+
+	/** A report sent the way My Reports sends one, straight to the backend. */
+	private static void upload(String content) {
+		MessageRecord r = new MessageRecord();
+		r.setUserId("1001");
+		r.setContent(content);
+		r.setContentType("text/plain");
+		r.setAddress("A");
+		r.setLevel(1);
+		new dortadex.tyfu.android.account.UploadRunnable(r, new NoCallback()).run();
 	}
 
 	private static ReportBean waitForReport(final MyReportActivity mine, final String content) throws Exception {
