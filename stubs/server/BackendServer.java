@@ -471,8 +471,8 @@ public class BackendServer {
 				"departmentId", a.getString("dept"), "dept_name", d == null ? "" : d.getString("name"),
 				"longitude", last == null ? a.getDoubleValue("longitude") : last.getDoubleValue("longitude"),
 				"latitude", last == null ? a.getDoubleValue("latitude") : last.getDoubleValue("latitude"),
-				"signtime", last == null ? "" : last.getString("signtime"),
-				"signtype", last == null ? "" : last.getString("signtype"),
+				"signtime", a.containsKey("signtime") ? a.getString("signtime") : last == null ? "" : last.getString("signtime"),
+				"signtype", a.containsKey("signtype") ? a.getString("signtype") : last == null ? "" : last.getString("signtype"),
 				"drange", last == null ? 0 : last.getFloatValue("drange"), "posval", last == null ? 0 : 1);
 		return u;
 	}
@@ -549,7 +549,7 @@ public class BackendServer {
 
 	private static JSONObject lastLocation(String userId) {
 		for (int i = locations.size() - 1; i >= 0; i--) {
-			if (userId.equals(locationUser(locations.get(i)))) {
+			if (userId.equals(locationUser(locations.get(i))) && locations.get(i).containsKey("latitude")) {
 				return locations.get(i);
 			}
 		}
@@ -570,7 +570,8 @@ public class BackendServer {
 			if (!accounts.containsKey(s[4])) {
 				return unknownUser(s[4]);
 			}
-			locations.add(kv("f_user_id", s[4], "signtype", s[5], "signtime", now()));
+			accounts.get(s[4]).put("signtype", s[5]);
+			accounts.get(s[4]).put("signtime", now());
 			return ok(kv("retcode", "success"));
 		} else if (s.length >= 6 && s[3].equals("step")) { // /data/location/step/{user}/{day}/{from}/{count}
 			if (!accounts.containsKey(s[4])) {
