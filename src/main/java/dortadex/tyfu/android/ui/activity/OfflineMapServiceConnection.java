@@ -29,7 +29,7 @@ class OfflineMapServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		AppLog.error("onServiceConnected : " + service);
 		try {
-			activity.locationService = LocationService.Stub
+			activity.locationService = LocationService.LocationServiceStub
 					.asInterface(service);
 		} catch (Exception e) {
 			e.printStackTrace();
