@@ -2,7 +2,7 @@ package dortadex.tyfu.android.adapter;
 
 import android.view.View;
 
-import dortadex.tyfu.android.huanxin.views.ConfirmDialog;
+import dortadex.tyfu.android.view.ConfirmDialog;
 
 /**
  * The comment long click listener for comment item

@@ -3,7 +3,7 @@ package dortadex.tyfu.android.adapter;
 import android.content.Context;
 import android.text.ClipboardManager;
 
-import dortadex.tyfu.android.huanxin.views.ConfirmDialog;
+import dortadex.tyfu.android.view.ConfirmDialog;
 
 /**
  * The confirm listener for comment long click

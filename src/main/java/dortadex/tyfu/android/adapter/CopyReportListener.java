@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.ClipboardManager;
 
 import dortadex.tyfu.android.bean.ReportBean;
-import dortadex.tyfu.android.huanxin.views.ConfirmDialog;
+import dortadex.tyfu.android.view.ConfirmDialog;
 
 /**
  * The confirm listener for report record long click

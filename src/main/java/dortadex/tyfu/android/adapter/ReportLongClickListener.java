@@ -3,7 +3,7 @@ package dortadex.tyfu.android.adapter;
 import android.view.View;
 
 import dortadex.tyfu.android.bean.ReportBean;
-import dortadex.tyfu.android.huanxin.views.ConfirmDialog;
+import dortadex.tyfu.android.view.ConfirmDialog;
 
 /**
  * The listener for report record long click listener

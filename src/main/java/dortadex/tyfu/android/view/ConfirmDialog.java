@@ -77,6 +77,16 @@ public class ConfirmDialog {
 	}
 
 	/**
+	 * Asks to copy (a report's or a comment's text); confirming calls the listener and closes.
+	 */
+	public ConfirmDialog(Context context, ConfirmListener confirmListener) {
+		this(context);
+		contentText.setText(R.string.confirm_copy_content);
+		setBtnCancel(R.string.confirm_cancel, null);
+		setBtnConfirm(R.string.confirm_copy, new SureButtonCallback(confirmListener));
+	}
+
+	/**
 	 * 多选对话框
 	 * @param context
 	 * @param items
@@ -376,5 +386,12 @@ public class ConfirmDialog {
 		 * itself; the listener must call dismiss.
 		 */
 		void onClick(ConfirmDialog confirmDialog);
+	}
+
+	/**
+	 * 确认回调
+	 */
+	public interface ConfirmListener {
+		void onSureButtonClick();
 	}
 }

@@ -26,7 +26,7 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
 {
     public Context context;
     public AppPreferences session;
-    public String androidId;
+    public String encryptKey;
     public static final int MSG_SHOW_PROGRESS = 1;
     public static final int MSG_HIDE_PROGRESS = 2;
     public static final int MSG_SHOW_UPDATE = 3;
@@ -37,8 +37,8 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
     private boolean canLogin = true;
     private int keyboardThreshold = 100;
     // 事件
-    protected Handler handler = new LoginHandler(this);
-    protected TextWatcher textWatcher = new LoginTextWatcher(this);
+    protected Handler handler = new LoginBaseHandler(this);
+    protected TextWatcher textWatcher = new LoginBaseTextWatcher(this);
     
     public LoginBaseLayout(Context context)
     {
@@ -50,7 +50,7 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
         super(context, attrs);
         this.context = context;
         session = AppPreferences.getInstance();
-        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        encryptKey = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Called from the superclass constructor, before any subclass field initializers have run.
         // initListeners() is not called here.
         initView();

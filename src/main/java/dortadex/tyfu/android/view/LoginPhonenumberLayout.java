@@ -29,7 +29,7 @@ import dortadex.tyfu.android.core.CrashHandler;
 import dortadex.tyfu.android.huanxin.chat.UserInfoManager;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.CacheStore;
+import dortadex.tyfu.android.utils.JsonCacheManager;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.zhxf.android.R;
@@ -487,7 +487,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			if(userInfo != null){
 				
 				AppPreferences.getInstance().updateGestureLocak(userInfo.getMinimallock());
-				CacheStore.getInstance().setStringKey("DORTADEX_CACHE_USER_INFO_JSON", resultStr);
+				JsonCacheManager.getInstance().setStringKey("DORTADEX_CACHE_USER_INFO_JSON", resultStr);
 				UserInfoManager.getInstance().setUserInfoBean(userInfo);
 				AppPreferences.getInstance().saveUserInfo(userInfo);
 			}

@@ -25,7 +25,7 @@ import dortadex.tyfu.android.service.LocationBean;
 import dortadex.tyfu.android.service.LocationClient2;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.CalendarUtils;
+import dortadex.tyfu.android.utils.CalendarDate;
 import dortadex.tyfu.android.utils.DateUtils2;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.view.CalendarCard;
@@ -144,7 +144,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 					SignBean signBean = signDetail.get(0);
 					// Server sign times must start with the device's date string. Otherwise the
 					// response is rejected before the work time or the list is updated.
-					String today = new CalendarUtils.CalendarDate().toString();
+					String today = new CalendarDate().toString();
 					if (!TextUtils.isEmpty(signBean.getSign_begin_time())
 							&& !signBean.getSign_begin_time().startsWith(today)) {
 						ToastUtils.toast(currentActivity, "手机系统时间和服务器时间不同,请纠正");
