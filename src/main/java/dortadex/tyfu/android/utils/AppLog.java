@@ -20,6 +20,29 @@ public class AppLog {
 		Log.e("DortadexApp", msg);
 	}
 
+	/**
+	 * Long names of i, w and e, as most callers write them.
+	 */
+	public static void info(String msg) {
+		i(msg);
+	}
+
+	public static void warn(String msg) {
+		w(msg);
+	}
+
+	public static void error(String msg) {
+		e(msg);
+	}
+
+	public static int warn(String tag, String msg) {
+		return w(tag, msg);
+	}
+
+	public static int error(String tag, String msg) {
+		return e(tag, msg);
+	}
+
 	public static int v(String tag, String msg) {
 		// This is a substring test, so fragments such as "App" or "yue" pass too, along with an
 		// empty tag.
