@@ -30,15 +30,22 @@ public class DateUtils2 {
 	 * parse.
 	 */
 	public static String formatTime(String dateTime) {
-		try {
-			return format("HH:mm", parseDateTime(dateTime));
-		} catch (ParseException e) {
-			return dateTime;
-		}
+		Date date = parseDateTime(dateTime);
+		return date == null ? dateTime : format("HH:mm", date);
 	}
 
-	public static Date parseDateTime(String dateTime) throws ParseException {
-		return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.CHINA).parse(dateTime);
+	/**
+	 * @return null when dateTime is null or not "yyyy-MM-dd HH:mm:ss"
+	 */
+	public static Date parseDateTime(String dateTime) {
+		if (dateTime == null) {
+			return null;
+		}
+		try {
+			return new SimpleDateFormat(DATE_TIME_PATTERN, Locale.CHINA).parse(dateTime);
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -47,10 +54,8 @@ public class DateUtils2 {
 	 * as it is.
 	 */
 	public static String getTimestampString(String dateTime) {
-		Date date;
-		try {
-			date = parseDateTime(dateTime);
-		} catch (Exception e) {
+		Date date = parseDateTime(dateTime);
+		if (date == null) {
 			return dateTime;
 		}
 		Calendar now = Calendar.getInstance();
