@@ -9,11 +9,11 @@ import dortadex.tyfu.android.utils.AppLog;
  */
 class DisconnectRunnable implements Runnable {
 
-    final ChatDataManager.ConnectionListener owner;
+    final ChatDataManager.HuanXinConnectionListener owner;
 
     private final int code;
 
-    DisconnectRunnable(final ChatDataManager.ConnectionListener owner, final int code) {
+    DisconnectRunnable(final ChatDataManager.HuanXinConnectionListener owner, final int code) {
         this.owner = owner;
         this.code = code;
     }
