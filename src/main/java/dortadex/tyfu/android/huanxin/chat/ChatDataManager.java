@@ -152,9 +152,10 @@ public class ChatDataManager {
 	 */
 	Intent getNotificationIntent(Context context, EMMessage message) {
 		boolean isGroup = message.getChatType() == EMMessage.ChatType.GroupChat;
+		String chatId = isGroup ? message.getTo() : message.getFrom();
 		Intent intent = new Intent(context, ChatActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("toChatUserId", isGroup ? message.getTo() : message.getFrom());
+		intent.putExtra("toChatUserId", chatId);
 		intent.putExtra("isGroupChat", isGroup);
 		return intent;
 	}
