@@ -37,8 +37,8 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
     private boolean canLogin = true;
     private int keyboardThreshold = 100;
     // 事件
-    protected Handler handler = new LoginBaseHandler(this);
-    protected TextWatcher textWatcher = new LoginBaseTextWatcher(this);
+    protected Handler handler = new LoginHandler(this);
+    protected TextWatcher textWatcher = new LoginTextWatcher(this);
     
     public LoginBaseLayout(Context context)
     {

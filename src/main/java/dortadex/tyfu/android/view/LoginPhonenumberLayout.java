@@ -250,7 +250,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			case R.id.getcode:
 				String phone = UiUtils.filter86(phoneInput.getText().toString());
 				if (UiUtils.isMobileNO(phone)) {
-					deviceId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), phone, androidId);
+					deviceId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), phone, encryptKey);
 					repeatSend();
 					AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_username_pwd", false);
 					RequestManager.getInstance().check_login(this, phone, null, deviceId, null, 116);
@@ -307,7 +307,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 	private void requestGuestLogin() {
 		showProgressDialog(getResources().getString(R.string.initializing_data));
 		// Guest logins derive the device id from the fixed text "guest" instead of a phone number.
-		String devId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), "guest", androidId);
+		String devId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), "guest", encryptKey);
 		RequestManager.getInstance().guestLogin(this, devId, 160);
 	}
 
@@ -327,7 +327,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			// Reuses the device id built when the code was requested; it is derived from the phone
 			// only when no code was requested in this session.
 			if (deviceId == null || deviceId.length() <= 0) {
-				deviceId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), phone, androidId);
+				deviceId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), phone, encryptKey);
 			}
 			RequestManager.getInstance().check_login(this, phone, pwdInput.getText().toString(), deviceId,
 					null, 117);
@@ -505,7 +505,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 		AppPreferences.getInstance().setStringKey("dortadex_conf_token", token);
 		AppPreferences.getInstance().setStringKey("dortadex_conf_devid", deviceId);
 		// A second device id derived from the username, stored next to the phone-based one.
-		String userDevId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), username, androidId);
+		String userDevId = UiUtils.encrypt(DortadexApp.getApp().getPackageName(), username, encryptKey);
 		AppPreferences.getInstance().setStringKey("dortadex_conf_user_devid", userDevId);
 	}
 
