@@ -1,9 +1,10 @@
 package dortadex.tyfu.android.ui.activity;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 
 /**
- * Marks the message tab while chat messages are unread.
+ * Marks the message tab while any conversation has unread messages.
  */
 class UnreadCheckTask implements Runnable {
 	final HomeActivity activity;
@@ -15,7 +16,10 @@ class UnreadCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			int count = EMChatManager.getInstance().getUnreadMsgsCount();
+			int count = 0;
+			for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+				count += conversation.getUnreadMsgCount();
+			}
 			activity.runOnUiThread(new SetViewVisibleTask(activity.messageNotice, count > 0));
 		} catch (Exception e) {
 			e.printStackTrace();
