@@ -3,6 +3,8 @@ package dortadex.tyfu.android.ui.activity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 
+import java.util.Hashtable;
+
 /**
  * Marks the message tab while any conversation has unread messages.
  */
@@ -17,8 +19,11 @@ class UnreadCheckTask implements Runnable {
 	public void run() {
 		try {
 			int count = 0;
-			for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
-				count += conversation.getUnreadMsgCount();
+			Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
+			synchronized (conversations) {
+				for (EMConversation conversation : conversations.values()) {
+					count += conversation.getUnreadMsgCount();
+				}
 			}
 			activity.runOnUiThread(new SetViewVisibleTask(activity.messageNotice, count > 0));
 		} catch (Exception e) {
