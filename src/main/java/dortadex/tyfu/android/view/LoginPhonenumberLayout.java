@@ -235,7 +235,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 					public void run() {
 						Message msg = new Message();
 						msg.what = 1;
-						mHandler.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				};
 				clickTimer.schedule(clickTask, 500);
@@ -284,7 +284,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 				Message msg = new Message();
 				msg.arg1 = countdown--;
 				msg.what = 3;
-				mHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		};
 		countdownTimer.schedule(countdownTask, 0, 1000);
