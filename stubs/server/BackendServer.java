@@ -658,7 +658,7 @@ public class BackendServer {
 			int size = end - start + 1;
 			JSONObject page = kv("items", items, "total", mine.size(),
 					"totalpage", (mine.size() + size - 1) / size, "currentpage", (end + size - 1) / size);
-			return ok(kv("params", kv("data", page)));
+			return ok(kv("params", kv("code", 1, "data", page)));
 		} else if (what.equals("searchbroads") && s.length == 6) {
 			int page = Math.max(1, Integer.parseInt(s[4]));
 			int size = Integer.parseInt(s[5]);
@@ -788,7 +788,7 @@ public class BackendServer {
 			JSONObject rep = reports.get(i);
 			if (rep.getString("topicId").equals(p.get("topicid")) && rep.getString("memberId").equals(p.get("userid"))) {
 				reports.remove(i);
-				return kv("result", true, "message", "删除成功");
+				return kv("code", 1, "result", true, "message", "删除成功");
 			}
 		}
 		return kv("result", false, "message", "没有这条上报");
