@@ -189,7 +189,7 @@ public class ReportJobsTest {
 		for (int i = 1; i <= 25; i++) {
 			upload("批量" + i);
 		}
-		final MyReportActivity mine = (MyReportActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyReportActivity.class));
+		final MyReportActivity mine = (MyReportActivity) open(fromHome(R.id.rl_report_feedback));
 		waitForReport(mine, "批量25");
 		assertEquals(24, mine.reportList.size());
 		// pull down loads the newest page again, pull up (the list's loading callback) adds the next
@@ -231,7 +231,7 @@ public class ReportJobsTest {
 	@Test
 	public void commentOnAReportIsShownUnderIt() throws Exception {
 		upload("待评论");
-		final MyReportActivity mine = (MyReportActivity) open(new Intent(RuntimeEnvironment.getApplication(), MyReportActivity.class));
+		final MyReportActivity mine = (MyReportActivity) open(fromHome(R.id.rl_report_feedback));
 		ReportBean report = waitForReport(mine, "待评论");
 		View row = row(mine, report);
 		row.findViewById(R.id.tv_comment).performClick();
@@ -301,10 +301,18 @@ public class ReportJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
+	/** The home screen's work tab, and what its tile starts. */
+	private static Intent fromHome(int tile) {
+		Activity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+		home.findViewById(R.id.work_item).performClick();
+		idle();
+		home.findViewById(tile).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
 	/** The work tab's report tile opens the options grid; the option at index opens its screen. */
-	private Intent optionIntent(int index) {
-		ReportOptionsActivity options = (ReportOptionsActivity) open(new Intent(RuntimeEnvironment.getApplication(),
-				ReportOptionsActivity.class));
+	private static Intent optionIntent(int index) {
+		ReportOptionsActivity options = (ReportOptionsActivity) open(fromHome(R.id.rl_report));
 		GridView grid = (GridView) options.findViewById(R.id.gv_topic_release_options);
 		grid.performItemClick(grid.getChildAt(index), index, index);
 		return shadowOf(options).getNextStartedActivity();
