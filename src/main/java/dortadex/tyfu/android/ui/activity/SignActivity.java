@@ -86,6 +86,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 		// Runs on the UI thread after onCreate has returned and the calendar card has been laid
 		// out in the window.
 		calendarCard.postDelayed(new SetSelectedDateTask(this), 10);
+		// Today's records load first, while firstLoad is set and queryDate is still empty.
+		RequestManager.getInstance().getSignMessage(this, 241, todayString);
 
 		locationHelper = new LocationClient2();
 		try {
