@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * The current position, from Android's location service: the last known fix of each enabled
  * provider, then every new fix. Each is turned into a LocationBean (with its address from the
- * Geocoder, looked up off the main thread) and handed to the listener on the main thread.
+ * Geocoder) and handed to the listener on the main thread.
  * A listener method that returns true stops the updates.
  */
 public class LocationClient2 implements android.location.LocationListener {
@@ -30,7 +30,7 @@ public class LocationClient2 implements android.location.LocationListener {
 	}
 
 	private LocationManager locationManager;
-	LocationListener listener;
+	private LocationListener listener;
 
 	public void startLocation(LocationListener listener) {
 		this.listener = listener;
@@ -65,8 +65,27 @@ public class LocationClient2 implements android.location.LocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		if (listener != null) {
-			new Thread(new AddressLookup(listener.getActivity(), location)).start();
+		if (listener == null) {
+			return;
+		}
+		LocationBean bean = new LocationBean();
+		bean.setLatitude(location.getLatitude());
+		bean.setLongitude(location.getLongitude());
+		String address = null;
+		try {
+			if (Geocoder.isPresent()) {
+				List<Address> found = new Geocoder(listener.getActivity(), Locale.getDefault())
+						.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+				if (found != null && !found.isEmpty()) {
+					address = found.get(0).getAddressLine(0);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		bean.setAddress(address);
+		if (listener.onLocationSuccess(bean)) {
+			stopLocation();
 		}
 	}
 
@@ -80,47 +99,5 @@ public class LocationClient2 implements android.location.LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-	}
-
-	/** Fills a LocationBean with the fix and its address, then delivers it on the main thread. */
-	private class AddressLookup implements Runnable {
-		private final Activity activity;
-		private final Location location;
-		final LocationBean bean = new LocationBean();
-
-		AddressLookup(Activity activity, Location location) {
-			this.activity = activity;
-			this.location = location;
-		}
-
-		@Override
-		public void run() {
-			bean.setLatitude(location.getLatitude());
-			bean.setLongitude(location.getLongitude());
-			String address = null;
-			try {
-				if (Geocoder.isPresent()) {
-					List<Address> found = new Geocoder(activity, Locale.getDefault())
-							.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-					if (found != null && !found.isEmpty()) {
-						address = found.get(0).getAddressLine(0);
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			bean.setAddress(address);
-			activity.runOnUiThread(new Deliver());
-		}
-
-		private class Deliver implements Runnable {
-			@Override
-			public void run() {
-				LocationListener current = listener;
-				if (current != null && current.onLocationSuccess(bean)) {
-					stopLocation();
-				}
-			}
-		}
 	}
 }
