@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi push SDK's MiPushClient. There is no push server: registration and
-// alias commands are answered here, through a broadcast to the app's PushMessageReceiver, and a
+// Stand-in for the Xiaomi push SDK's MiPushClient. There is no push server: registration, alias and
+// topic commands are answered here, through a broadcast to the app's PushMessageReceiver, and a
 // message reaches the app only when deliverMessage is called (by a test, or code acting as the
 // server). Registration needs a non-empty app id and key; unregistering stops delivery.
 package com.xiaomi.mipush.sdk;
@@ -24,6 +24,7 @@ public class MiPushClient {
 
     private static String regId;
     private static final List<String> ALIASES = new ArrayList<String>();
+    private static final List<String> TOPICS = new ArrayList<String>();
 
     public static void registerPush(Context context, String appId, String appKey) {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
@@ -40,6 +41,37 @@ public class MiPushClient {
     public static void unregisterPush(Context context) {
         regId = null;
         ALIASES.clear();
+        TOPICS.clear();
+    }
+
+    /** The topics subscribed under the current registration; empty when not registered. */
+    public static List<String> getAllTopic(Context context) {
+        return new ArrayList<String>(TOPICS);
+    }
+
+    public static void subscribe(Context context, String topic, String category) {
+        if (regId == null) {
+            sendCommand(context, COMMAND_SUBSCRIBE_TOPIC, Arrays.asList(topic, category),
+                    ErrorCode.ERROR_SERVICE_UNAVAILABLE, "not registered");
+        } else if (TextUtils.isEmpty(topic)) {
+            sendCommand(context, COMMAND_SUBSCRIBE_TOPIC, Arrays.asList(topic, category),
+                    ErrorCode.ERROR_INVALID_PAYLOAD, "empty topic");
+        } else {
+            if (!TOPICS.contains(topic)) {
+                TOPICS.add(topic);
+            }
+            sendCommand(context, COMMAND_SUBSCRIBE_TOPIC, Arrays.asList(topic, category), ErrorCode.SUCCESS, null);
+        }
+    }
+
+    public static void unsubscribe(Context context, String topic, String category) {
+        if (regId == null) {
+            sendCommand(context, COMMAND_UNSUBSCRIBE_TOPIC, Arrays.asList(topic, category),
+                    ErrorCode.ERROR_SERVICE_UNAVAILABLE, "not registered");
+        } else {
+            TOPICS.remove(topic);
+            sendCommand(context, COMMAND_UNSUBSCRIBE_TOPIC, Arrays.asList(topic, category), ErrorCode.SUCCESS, null);
+        }
     }
 
     public static void setAlias(Context context, String alias, String category) {

@@ -46,7 +46,7 @@ public class NoticeDao {
             db.delete("collectnotice", null, null);// 清空表中所有内容
             for (Notice notice : ctList) {
                 ContentValues val = new ContentValues();
-                val.put("notice_id", notice.noticeId);
+                val.put("notice_id", notice.id);
                 val.put("title", notice.title);
                 val.put("optime", notice.optime);
                 val.put("sendusername", notice.sendusername);
@@ -101,7 +101,7 @@ public class NoticeDao {
                     Notice notice = new Notice();
                     // getColumnIndexOrThrow makes a missing column throw, which ends in a null
                     // result.
-                    notice.noticeId = cursor.getString(cursor.getColumnIndexOrThrow("notice_id"));
+                    notice.id = cursor.getString(cursor.getColumnIndexOrThrow("notice_id"));
                     notice.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     notice.optime = cursor.getString(cursor.getColumnIndexOrThrow("optime"));
                     notice.sendusername = cursor.getString(cursor.getColumnIndexOrThrow("sendusername"));
@@ -135,7 +135,7 @@ public class NoticeDao {
 
             for (Notice notice : ctList) {
                 ContentValues val = new ContentValues();
-                val.put("notice_id", notice.noticeId);
+                val.put("notice_id", notice.id);
                 val.put("title", notice.title);
                 val.put("optime", notice.optime);
                 val.put("sendusername", notice.sendusername);
@@ -171,7 +171,7 @@ public class NoticeDao {
                 while (cursor.moveToNext()) {
                     Notice notice = new Notice();
 
-                    notice.noticeId = cursor.getString(cursor.getColumnIndexOrThrow("notice_id"));
+                    notice.id = cursor.getString(cursor.getColumnIndexOrThrow("notice_id"));
                     notice.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     notice.optime = cursor.getString(cursor.getColumnIndexOrThrow("optime"));
                     notice.sendusername = cursor.getString(cursor.getColumnIndexOrThrow("sendusername"));

@@ -43,6 +43,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 	WebView webView;
 	WebSettings settings; 
 	String text; 
+	String htmlContent;				// text as a script literal, handed again to the page as it loads
 	private ImageButton collectButton; 
 	private String collectState;		
 	private boolean refresh;				//状态改变的时候把收藏集合更新
@@ -112,7 +113,8 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 				}
 				// The page gets the text before the header is checked, so it is loaded even when
 				// result is false. The text must pass through toScriptLiteral first.
-				webView.loadUrl("javascript:loadData("+ toScriptLiteral(text) +")");
+				htmlContent = toScriptLiteral(text);
+				webView.loadUrl("javascript:loadData("+ htmlContent +")");
 				
 				JSONObject o = JSON.parseObject(result.toString());
 				JSONObject header = o.getJSONObject("header");

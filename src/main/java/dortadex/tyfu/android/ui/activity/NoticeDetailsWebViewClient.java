@@ -19,7 +19,7 @@ class NoticeDetailsWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.webSettings.setLoadsImagesAutomatically(true);
+		activity.settings.setLoadsImagesAutomatically(true);
 	}
 
 	@Override
