@@ -106,7 +106,8 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 			AppLog.e("DortadexApp", "——onCompleted = " + result.toString() + " " + getClass().getName());
 			if (taskID == 206) {	// 请求通知详情
 				// Whole <img ...> tags are removed only while this setting is true, which is the
-				// default: "a<img src=x>b" becomes "ab".
+				// default: "a<img src=x>b" becomes "ab". Otherwise the page gets the answer whole.
+				text = result.toString();
 				if (SettingsStore.getInstance().getBooleanKey("dortadex_conf_loadimg", true)) {
 					//应该是看是否允许无图
 					text =  result.toString().replaceAll("(<img[^>]*>)", "");
