@@ -143,6 +143,26 @@ public class NoticeJobsTest {
 		});
 	}
 
+	@Test
+	public void listsFallBackToTheirSavedCopyWhenTheBackendIsDown() throws Exception {
+		Notice saved = new Notice();
+		saved.id = "9";
+		saved.title = "离线公告";
+		saved.optime = "2026-12-01 09:00:00";
+		NoticeDao.getInstance().insertNoticeList(Arrays.asList(saved));
+		NoticeDao.getInstance().insertCollectNoticeList(Arrays.asList(saved));
+		BackendServer.stop();
+		final NoticeActivity list = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		final NoticeCollectActivity collected = Robolectric.buildActivity(NoticeCollectActivity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.noticeList.size() == 1 && collected.collectedNotices.size() == 1;
+			}
+		});
+		assertEquals("9", list.noticeList.get(0).getId());
+		assertEquals("离线公告", collected.collectedNotices.get(0).getTitle());
+	}
+
 	/** The button sends nothing until the notice's collect state has come back; then it turns to collected. */
 	private static void clickOnceStateIsKnown(final NoticeDetailsActivity details, final boolean collected)
 			throws Exception {
