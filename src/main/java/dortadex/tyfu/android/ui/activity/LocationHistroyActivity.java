@@ -45,7 +45,7 @@ import java.util.Date;
 
 public class LocationHistroyActivity extends BaseActivity implements TaskListener {
 	static final String TAG = LocationHistroyActivity.class.getSimpleName();
-	private static final String MARKER_OPTIONS_KEY = "MARKER_OPTIONS_KEY";
+	static final String MARKER_OPTIONS_KEY = "MARKER_OPTIONS_KEY";
 	protected static final int MSG_LOADED = 1;
 
 	private static final int MIN_DRANGE_DELTA = 15;
@@ -58,9 +58,9 @@ public class LocationHistroyActivity extends BaseActivity implements TaskListene
 	private static final int MARKER_END_Z = 3;
 	private static final int MARKER_EXTRA_Z = 4;
 
-	private static final int STATE_IDLE = 0x00;
+	static final int STATE_IDLE = 0x00;
 	private static final int STATE_RUNNING = 0x01;
-	private static final int STATE_DONE = 0x02;
+	static final int STATE_DONE = 0x02;
 
 	/**
 	 * 绘制规则
@@ -271,7 +271,7 @@ public class LocationHistroyActivity extends BaseActivity implements TaskListene
 	 * @param location
 	 * @return
 	 */
-	private View getInfoWindowView(HistoryLocationBean location) {
+	View getInfoWindowView(HistoryLocationBean location) {
 		InfoWindowHolder holder;
 		// The view is inflated only once. Its holder is kept as the view tag, set below, and the
 		// else branch relies on that tag.

@@ -172,7 +172,7 @@ public class OfflineMapActivity extends BaseSubActivity implements MKOfflineMapL
 	/**
 	 * The flag only gates the city list tab; the download tab is refreshed regardless.
 	 */
-	private void refreshFragments(boolean isNetWorkEnble) {
+	void refreshFragments(boolean isNetWorkEnble) {
 		if (viewPager.getCurrentItem() == 0) {
 			if (downloadFragment == null) {
 				downloadFragment = (DownloadManagerFragment) pagerAdapter.getItem(0);
@@ -186,7 +186,7 @@ public class OfflineMapActivity extends BaseSubActivity implements MKOfflineMapL
 		}
 	}
 	
-	private void setCityName(String currentCityName) {
+	void setCityName(String currentCityName) {
 		if (downloadFragment == null) {
 			downloadFragment = (DownloadManagerFragment) pagerAdapter.getItem(0);
 		}
