@@ -985,7 +985,7 @@ public class BackendServer {
 		}
 	}
 
-	/** Each GBK text line is a JSON location; each gets a SocketResultBean line back. */
+	/** Each GBK text line is a JSON location or an array of them; each line gets a SocketResultBean line back. */
 	private static void serveSocket(Socket client) {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), GBK));
@@ -995,15 +995,30 @@ public class BackendServer {
 				JSONObject reply;
 				try {
 					Object o = JSON.parse(line);
-					if (!(o instanceof JSONObject)) {
+					// one location, or the app's batch of them (SendLocationService)
+					JSONArray batch = o instanceof JSONArray ? (JSONArray) o : new JSONArray();
+					if (o instanceof JSONObject) {
+						batch.add(o);
+					}
+					if (batch.isEmpty()) {
 						throw new IllegalArgumentException("not a JSON object");
 					}
-					JSONObject loc = (JSONObject) o;
-					if (!loc.containsKey("signtime")) {
-						loc.put("signtime", now());
-					}
-					synchronized (BackendServer.class) {
-						locations.add(loc);
+					for (int i = 0; i < batch.size(); i++) {
+						JSONObject loc = batch.getJSONObject(i);
+						if (!loc.containsKey("signtime")) {
+							loc.put("signtime", now());
+						}
+						// the app's record names (LocationBean2) under the names the track reads
+						String[][] names = { { "radius", "drange" }, { "locType", "signtype" },
+								{ "battery", "electric" }, { "networkType", "netmode" } };
+						for (String[] n : names) {
+							if (loc.containsKey(n[0]) && !loc.containsKey(n[1])) {
+								loc.put(n[1], loc.get(n[0]));
+							}
+						}
+						synchronized (BackendServer.class) {
+							locations.add(loc);
+						}
 					}
 					reply = kv("respcode", "0", "retcode", "success", "retmsg", "+OK");
 				} catch (Exception e) {
