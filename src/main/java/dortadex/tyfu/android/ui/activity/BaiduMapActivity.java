@@ -128,8 +128,9 @@ public class BaiduMapActivity extends BaseSubActivity {
 	private class PickLocationConnection implements ServiceConnection {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
+			LocationService locationService = LocationService.LocationServiceStub.asInterface(service);
 			try {
-				currentLocation = LocationService.LocationServiceStub.asInterface(service).getLastKnownLocation();
+				currentLocation = locationService == null ? null : locationService.getLastKnownLocation();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
