@@ -32,7 +32,6 @@ import java.util.List;
 
 import dortadex.tyfu.android.bean.LocationBean2;
 import dortadex.tyfu.android.database.dao.LocationDao;
-import dortadex.tyfu.android.receiver.NetworkReceiver;
 import dortadex.tyfu.android.utils.AppPreferences;
 import server.BackendServer;
 
@@ -91,7 +90,9 @@ public class LocationSendingTest {
         AppPreferences.getInstance().setStringKey("dortadex_base_url", "http://127.0.0.1:" + httpPort + BackendServer.CONTEXT);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        new NetworkReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
+        // the manifest's NetworkReceiver hears it
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
+        shadowOf(Looper.getMainLooper()).idle();
         runStartedSendService();
         for (int i = 0; i < 200 && BackendServer.getLocations().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
