@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import dortadex.tyfu.android.huanxin.view.gallery.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import dortadex.zhxf.android.R;
 
 import com.easemob.util.ImageUtils;

@@ -55,9 +55,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 
 	@Override
 	protected FragmentPagerAdapter createPagerAdapter() {
-		// This returns null until residentBean exists. When the bean is fetched by id, the adapter
+		// This returns null until floatPopuBean exists. When the bean is fetched by id, the adapter
 		// is only attached later, from onCompleted for task 233.
-		if(residentBean==null){
+		if(floatPopuBean==null){
 			return null;
 		}
 		return new TabPagerAdapter2(getSupportFragmentManager());
@@ -78,7 +78,7 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 			Serializable cardInfo = intent
 					.getSerializableExtra(ResidentBean.class.getSimpleName());
 			// With no serialized bean, the record is loaded from the server by id. If the id is
-			// also empty, nothing is requested and residentBean stays null.
+			// also empty, nothing is requested and floatPopuBean stays null.
 			if (cardInfo == null) {  //待修改人员
 				String residentId = intent.getStringExtra(EXTRA_FLOAT_POPU_ID);
 				if(!TextUtils.isEmpty(residentId)){
@@ -90,27 +90,27 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 					titleView.setText(R.string.float_peo_add_more_info);
 				}
 			}else{									//拓取增加的数据
-				residentBean = (ResidentBean) cardInfo;
+				floatPopuBean = (ResidentBean) cardInfo;
 				localData = intent.getBooleanExtra(EXTRA_IS_LOCAL_DATA, false);
 				if(localData){	//添加的本地数据
 					// 设置当前activity的title
-					residentBean.status = 1;
+					floatPopuBean.status = 1;
 					// Records the photo paths present on entry, so deletePhotoFiles(false) can
 					// spare them. The list is only created for local data.
 					photoPaths = new ArrayList<String>();
-					if(!TextUtils.isEmpty(residentBean.photo_path)){
-						photoPaths.add(residentBean.photo_path);
+					if(!TextUtils.isEmpty(floatPopuBean.photo_path)){
+						photoPaths.add(floatPopuBean.photo_path);
 					}
-					if(!TextUtils.isEmpty(residentBean.photo_front_path)){
-						photoPaths.add(residentBean.photo_front_path);
+					if(!TextUtils.isEmpty(floatPopuBean.photo_front_path)){
+						photoPaths.add(floatPopuBean.photo_front_path);
 					}
-					if(!TextUtils.isEmpty(residentBean.photo_back_path)){
-						photoPaths.add(residentBean.photo_back_path);
+					if(!TextUtils.isEmpty(floatPopuBean.photo_back_path)){
+						photoPaths.add(floatPopuBean.photo_back_path);
 					}
 					titleView.setText(R.string.float_peo_add_new);
 				}else{
 					// 设置当前activity的title
-					if (residentBean.status == 1) {
+					if (floatPopuBean.status == 1) {
 						titleView.setText(R.string.float_peo_edit_info);
 					} else {
 						titleView.setText(R.string.float_peo_look_info);
@@ -129,55 +129,55 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 	@Override
 	protected void handleBack() {
 		if (localData) {
-			// Fragments write their input into residentBean first; otherwise the checks below
+			// Fragments write their input into floatPopuBean first; otherwise the checks below
 			// would see stale values.
 			saveAllFragments();
 			boolean  hasInfo = false;
 			// A photo path counts as soon as it is non-null, even if empty. The text fields below
 			// count only when non-empty.
-			if(residentBean.photo_path != null || residentBean.photo_front_path != null || residentBean.photo_back_path != null ){
+			if(floatPopuBean.photo_path != null || floatPopuBean.photo_front_path != null || floatPopuBean.photo_back_path != null ){
 				hasInfo = true;
 			}
-			if(residentBean.cardno != null&& !residentBean.cardno.equals("") ){
+			if(floatPopuBean.cardno != null&& !floatPopuBean.cardno.equals("") ){
 				hasInfo = true;
 			}
-			if(residentBean.realname != null && !residentBean.realname.equals("")){
+			if(floatPopuBean.realname != null && !floatPopuBean.realname.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.gender != null&& !residentBean.gender.equals("")){
+			if(floatPopuBean.gender != null&& !floatPopuBean.gender.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.nation != null&& !residentBean.nation.equals("")){
+			if(floatPopuBean.nation != null&& !floatPopuBean.nation.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.birthdate != null&& !residentBean.birthdate.equals("")){
+			if(floatPopuBean.birthdate != null&& !floatPopuBean.birthdate.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.address != null&& !residentBean.address.equals("")){
+			if(floatPopuBean.address != null&& !floatPopuBean.address.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.domicile != null&& !residentBean.domicile.equals("")){
+			if(floatPopuBean.domicile != null&& !floatPopuBean.domicile.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.mobilephone != null&& !residentBean.mobilephone.equals("")){
+			if(floatPopuBean.mobilephone != null&& !floatPopuBean.mobilephone.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.currentaddr != null&& !residentBean.currentaddr.equals("")){
+			if(floatPopuBean.currentaddr != null&& !floatPopuBean.currentaddr.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.houseman != null&& !residentBean.houseman.equals("")){
+			if(floatPopuBean.houseman != null&& !floatPopuBean.houseman.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.houseidcardno != null&& !residentBean.houseidcardno.equals("")){
+			if(floatPopuBean.houseidcardno != null&& !floatPopuBean.houseidcardno.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.housemantel!= null&& !residentBean.housemantel.equals("")){
+			if(floatPopuBean.housemantel!= null&& !floatPopuBean.housemantel.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.cometime!= null&& !residentBean.cometime.equals("")){
+			if(floatPopuBean.cometime!= null&& !floatPopuBean.cometime.equals("")){
 				hasInfo = true;
 			}
-			if(residentBean.livereason!= null&& !residentBean.livereason.equals("")){
+			if(floatPopuBean.livereason!= null&& !floatPopuBean.livereason.equals("")){
 				hasInfo = true;
 			}
 			// The save prompt appears only if at least one of these fields holds something.
@@ -203,10 +203,10 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 		// message the user sees. Every later check still runs and fills params.
 		String error=null;
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("id", String.valueOf(residentBean.id));
-		if(residentBean.cardno!=null&&!residentBean.cardno.equals("")){
-			if(isIDCardNO(residentBean.cardno)){
-				params.put("cardno", residentBean.cardno);
+		params.put("id", String.valueOf(floatPopuBean.id));
+		if(floatPopuBean.cardno!=null&&!floatPopuBean.cardno.equals("")){
+			if(isIDCardNO(floatPopuBean.cardno)){
+				params.put("cardno", floatPopuBean.cardno);
 			}else{
 				if (error == null) {
 					error=" 身份证号格式不正确";
@@ -217,9 +217,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="身份证号不能为空";
 			}
 		}
-		if(residentBean.realname!=null&&!residentBean.realname.equals("")){
-			if(residentBean.realname.length()<=10){
-				params.put("realname", residentBean.realname);
+		if(floatPopuBean.realname!=null&&!floatPopuBean.realname.equals("")){
+			if(floatPopuBean.realname.length()<=10){
+				params.put("realname", floatPopuBean.realname);
 			}else {
 				if (error == null) {
 					error="姓名不能大于10个字";
@@ -230,24 +230,24 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="姓名不能为空";
 			}
 		}
-		if(residentBean.gender!=null&&!residentBean.gender.equals("")){
-			params.put("gender", residentBean.gender);
+		if(floatPopuBean.gender!=null&&!floatPopuBean.gender.equals("")){
+			params.put("gender", floatPopuBean.gender);
 		}else {
 			if (error == null) {
 				error="性别不能为空";
 			}
 		}
 
-		if(residentBean.nation!=null&&!residentBean.nation.equals("")){
-			params.put("nation", residentBean.nation);
+		if(floatPopuBean.nation!=null&&!floatPopuBean.nation.equals("")){
+			params.put("nation", floatPopuBean.nation);
 		}else {
 			if (error == null) {
 				error="民族不能为空";
 			}
 		}
-		if(residentBean.birthdate!=null&&!residentBean.birthdate.equals("")){
-			if(compare(currentDateText, residentBean.birthdate)==1){
-				params.put("birthdate", residentBean.birthdate);
+		if(floatPopuBean.birthdate!=null&&!floatPopuBean.birthdate.equals("")){
+			if(compare(currentDateText, floatPopuBean.birthdate)==1){
+				params.put("birthdate", floatPopuBean.birthdate);
 			}else{
 				if (error == null) {
 					error="出生日期不正确";
@@ -258,9 +258,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="出生日期不能为空";
 			}
 		}
-		if(residentBean.address!=null&&!residentBean.address.equals("")){
-			if(residentBean.address.length()<=85){
-				params.put("address", residentBean.address);
+		if(floatPopuBean.address!=null&&!floatPopuBean.address.equals("")){
+			if(floatPopuBean.address.length()<=85){
+				params.put("address", floatPopuBean.address);
 			}else{
 				if (error == null) {
 					error="住址不能大于85个字";
@@ -271,9 +271,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="住址不能为空";
 			}
 		}
-		if(residentBean.height!=null&&!residentBean.height.equals("")){
-			if(residentBean.height.length()<=10){
-				params.put("height", residentBean.height);
+		if(floatPopuBean.height!=null&&!floatPopuBean.height.equals("")){
+			if(floatPopuBean.height.length()<=10){
+				params.put("height", floatPopuBean.height);
 			}else {
 				if (error == null) {
 					error="身高不能大于10个字";
@@ -281,11 +281,11 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 			}
 		}
 
-		if(residentBean.residence!=null&&!residentBean.residence.equals("")){
-			params.put("residence", residentBean.residence);
+		if(floatPopuBean.residence!=null&&!floatPopuBean.residence.equals("")){
+			params.put("residence", floatPopuBean.residence);
 		}
-		if(residentBean.domicile!=null&&!residentBean.domicile.equals("")){
-			params.put("domicile", residentBean.domicile);
+		if(floatPopuBean.domicile!=null&&!floatPopuBean.domicile.equals("")){
+			params.put("domicile", floatPopuBean.domicile);
 		}else {
 			if (error == null) {
 				error="户籍地不能为空";
@@ -293,47 +293,47 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 		}
 		// This is sent whenever it is non-null, even if empty. The same applies to carnum, qq,
 		// jobtype, contracttype, socialtype, contraceptiontype and uncontraception.
-		if(residentBean.remark!=null){
-			params.put("remark", residentBean.remark);
+		if(floatPopuBean.remark!=null){
+			params.put("remark", floatPopuBean.remark);
 		}
 
-		if(residentBean.bloodtype!=null&&!residentBean.bloodtype.equals("")){
-			params.put("bloodtype", residentBean.bloodtype);
+		if(floatPopuBean.bloodtype!=null&&!floatPopuBean.bloodtype.equals("")){
+			params.put("bloodtype", floatPopuBean.bloodtype);
 		}
-		if(residentBean.culture!=null&&!residentBean.culture.equals("")){
-			params.put("culture", residentBean.culture);
+		if(floatPopuBean.culture!=null&&!floatPopuBean.culture.equals("")){
+			params.put("culture", floatPopuBean.culture);
 		}
 
 
-		if(residentBean.politicscode!=null&&!residentBean.politicscode.equals("")){
-			params.put("politicscode", residentBean.politicscode);
+		if(floatPopuBean.politicscode!=null&&!floatPopuBean.politicscode.equals("")){
+			params.put("politicscode", floatPopuBean.politicscode);
 		}
 		// The value 3 is treated as "not set" and the field is left out. The same holds for
 		// ismilitary, isdisability, liveday, ishascar, isjob and iscouple.
-		if(residentBean.isunionmember!=3){
-			params.put("isunionmember", String.valueOf(residentBean.isunionmember));
+		if(floatPopuBean.isunionmember!=3){
+			params.put("isunionmember", String.valueOf(floatPopuBean.isunionmember));
 		}
-		if(residentBean.ismarriage!=null&&!residentBean.ismarriage.equals("")){
-			params.put("ismarriage", residentBean.ismarriage);
+		if(floatPopuBean.ismarriage!=null&&!floatPopuBean.ismarriage.equals("")){
+			params.put("ismarriage", floatPopuBean.ismarriage);
 		}
-		if(residentBean.ismilitary!=3){
-			params.put("ismilitary", String.valueOf(residentBean.ismilitary));
+		if(floatPopuBean.ismilitary!=3){
+			params.put("ismilitary", String.valueOf(floatPopuBean.ismilitary));
 		}
-		if(residentBean.isdisability!=3){
-			params.put("isdisability", String.valueOf(residentBean.isdisability));
+		if(floatPopuBean.isdisability!=3){
+			params.put("isdisability", String.valueOf(floatPopuBean.isdisability));
 		}
-		if(residentBean.disabilitytype!=null&&!residentBean.disabilitytype.equals("")){
-			params.put("disabilitytype", residentBean.disabilitytype);
+		if(floatPopuBean.disabilitytype!=null&&!floatPopuBean.disabilitytype.equals("")){
+			params.put("disabilitytype", floatPopuBean.disabilitytype);
 		}
-		if(residentBean.livereason!=null&&!residentBean.livereason.equals("")){
-			params.put("livereason",residentBean.livereason);
+		if(floatPopuBean.livereason!=null&&!floatPopuBean.livereason.equals("")){
+			params.put("livereason",floatPopuBean.livereason);
 			// A remark is required only when the reason is "其他".
 			if(params.get("livereason").equals("其他")){
-				if(residentBean.livereasonremark!=null&&!residentBean.livereasonremark.equals("")){
+				if(floatPopuBean.livereasonremark!=null&&!floatPopuBean.livereasonremark.equals("")){
 					// This limit is strict: 139 characters pass and 140 fail. The other limits in
 					// this method are inclusive.
-					if(residentBean.livereasonremark.length()<140){
-						params.put("livereasonremark",residentBean.livereasonremark);
+					if(floatPopuBean.livereasonremark.length()<140){
+						params.put("livereasonremark",floatPopuBean.livereasonremark);
 					}else {
 						if (error == null) {
 							error="事由详情不能大于140个字";
@@ -352,11 +352,11 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="居住事由不能为空";
 			}
 		}
-		if(residentBean.cometime!=null&&!residentBean.cometime.equals("")){
+		if(floatPopuBean.cometime!=null&&!floatPopuBean.cometime.equals("")){
 			// A date is accepted only when compare returns 1 for the current date against it. The
 			// same rule applies to birthdate, contraceptiontime and maritalissuetime.
-			if(compare(currentDateText, residentBean.cometime)==1){
-				params.put("cometime", residentBean.cometime);
+			if(compare(currentDateText, floatPopuBean.cometime)==1){
+				params.put("cometime", floatPopuBean.cometime);
 			}else{
 				if (error == null) {
 					error="入住日期不正确";
@@ -367,21 +367,21 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="入住日期不能为空";
 			}
 		}
-		if(residentBean.liveday!=3){
-			params.put("liveday", String.valueOf(residentBean.liveday));
+		if(floatPopuBean.liveday!=3){
+			params.put("liveday", String.valueOf(floatPopuBean.liveday));
 		}
-		if(residentBean.ishascar!=3){
-			params.put("ishascar", String.valueOf(residentBean.ishascar));
+		if(floatPopuBean.ishascar!=3){
+			params.put("ishascar", String.valueOf(floatPopuBean.ishascar));
 		}
-		if(residentBean.cartype!=null&&!residentBean.cartype.equals("")){
-			params.put("cartype", residentBean.cartype);
+		if(floatPopuBean.cartype!=null&&!floatPopuBean.cartype.equals("")){
+			params.put("cartype", floatPopuBean.cartype);
 		}
-		if(residentBean.carnum!=null){
-			params.put("carnum", residentBean.carnum);
+		if(floatPopuBean.carnum!=null){
+			params.put("carnum", floatPopuBean.carnum);
 		}
-		if(residentBean.mobilephone!=null&&!residentBean.mobilephone.equals("")){
-			if(isMobileNO(residentBean.mobilephone)){
-				params.put("mobilephone", residentBean.mobilephone);
+		if(floatPopuBean.mobilephone!=null&&!floatPopuBean.mobilephone.equals("")){
+			if(isMobileNO(floatPopuBean.mobilephone)){
+				params.put("mobilephone", floatPopuBean.mobilephone);
 			}else{
 				if (error == null) {
 					error="手机号不正确";
@@ -393,23 +393,23 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="手机号码不能为空";
 			}
 		}
-		if(residentBean.telephone!=null){
+		if(floatPopuBean.telephone!=null){
 			// Only null skips this check; an empty string passes the length test and is sent.
 			// Email, jobunitname and similar fields follow the same rule.
-			if(residentBean.telephone.length()<=10){
-				params.put("telephone", residentBean.telephone);
+			if(floatPopuBean.telephone.length()<=10){
+				params.put("telephone", floatPopuBean.telephone);
 			}else {
 				if (error == null) {
 					error="固定电话不能大于10个字";
 				}
 			}
 		}
-		if(residentBean.qq!=null){
-			params.put("qq", residentBean.qq);
+		if(floatPopuBean.qq!=null){
+			params.put("qq", floatPopuBean.qq);
 		}
-		if(residentBean.email!=null){
-			if(residentBean.email.length()<=10){
-				params.put("email", residentBean.email);
+		if(floatPopuBean.email!=null){
+			if(floatPopuBean.email.length()<=10){
+				params.put("email", floatPopuBean.email);
 			}else {
 				if (error == null) {
 					error="email不能大于10个字";
@@ -417,16 +417,16 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 			}
 		}
 
-		if(residentBean.livetype!=null&&!residentBean.livetype.equals("")){
-			params.put("livetype", residentBean.livetype);
+		if(floatPopuBean.livetype!=null&&!floatPopuBean.livetype.equals("")){
+			params.put("livetype", floatPopuBean.livetype);
 		}
-		if(residentBean.liveapttern!=null&&!residentBean.liveapttern.equals("")){
-			params.put("liveapttern", residentBean.liveapttern);
+		if(floatPopuBean.liveapttern!=null&&!floatPopuBean.liveapttern.equals("")){
+			params.put("liveapttern", floatPopuBean.liveapttern);
 		}
 
-		if(residentBean.currentaddr!=null&&!residentBean.currentaddr.equals("")){
-			if(residentBean.currentaddr.length()<=85){
-				params.put("currentaddr", residentBean.currentaddr);
+		if(floatPopuBean.currentaddr!=null&&!floatPopuBean.currentaddr.equals("")){
+			if(floatPopuBean.currentaddr.length()<=85){
+				params.put("currentaddr", floatPopuBean.currentaddr);
 			}else {
 				if (error == null) {
 					error="现居住地详址不能大于85个字";
@@ -437,9 +437,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="现居住地详址不能为空";
 			}
 		}
-		if(residentBean.houseman!=null&&!residentBean.houseman.equals("")){
-			if(residentBean.houseman.length()<=10){
-				params.put("houseman", residentBean.houseman);
+		if(floatPopuBean.houseman!=null&&!floatPopuBean.houseman.equals("")){
+			if(floatPopuBean.houseman.length()<=10){
+				params.put("houseman", floatPopuBean.houseman);
 			}else {
 				if (error == null) {
 					error="房主（单位）名称不能大于10个字";
@@ -450,9 +450,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="房主（单位）名称不能为空";
 			}
 		}
-		if(residentBean.houseidcardno!=null&&!residentBean.houseidcardno.equals("")){
-			if(isIDCardNO(residentBean.houseidcardno)){
-				params.put("houseidcardno", residentBean.houseidcardno);
+		if(floatPopuBean.houseidcardno!=null&&!floatPopuBean.houseidcardno.equals("")){
+			if(isIDCardNO(floatPopuBean.houseidcardno)){
+				params.put("houseidcardno", floatPopuBean.houseidcardno);
 			}else {
 				if (error == null) {
 					error="房主身份证号格式不正确";
@@ -463,9 +463,9 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="房主身份证号不能为空";
 			}
 		}
-		if(residentBean.housemantel!=null&&!residentBean.housemantel.equals("")){
-			if(isMobileNO(residentBean.housemantel)){
-				params.put("housemantel", residentBean.housemantel);
+		if(floatPopuBean.housemantel!=null&&!floatPopuBean.housemantel.equals("")){
+			if(isMobileNO(floatPopuBean.housemantel)){
+				params.put("housemantel", floatPopuBean.housemantel);
 			}else {
 				if (error == null) {
 					error="房主手机号不正确";
@@ -476,12 +476,12 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				error="房主手机号码不能为空";
 			}
 		}
-		if(residentBean.isjob!=3){
-			params.put("isjob", String.valueOf(residentBean.isjob));
+		if(floatPopuBean.isjob!=3){
+			params.put("isjob", String.valueOf(floatPopuBean.isjob));
 		}
-		if(residentBean.jobunitname!=null){
-			if(residentBean.jobunitname.length()<=42){
-				params.put("jobunitname", residentBean.jobunitname);
+		if(floatPopuBean.jobunitname!=null){
+			if(floatPopuBean.jobunitname.length()<=42){
+				params.put("jobunitname", floatPopuBean.jobunitname);
 			}else{
 				if (error == null) {
 					error="就业单位不能大于42个字";
@@ -489,18 +489,18 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 			}
 
 		}
-		if(residentBean.jobunittelephone!=null){
-			if(residentBean.jobunittelephone.length()<=10){
-				params.put("jobunittelephone", residentBean.jobunittelephone);
+		if(floatPopuBean.jobunittelephone!=null){
+			if(floatPopuBean.jobunittelephone.length()<=10){
+				params.put("jobunittelephone", floatPopuBean.jobunittelephone);
 			}else{
 				if (error == null) {
 					error="就业单位电话不能大于10个字";
 				}
 			}
 		}
-		if(residentBean.jobunitaddr!=null){
-			if(residentBean.jobunitaddr.length()<=85){
-				params.put("jobunitaddr", residentBean.jobunitaddr);
+		if(floatPopuBean.jobunitaddr!=null){
+			if(floatPopuBean.jobunitaddr.length()<=85){
+				params.put("jobunitaddr", floatPopuBean.jobunitaddr);
 			}else{
 				if (error == null) {
 					error="就业单位地址不能大于85个字";
@@ -508,102 +508,102 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 			}
 
 		}
-		if(residentBean.jobtype!=null){
-			params.put("jobtype", residentBean.jobtype);
+		if(floatPopuBean.jobtype!=null){
+			params.put("jobtype", floatPopuBean.jobtype);
 		}
-		if(residentBean.contracttype!=null){
-			params.put("contracttype", residentBean.contracttype);
+		if(floatPopuBean.contracttype!=null){
+			params.put("contracttype", floatPopuBean.contracttype);
 		}
-		if(residentBean.socialcardno!=null){
-			if(residentBean.socialcardno.length()<=10){
-				params.put("socialcardno", residentBean.socialcardno);
+		if(floatPopuBean.socialcardno!=null){
+			if(floatPopuBean.socialcardno.length()<=10){
+				params.put("socialcardno", floatPopuBean.socialcardno);
 			}else {
 				if (error == null) {
 					error="社保卡号不能大于10个字";
 				}
 			}
 		}
-		if(residentBean.socialtype!=null){
-			params.put("socialtype", residentBean.socialtype);
+		if(floatPopuBean.socialtype!=null){
+			params.put("socialtype", floatPopuBean.socialtype);
 		}
-		if(residentBean.iscouple!=3){
-			params.put("iscouple", String.valueOf(residentBean.iscouple));
+		if(floatPopuBean.iscouple!=3){
+			params.put("iscouple", String.valueOf(floatPopuBean.iscouple));
 		}
 		// A count of 0 is left out of the request, the same as an unset value.
-		if(residentBean.boynum!=0){
-			params.put("boynum", String.valueOf(residentBean.boynum));
+		if(floatPopuBean.boynum!=0){
+			params.put("boynum", String.valueOf(floatPopuBean.boynum));
 		}
-		if(residentBean.girlnum!=0){
-			params.put("girlnum", String.valueOf(residentBean.girlnum));
+		if(floatPopuBean.girlnum!=0){
+			params.put("girlnum", String.valueOf(floatPopuBean.girlnum));
 		}
-		if(residentBean.spousename!=null){
-			if( residentBean.spousename.length()<=10){
-				params.put("spousename", residentBean.spousename);
+		if(floatPopuBean.spousename!=null){
+			if( floatPopuBean.spousename.length()<=10){
+				params.put("spousename", floatPopuBean.spousename);
 			}else {
 				if (error == null) {
 					error="配偶姓名不能大于10个字";
 				}
 			}
 		}
-		if(residentBean.spousecardno!=null&&!residentBean.spousecardno.equals("")){
-			if(isIDCardNO(residentBean.spousecardno)){
-				params.put("spousecardno", residentBean.spousecardno);
+		if(floatPopuBean.spousecardno!=null&&!floatPopuBean.spousecardno.equals("")){
+			if(isIDCardNO(floatPopuBean.spousecardno)){
+				params.put("spousecardno", floatPopuBean.spousecardno);
 			}else {
 				if (error == null) {
 					error="配偶身份证号格式不正确";
 				}
 			}
 		}
-		if(residentBean.contraceptiontime!=null&&!residentBean.contraceptiontime.equals("")){
-			if(compare(currentDateText, residentBean.contraceptiontime)==1){
-				params.put("contraceptiontime", residentBean.contraceptiontime);
+		if(floatPopuBean.contraceptiontime!=null&&!floatPopuBean.contraceptiontime.equals("")){
+			if(compare(currentDateText, floatPopuBean.contraceptiontime)==1){
+				params.put("contraceptiontime", floatPopuBean.contraceptiontime);
 			}else{
 				if (error == null) {
 					error="节育时间不正确";
 				}
 			}
 		}
-		if(residentBean.contraceptiontype!=null){
-			params.put("contraceptiontype", residentBean.contraceptiontype);
+		if(floatPopuBean.contraceptiontype!=null){
+			params.put("contraceptiontype", floatPopuBean.contraceptiontype);
 		}
-		if(residentBean.uncontraception!=null){
-			params.put("uncontraception", residentBean.uncontraception);
+		if(floatPopuBean.uncontraception!=null){
+			params.put("uncontraception", floatPopuBean.uncontraception);
 		}
-		if(residentBean.maritalbornno!=null){
-			if(residentBean.maritalbornno.length()<=10){
-				params.put("maritalbornno", residentBean.maritalbornno);
+		if(floatPopuBean.maritalbornno!=null){
+			if(floatPopuBean.maritalbornno.length()<=10){
+				params.put("maritalbornno", floatPopuBean.maritalbornno);
 			}else {
 				if (error == null) {
 					error="婚育编号不能大于10个字";
 				}
 			}
 		}
-		if(residentBean.maritalissueunit!=null){
-			if(residentBean.maritalissueunit.length()<=42){
-				params.put("maritalissueunit", residentBean.maritalissueunit);
+		if(floatPopuBean.maritalissueunit!=null){
+			if(floatPopuBean.maritalissueunit.length()<=42){
+				params.put("maritalissueunit", floatPopuBean.maritalissueunit);
 			}else{
 				if (error == null) {
 					error="婚育证明签发机关不能大于42个字";
 				}
 			}
 		}
-		if(residentBean.maritalissuetime!=null&&!residentBean.maritalissuetime.equals("")){
-			if(compare(currentDateText, residentBean.maritalissuetime)==1){
-				params.put("maritalissuetime", residentBean.maritalissuetime);
+		if(floatPopuBean.maritalissuetime!=null&&!floatPopuBean.maritalissuetime.equals("")){
+			if(compare(currentDateText, floatPopuBean.maritalissuetime)==1){
+				params.put("maritalissuetime", floatPopuBean.maritalissuetime);
 			}else {
 				if (error == null) {
 					error="婚育证明签发时间不正确";
 				}
 			}
 		}
-		if(residentBean.optaddr!=null&&!residentBean.optaddr.equals("")){
-			params.put("optaddr", residentBean.optaddr);
+		if(floatPopuBean.optaddr!=null&&!floatPopuBean.optaddr.equals("")){
+			params.put("optaddr", floatPopuBean.optaddr);
 		}
-		if(residentBean.longitude!=null&&!residentBean.longitude.equals("")){
-			params.put("longitude", residentBean.longitude);
+		if(floatPopuBean.longitude!=null&&!floatPopuBean.longitude.equals("")){
+			params.put("longitude", floatPopuBean.longitude);
 		}
-		if(residentBean.latitude!=null&&!residentBean.latitude.equals("")){
-			params.put("latitude", residentBean.latitude);
+		if(floatPopuBean.latitude!=null&&!floatPopuBean.latitude.equals("")){
+			params.put("latitude", floatPopuBean.latitude);
 		}
 		boolean mark = false;
 		if(error!=null){
@@ -658,21 +658,21 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				// The map is keyed by file name. If two photos share a file name, the later one
 				// replaces the earlier one.
 				Map<String, NamedFile> fileMap = new HashMap<String, NamedFile>();
-				if(!TextUtils.isEmpty(residentBean.photo_path)){
-					File file = new File(residentBean.photo_path);
+				if(!TextUtils.isEmpty(floatPopuBean.photo_path)){
+					File file = new File(floatPopuBean.photo_path);
 					// Paths that do not point to an existing file are skipped without any message.
 					if(file.isFile()&&file.exists()){
 						fileMap.put(file.getName(), new NamedFile("photo_path", file));
 					}
 				}
-				if(!TextUtils.isEmpty(residentBean.photo_front_path)){
-					File file = new File(residentBean.photo_front_path);
+				if(!TextUtils.isEmpty(floatPopuBean.photo_front_path)){
+					File file = new File(floatPopuBean.photo_front_path);
 					if(file.isFile()&&file.exists()){
 						fileMap.put(file.getName(), new NamedFile("photo_front_path", file));
 					}
 				}
-				if(!TextUtils.isEmpty(residentBean.photo_back_path)){
-					File file = new File(residentBean.photo_back_path);
+				if(!TextUtils.isEmpty(floatPopuBean.photo_back_path)){
+					File file = new File(floatPopuBean.photo_back_path);
 					if(file.isFile()&&file.exists()){
 						fileMap.put(file.getName(), new NamedFile("photo_back_path", file));
 					}
@@ -699,8 +699,8 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 						// A localId means the record came from the local store. After a successful
 						// upload, the row and its photos are removed. Without a localId, the
 						// server's new id is passed on to FloatPopuReturnActivity.
-						if(!TextUtils.isEmpty(residentBean.localId)){
-							LocalFloatPeopleDao.getInstance().deleteById(residentBean.localId);
+						if(!TextUtils.isEmpty(floatPopuBean.localId)){
+							LocalFloatPeopleDao.getInstance().deleteById(floatPopuBean.localId);
 							deletePhotoFiles(true);
 							setResult(RESULT_OK);
 						}else{
@@ -714,7 +714,7 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 						Intent intent = new Intent();
 						// Hands the edited bean back to the caller so it can refresh without
 						// reloading.
-						intent.putExtra(ResidentBean.class.getSimpleName(), residentBean);
+						intent.putExtra(ResidentBean.class.getSimpleName(), floatPopuBean);
 						setResult(RESULT_OK, intent);
 					}
 
@@ -728,18 +728,18 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 				// which reads "header" and "body".
 				JSONObject info = jsonObject.getJSONObject("Body").getJSONObject("Response").getJSONObject("info");
 				if(info!=null){
-					residentBean = JSON.parseObject(info.toString(), ResidentBean.class);
-					if(residentBean!=null){
+					floatPopuBean = JSON.parseObject(info.toString(), ResidentBean.class);
+					if(floatPopuBean!=null){
 						// The status passed in the intent overrides whatever status the parsed
 						// JSON carried.
-						residentBean.status = status;
-						if(residentBean.status==1){
+						floatPopuBean.status = status;
+						if(floatPopuBean.status==1){
 							titleRightView.setVisibility(View.VISIBLE);
 						}else{
 							titleRightView.setVisibility(View.GONE);
 						}
 						// The pager is only built now, because createPagerAdapter returned null
-						// while residentBean was null.
+						// while floatPopuBean was null.
 						setPagerAdapter(new TabPagerAdapter2(getSupportFragmentManager()));
 					}
 				}
@@ -778,23 +778,23 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 	 * 删除图片
 	 * @param all 为true时删除全部图片，否则只删除不在原有列表中的图片
 	 */
-	private void deletePhotoFiles(boolean all){
+	void deletePhotoFiles(boolean all){
 		// When all is true, all three photos are deleted, used after a local record is uploaded.
 		// Otherwise only photos added since the page opened are deleted, and the ones listed in
 		// photoPaths are kept.
 		if(all){
-			StorageUtils.delete(residentBean.photo_back_path);
-			StorageUtils.delete(residentBean.photo_front_path);
-			StorageUtils.delete(residentBean.photo_path);
+			StorageUtils.delete(floatPopuBean.photo_back_path);
+			StorageUtils.delete(floatPopuBean.photo_front_path);
+			StorageUtils.delete(floatPopuBean.photo_path);
 		}else{
-			if(!photoPaths.contains(residentBean.photo_back_path)){
-				StorageUtils.delete(residentBean.photo_back_path);
+			if(!photoPaths.contains(floatPopuBean.photo_back_path)){
+				StorageUtils.delete(floatPopuBean.photo_back_path);
 			}
-			if(!photoPaths.contains(residentBean.photo_front_path)){
-				StorageUtils.delete(residentBean.photo_front_path);
+			if(!photoPaths.contains(floatPopuBean.photo_front_path)){
+				StorageUtils.delete(floatPopuBean.photo_front_path);
 			}
-			if(!photoPaths.contains(residentBean.photo_path)){
-				StorageUtils.delete(residentBean.photo_path);
+			if(!photoPaths.contains(floatPopuBean.photo_path)){
+				StorageUtils.delete(floatPopuBean.photo_path);
 			}
 		}
 	}

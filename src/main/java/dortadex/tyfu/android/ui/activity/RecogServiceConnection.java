@@ -67,14 +67,14 @@ class RecogServiceConnection implements ServiceConnection {
 
             recogparams.w = true;
             recogparams.z = activity.frameData;
-            recogparams.H = activity.previewWidth;
-            recogparams.I = activity.previewHeight;
+            recogparams.H = activity.previewWidth2;
+            recogparams.I = activity.previewHeight2;
             recogparams.f = activity.headImagePath;
             recogparams.g = activity.wintoneImagePath;
         } else {
             recogparams.z = activity.frameData;
-            recogparams.H = activity.previewWidth;
-            recogparams.I = activity.previewHeight;
+            recogparams.H = activity.previewWidth2;
+            recogparams.I = activity.previewHeight2;
             recogparams.f = activity.headImagePath;
             recogparams.g = activity.wintoneImagePath;
         }
@@ -95,7 +95,7 @@ class RecogServiceConnection implements ServiceConnection {
                         .getSystemService(Service.VIBRATOR_SERVICE);
                 activity.vibrator.vibrate(200);
                 System.out.println("recogResultString:" + activity.recogResultString);
-                activity.adjustDisplayDensity();
+                activity.releaseCamera();
                 // requestedType 2 hands the fields back through setResult, 1 opens
                 // ScanIDResultActivity, and any other value finishes with no result.
                 if (2 == activity.requestedType) {
@@ -155,7 +155,7 @@ class RecogServiceConnection implements ServiceConnection {
                                 + recogresult.g;
                     }
                 }
-                activity.adjustDisplayDensity();
+                activity.releaseCamera();
                 Intent exceptionIntent = new Intent(activity,
                         ScanIDResultActivity.class);
                 // On failure the result screen gets only the "exception" extra, with no field

@@ -119,6 +119,8 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 	Vibrator vibrator;
 
 	public RecogService.a_2 recogService;
+	/** Recognised text, as logged after a successful read. */
+	String recogResultString;
 
 	/** 图片存储地址 */
 	String wintoneImagePath;

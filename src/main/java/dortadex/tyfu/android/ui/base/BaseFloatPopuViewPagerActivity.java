@@ -37,12 +37,12 @@ public abstract class BaseFloatPopuViewPagerActivity extends BaseSubActivity imp
     protected PagerSlidingTab slidingTab;
 
     @Override
-    protected int getLayoutId() {
+    protected int cancelNotifications() {
         return R.layout.activity_float_popu_viewpager;
     }
 
     @Override
-    protected void initViews() {
+    protected void adjustDisplayDensity() {
         // Uses the same pattern that compare parses, so currentDateText can be passed to compare
         // directly.
         currentDateText = DateUtils2.format("yyyy年MM月dd日", new Date());

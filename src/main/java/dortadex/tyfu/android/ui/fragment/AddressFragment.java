@@ -70,14 +70,14 @@ public class AddressFragment extends BaseFloatPopuFragment {
         houseMantelEdit = (EditText) rootView.findViewById(R.id.et_housemantel);
 
         // Fields are filled from the bean before the edit mode rules are applied.
-        addressEdit.setText(floatPopuBean.address);
-        ownerNameEdit.setText(floatPopuBean.ownerName);
-        idCardKeyboard.setText(floatPopuBean.ownerIdCard);
-        houseMantelEdit.setText(floatPopuBean.houseMantel);
-        zhusuoTypeText.setText(floatPopuBean.zhusuoType);
-        juzhuTypeText.setText(floatPopuBean.juzhuType);
+        addressEdit.setText(floatPopuBean.currentaddr);
+        ownerNameEdit.setText(floatPopuBean.houseman);
+        idCardKeyboard.setText(floatPopuBean.houseidcardno);
+        houseMantelEdit.setText(floatPopuBean.housemantel);
+        zhusuoTypeText.setText(floatPopuBean.livetype);
+        juzhuTypeText.setText(floatPopuBean.liveapttern);
         // only edit mode 1 allows changing the fields
-        if (floatPopuBean.editMode == 1) {
+        if (floatPopuBean.status == 1) {
             zhusuoTypeText.setOnClickListener(this);
             juzhuTypeText.setOnClickListener(this);
         } else {
@@ -97,12 +97,12 @@ public class AddressFragment extends BaseFloatPopuFragment {
      */
     @Override
     public void actionSave() {
-        floatPopuBean.address = addressEdit.getText().toString();
-        floatPopuBean.ownerName = ownerNameEdit.getText().toString();
-        floatPopuBean.ownerIdCard = idCardKeyboard.getText().toString();
-        floatPopuBean.houseMantel = houseMantelEdit.getText().toString();
-        floatPopuBean.zhusuoType = zhusuoTypeText.getText().toString();
-        floatPopuBean.juzhuType = juzhuTypeText.getText().toString();
+        floatPopuBean.currentaddr = addressEdit.getText().toString();
+        floatPopuBean.houseman = ownerNameEdit.getText().toString();
+        floatPopuBean.houseidcardno = idCardKeyboard.getText().toString();
+        floatPopuBean.housemantel = houseMantelEdit.getText().toString();
+        floatPopuBean.livetype = zhusuoTypeText.getText().toString();
+        floatPopuBean.liveapttern = juzhuTypeText.getText().toString();
     }
 
     /**

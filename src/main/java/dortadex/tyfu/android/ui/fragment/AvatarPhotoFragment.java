@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import dortadex.tyfu.android.bean.AvatarBean;
-import dortadex.tyfu.android.huanxin.view.gallery.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import dortadex.tyfu.android.ui.base.DortadexFragment;
 import dortadex.tyfu.android.utils.ImageLoaderHelper;
 import dortadex.zhxf.android.R;

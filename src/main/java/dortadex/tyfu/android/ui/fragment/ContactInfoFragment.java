@@ -39,26 +39,26 @@ public class ContactInfoFragment extends BaseFloatPopuFragment {
         qqEdit = (EditText) rootView.findViewById(R.id.et_qq);
         emailEdit = (EditText) rootView.findViewById(R.id.et_email);
         // 设置是否可编辑
-        if (FamilyData.editable != 1) {
+        if (floatPopuBean.status != 1) {
             phoneEdit.setKeyListener(null);
             telEdit.setKeyListener(null);
             qqEdit.setKeyListener(null);
             emailEdit.setKeyListener(null);
         }
-        phoneEdit.setText(FamilyData.phoneNumber);
-        telEdit.setText(FamilyData.telNumber);
-        qqEdit.setText(FamilyData.qq);
-        emailEdit.setText(FamilyData.email);
+        phoneEdit.setText(floatPopuBean.mobilephone);
+        telEdit.setText(floatPopuBean.telephone);
+        qqEdit.setText(floatPopuBean.qq);
+        emailEdit.setText(floatPopuBean.email);
     }
 
     /**
-     * Copies the current text back into FamilyData, including empty strings.
+     * Copies the current text back into floatPopuBean, including empty strings.
      */
     @Override
     public void actionSave() {
-        FamilyData.phoneNumber = phoneEdit.getText().toString();
-        FamilyData.telNumber = telEdit.getText().toString();
-        FamilyData.qq = qqEdit.getText().toString();
-        FamilyData.email = emailEdit.getText().toString();
+        floatPopuBean.mobilephone = phoneEdit.getText().toString();
+        floatPopuBean.telephone = telEdit.getText().toString();
+        floatPopuBean.qq = qqEdit.getText().toString();
+        floatPopuBean.email = emailEdit.getText().toString();
     }
 }

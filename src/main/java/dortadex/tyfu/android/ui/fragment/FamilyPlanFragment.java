@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Form page for the family-planning record. It loads its fields from FamilyData, writes them back
+ * Form page for the family-planning record. It loads its fields from floatPopuBean, writes them back
  * in actionSave, and binds the location service to fill in the location line.
  */
 public class FamilyPlanFragment extends BaseFloatPopuFragment {
@@ -157,7 +157,7 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
         jiehunJiguanEdit = (EditText) rootView.findViewById(R.id.et_jiehun_jiguan);
         // Only edit mode 1 wires the pickers and the location long press. In every other mode the
         // arrow icons are hidden and the fields are made read-only.
-        if (FamilyData.editMode == 1) {
+        if (floatPopuBean.status == 1) {
 
             locationView.setOnLongClickListener(new LocationLongClickListener(this));
             isCoupleView.setOnClickListener(this);
@@ -182,25 +182,25 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
             jiehunJiguanEdit.setKeyListener(null);
             spouseCardEdit.setOnTouchListener(new TouchBlockListener(this));
         }
-        // FamilyData.isCouple maps 0 to 否 and 1 to 是. Any other value, such as the 3 that
+        // floatPopuBean.iscouple maps 0 to 否 and 1 to 是. Any other value, such as the 3 that
         // actionSave writes, leaves the layout's own text.
-        if (FamilyData.isCouple == 0) {
+        if (floatPopuBean.iscouple == 0) {
             isCoupleView.setText("否");
 
-        } else if (FamilyData.isCouple == 1) {
+        } else if (floatPopuBean.iscouple == 1) {
             isCoupleView.setText("是");
         }
         // The counts are shown as decimal strings, and actionSave parses them back.
-        boyNumEdit.setText(String.valueOf(FamilyData.boyNum));
-        girlNumEdit.setText(String.valueOf(FamilyData.girlNum));
-        spouseNameEdit.setText(FamilyData.spouseName);
-        spouseCardEdit.setText(FamilyData.spouseCardNo);
-        jieyuTimesView.setText(FamilyData.jieyuTimes);
-        jieyuCuoshiView.setText(FamilyData.jieyuCuoshi);
-        weibiyunView.setText(FamilyData.weibiyunReason);
-        jiehunCardEdit.setText(FamilyData.jiehunCard);
-        jiehunJiguanEdit.setText(FamilyData.jiehunJiguan);
-        hunyuTimesView.setText(FamilyData.hunyuTimes);
+        boyNumEdit.setText(String.valueOf(floatPopuBean.boynum));
+        girlNumEdit.setText(String.valueOf(floatPopuBean.girlnum));
+        spouseNameEdit.setText(floatPopuBean.spousename);
+        spouseCardEdit.setText(floatPopuBean.spousecardno);
+        jieyuTimesView.setText(floatPopuBean.contraceptiontime);
+        jieyuCuoshiView.setText(floatPopuBean.contraceptiontype);
+        weibiyunView.setText(floatPopuBean.uncontraception);
+        jiehunCardEdit.setText(floatPopuBean.maritalbornno);
+        jiehunJiguanEdit.setText(floatPopuBean.maritalissueunit);
+        hunyuTimesView.setText(floatPopuBean.maritalissuetime);
 
     }
 
@@ -262,7 +262,7 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
     }
 
     /**
-     * Copies the form back into FamilyData. Every text field is stored as shown, including an
+     * Copies the form back into floatPopuBean. Every text field is stored as shown, including an
      * empty string.
      */
     @Override
@@ -270,40 +270,40 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
         // 是 stores 1 and 否 stores 0. Anything else, for example an untouched placeholder, stores
         // 3.
         if (isCoupleView.getText().toString().compareToIgnoreCase("是") == 0) {
-            FamilyData.isCouple = 1;
+            floatPopuBean.iscouple = 1;
         } else {
             if (isCoupleView.getText().toString().compareToIgnoreCase("否") == 0) {
-                FamilyData.isCouple = 0;
+                floatPopuBean.iscouple = 0;
             } else {
-                FamilyData.isCouple = 3;
+                floatPopuBean.iscouple = 3;
             }
         }
 
         String mstrBoyNum = boyNumEdit.getText().toString();
-        // An empty field leaves the previous FamilyData count unchanged.
+        // An empty field leaves the previous floatPopuBean count unchanged.
         if (!mstrBoyNum.equals("")) {
-            FamilyData.boyNum = Integer.parseInt(mstrBoyNum.trim());
+            floatPopuBean.boynum = Integer.parseInt(mstrBoyNum.trim());
         }
         String mstrGirlNum = girlNumEdit.getText().toString();
         if (!mstrGirlNum.equals("")) {
-            FamilyData.girlNum = Integer.parseInt(mstrGirlNum.trim());
+            floatPopuBean.girlnum = Integer.parseInt(mstrGirlNum.trim());
         }
-        FamilyData.spouseCardNo = spouseCardEdit.getText().toString();
-        FamilyData.spouseName = spouseNameEdit.getText().toString();
-        FamilyData.jieyuTimes = jieyuTimesView.getText().toString();
-        FamilyData.jieyuCuoshi = jieyuCuoshiView.getText().toString();
-        FamilyData.weibiyunReason = weibiyunView.getText().toString();
+        floatPopuBean.spousecardno = spouseCardEdit.getText().toString();
+        floatPopuBean.spousename = spouseNameEdit.getText().toString();
+        floatPopuBean.contraceptiontime = jieyuTimesView.getText().toString();
+        floatPopuBean.contraceptiontype = jieyuCuoshiView.getText().toString();
+        floatPopuBean.uncontraception = weibiyunView.getText().toString();
 
-        FamilyData.jiehunCard = jiehunCardEdit.getText().toString();
-        FamilyData.jiehunJiguan = jiehunJiguanEdit.getText().toString();
+        floatPopuBean.maritalbornno = jiehunCardEdit.getText().toString();
+        floatPopuBean.maritalissueunit = jiehunJiguanEdit.getText().toString();
 
-        FamilyData.hunyuTimes = hunyuTimesView.getText().toString();
+        floatPopuBean.maritalissuetime = hunyuTimesView.getText().toString();
 
-        FamilyData.location = locationLabel;
+        floatPopuBean.optaddr = locationLabel;
         // Latitude and longitude are set only by the service callback. A manually confirmed
         // address therefore keeps the last coordinates.
-        FamilyData.latitude = latitude;
-        FamilyData.longitude = longitude;
+        floatPopuBean.latitude = latitude;
+        floatPopuBean.longitude = longitude;
     }
 
     @Override

@@ -11,7 +11,7 @@ class JobTypeList extends ArrayList<String> {
 		super();
 		this.fragment = socialSecurityFragment;
 		// Each string is one option, with "|" as part of the label. The chosen label is saved
-		// as-is into FamilyData.workType.
+		// as-is into floatPopuBean.jobtype.
 		add("销售|客服|市场");
 		add("财务|人力资源|行政");
 		add("项目|质量|高级管理");

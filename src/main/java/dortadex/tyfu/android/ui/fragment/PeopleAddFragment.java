@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Form page for adding a person. Field values reach the static FamilyData fields only when
+ * Form page for adding a person. Field values reach the shared floatPopuBean only when
  * actionSave runs, not as the user types.
  */
 public class PeopleAddFragment extends BaseFloatPopuFragment {
@@ -172,26 +172,26 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 	
 	@Override
 	public void actionSave() {
-		FamilyData.hukou = hukouView.getText().toString();
-		FamilyData.residenceReason = residenceReasonView.getText().toString();
-		FamilyData.comeTime = comeTimeView.getText().toString();
+		floatPopuBean.domicile = hukouView.getText().toString();
+		floatPopuBean.livereason = residenceReasonView.getText().toString();
+		floatPopuBean.cometime = comeTimeView.getText().toString();
 		// These fields are looked up here at save time rather than in initViews.
 		EditText phoneNum = (EditText)rootView.findViewById(R.id.et_phone_num);
-		FamilyData.phoneNum = phoneNum.getText().toString();
+		floatPopuBean.mobilephone = phoneNum.getText().toString();
 		EditText address = (EditText)rootView.findViewById(R.id.et_address);
-		FamilyData.address = address.getText().toString();
+		floatPopuBean.currentaddr = address.getText().toString();
 		EditText ownerName = (EditText)rootView.findViewById(R.id.et_owner_name);
-		FamilyData.ownerName = ownerName.getText().toString();
+		floatPopuBean.houseman = ownerName.getText().toString();
 		MyKeyboard ownerIdCard = (MyKeyboard)rootView.findViewById(R.id.et_owner_idcard);
-		FamilyData.ownerIdCard = ownerIdCard.getText().toString();
+		floatPopuBean.houseidcardno = ownerIdCard.getText().toString();
 		EditText houseMantel = (EditText)rootView.findViewById(R.id.et_housemantel);
-		FamilyData.houseMantel = houseMantel.getText().toString();
-		FamilyData.residenceReasonDetail = otherReasonEdit.getText().toString();
+		floatPopuBean.housemantel = houseMantel.getText().toString();
+		floatPopuBean.livereasonremark = otherReasonEdit.getText().toString();
 		
 		// This may still be one of the placeholder texts if no fix and no manual entry exist.
-		FamilyData.location = locationView.getText().toString();
-		FamilyData.latitude = latitude;
-		FamilyData.longitude = longitude;
+		floatPopuBean.optaddr = locationView.getText().toString();
+		floatPopuBean.latitude = latitude;
+		floatPopuBean.longitude = longitude;
 	}
 	
 	@Override

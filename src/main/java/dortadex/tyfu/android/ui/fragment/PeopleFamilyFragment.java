@@ -95,7 +95,7 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 
 	/**
 	 * Binds all form views, then either wires them for editing or locks them, and finally fills
-	 * them from FamilyData. Locking must happen before the values are shown so a read-only form
+	 * them from floatPopuBean. Locking must happen before the values are shown so a read-only form
 	 * never accepts input.
 	 */
 	private void initViews() {
@@ -136,7 +136,7 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		carTypeText = (TextView) rootView.findViewById(R.id.stv_car_type);
 
 		// Fields are only editable in edit mode; otherwise hide the arrows and lock the inputs
-		if(FamilyData.editMode == 1){
+		if(floatPopuBean.status == 1){
 			comeTimeText.setOnClickListener(this);
 			hukouTypeText.setOnClickListener(this);
 			hukouPlaceText.setOnClickListener(this);
@@ -175,65 +175,65 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		}
 
 
-		hukouPlaceText.setText(FamilyData.hukouPlace);
-		livingReasonText.setText(FamilyData.livingReason);
+		hukouPlaceText.setText(floatPopuBean.domicile);
+		livingReasonText.setText(floatPopuBean.livereason);
 		// The detail text is restored only when the stored reason is exactly "其他"; the null check
 		// covers a reason that is still unset.
-		if(FamilyData.livingReason != null && FamilyData.livingReason.equals("其他")){
-			otherReasonEdit.setText(FamilyData.livingReasonDetail);
+		if(floatPopuBean.livereason != null && floatPopuBean.livereason.equals("其他")){
+			otherReasonEdit.setText(floatPopuBean.livereasonremark);
 		}
-		comeTimeText.setText(FamilyData.comeTime);
-		heightEdit.setText(FamilyData.height);
-		hukouTypeText.setText(FamilyData.hukouType);
-		educationText.setText(FamilyData.bloodType);
-		cultureText.setText(FamilyData.education);
-		politicalText.setText(FamilyData.politicalStatus);
+		comeTimeText.setText(floatPopuBean.cometime);
+		heightEdit.setText(floatPopuBean.height);
+		hukouTypeText.setText(floatPopuBean.residence);
+		educationText.setText(floatPopuBean.bloodtype);
+		cultureText.setText(floatPopuBean.culture);
+		politicalText.setText(floatPopuBean.politicscode);
 
 		// Only 0 and 1 set a label; any other value, such as the 3 written by actionSave for an
 		// unchosen answer, leaves the text as inflated.
-		if(FamilyData.unionMember == 0){
+		if(floatPopuBean.isunionmember == 0){
 			unionText.setText("否");
-		}else if(FamilyData.unionMember == 1){
+		}else if(floatPopuBean.isunionmember == 1){
 			unionText.setText("是");
 		}
-		marriageText.setText(FamilyData.maritalStatus);
+		marriageText.setText(floatPopuBean.ismarriage);
 
-		if(FamilyData.militaryService == 0){
+		if(floatPopuBean.ismilitary == 0){
 			diseaseText.setText("否");
-		}else if(FamilyData.militaryService == 1){
+		}else if(floatPopuBean.ismilitary == 1){
 			diseaseText.setText("是");
 		}
 
 		// The disability type row is shown and filled only when disabled is 1; for any other value
 		// its visibility stays as inflated.
-		if(FamilyData.disabled == 0){
+		if(floatPopuBean.isdisability == 0){
 			canjiText.setText("否");
 			canjiTypeText.setVisibility(View.GONE);
-		}else if(FamilyData.disabled == 1){
+		}else if(floatPopuBean.isdisability == 1){
 			canjiText.setText("是");
 			canjiTypeText.setVisibility(View.VISIBLE);
-			canjiTypeText.setText(FamilyData.disabilityType);
+			canjiTypeText.setText(floatPopuBean.disabilitytype);
 		}
 
 		// livingDuration 0 means "30日以内" and 1 means "30日以上"; actionSave maps these labels back to
 		// the same numbers.
-		if(FamilyData.livingDuration == 0){
+		if(floatPopuBean.liveday == 0){
 			livingDurationText.setText("30日以内");
-		}else if(FamilyData.livingDuration == 1){
+		}else if(floatPopuBean.liveday == 1){
 			livingDurationText.setText("30日以上");
 		}
 		// Same rule as the disability row: car type and plate number are shown and filled only
 		// when hasCar is 1.
-		if(FamilyData.hasCar == 0){
+		if(floatPopuBean.ishascar == 0){
 			haveCarText.setText("无");
 			carTypeText.setVisibility(View.GONE);
 			carNumEdit.setVisibility(View.GONE);
-		}else if(FamilyData.hasCar == 1){
+		}else if(floatPopuBean.ishascar == 1){
 			haveCarText.setText("有");
 			carTypeText.setVisibility(View.VISIBLE);
 			carNumEdit.setVisibility(View.VISIBLE);
-			carTypeText.setText(FamilyData.carType);
-			carNumEdit.setText(FamilyData.carNumber);
+			carTypeText.setText(floatPopuBean.cartype);
+			carNumEdit.setText(floatPopuBean.carnum);
 		}
 	}
 	RadioDialog.ItemSelectListener hukouTypeCallback = new FormTextSelectListener1(this);
@@ -365,69 +365,69 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 				.DAY_OF_MONTH));
 	}
 	/**
-	 * Copies every on-screen value into the shared FamilyData fields. It reads the views directly,
+	 * Copies every on-screen value into the shared floatPopuBean. It reads the views directly,
 	 * so it must only run after onCreateView has built them. Hidden rows such as car type and
 	 * plate number are still copied.
 	 */
 	@Override
 	public void actionSave(){
-		FamilyData.hukouType = hukouTypeText.getText().toString();
-		FamilyData.hukouPlace = hukouPlaceText.getText().toString();
-		FamilyData.bloodType = educationText.getText().toString();
-		FamilyData.education = cultureText.getText().toString();
-		FamilyData.politicalStatus = politicalText.getText().toString();
+		floatPopuBean.residence = hukouTypeText.getText().toString();
+		floatPopuBean.domicile = hukouPlaceText.getText().toString();
+		floatPopuBean.bloodtype = educationText.getText().toString();
+		floatPopuBean.culture = cultureText.getText().toString();
+		floatPopuBean.politicscode = politicalText.getText().toString();
 		// Tri-state flags are read back from the displayed label: "是" stores 1, "否" stores 0, and
 		// anything else, such as a field never chosen, stores 3. A label change in the option
 		// lists or in initViews has to be mirrored here.
 		if(unionText.getText().toString().compareToIgnoreCase("是") == 0){
-			FamilyData.unionMember = 1;
+			floatPopuBean.isunionmember = 1;
 		}else if (unionText.getText().toString().compareToIgnoreCase("否") == 0){
-			FamilyData.unionMember = 0;
+			floatPopuBean.isunionmember = 0;
 		}else {
-			FamilyData.unionMember = 3;
+			floatPopuBean.isunionmember = 3;
 		}
-		FamilyData.maritalStatus = marriageText.getText().toString();
+		floatPopuBean.ismarriage = marriageText.getText().toString();
 		if(diseaseText.getText().toString().compareToIgnoreCase("是") == 0){
-			FamilyData.militaryService = 1;
+			floatPopuBean.ismilitary = 1;
 		}else if (diseaseText.getText().toString().compareToIgnoreCase("否") == 0){
-			FamilyData.militaryService = 0;
+			floatPopuBean.ismilitary = 0;
 		}else {
-			FamilyData.militaryService = 3;
+			floatPopuBean.ismilitary = 3;
 		}
 		if(canjiText.getText().toString().compareToIgnoreCase("是") == 0){
-			FamilyData.disabled = 1;
+			floatPopuBean.isdisability = 1;
 		}else if (canjiText.getText().toString().compareToIgnoreCase("否") == 0){
-			FamilyData.disabled = 0;
+			floatPopuBean.isdisability = 0;
 		}else {
-			FamilyData.disabled = 3;
+			floatPopuBean.isdisability = 3;
 		}
 		if(canjiTypeText != null){
-			FamilyData.disabilityType = canjiTypeText.getText().toString();
+			floatPopuBean.disabilitytype = canjiTypeText.getText().toString();
 		}
-		FamilyData.livingReason = livingReasonText.getText().toString();
+		floatPopuBean.livereason = livingReasonText.getText().toString();
 		// Stored whatever reason is chosen; the detail row may be hidden yet still hold text typed
 		// earlier.
-		FamilyData.livingReasonDetail = otherReasonEdit.getText().toString();
+		floatPopuBean.livereasonremark = otherReasonEdit.getText().toString();
 		if(livingDurationText.getText().toString().compareToIgnoreCase("30日以上") == 0){
-			FamilyData.livingDuration = 1;
+			floatPopuBean.liveday = 1;
 		}else if (livingDurationText.getText().toString().compareToIgnoreCase("30日以内") == 0){
-			FamilyData.livingDuration = 0;
+			floatPopuBean.liveday = 0;
 		}else {
-			FamilyData.livingDuration = 3;
+			floatPopuBean.liveday = 3;
 		}
 		if(haveCarText.getText().toString().compareToIgnoreCase("有") == 0){
-			FamilyData.hasCar = 1;
+			floatPopuBean.ishascar = 1;
 		}else if (haveCarText.getText().toString().compareToIgnoreCase("无") == 0){
-			FamilyData.hasCar = 0;
+			floatPopuBean.ishascar = 0;
 		}else {
-			FamilyData.hasCar = 3;
+			floatPopuBean.ishascar = 3;
 		}
 		if(carTypeText != null){
-			FamilyData.carType = carTypeText.getText().toString();
+			floatPopuBean.cartype = carTypeText.getText().toString();
 		}
-		FamilyData.carNumber = carNumEdit.getText().toString();
-		FamilyData.height = heightEdit.getText().toString();
-		FamilyData.comeTime = comeTimeText.getText().toString();
+		floatPopuBean.carnum = carNumEdit.getText().toString();
+		floatPopuBean.height = heightEdit.getText().toString();
+		floatPopuBean.cometime = comeTimeText.getText().toString();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

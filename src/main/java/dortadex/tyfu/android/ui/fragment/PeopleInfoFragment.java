@@ -128,31 +128,31 @@ public class PeopleInfoFragment extends BaseFloatPopuFragment implements Adapter
 
         AppLog.warn("初始化控件用时：" + (System.currentTimeMillis() - startTime));
         // initViews
-        usernameEdit.setText(FamilyData.userName);
-        idCardKeyboard.setText(FamilyData.idCardNumber);
-        sexView.setText(FamilyData.sex);
-        nationView.setText(FamilyData.nation);
-        birthdayView.setText(FamilyData.birthday);
-        addressEdit.setText(FamilyData.address);
+        usernameEdit.setText(floatPopuBean.realname);
+        idCardKeyboard.setText(floatPopuBean.cardno);
+        sexView.setText(floatPopuBean.gender);
+        nationView.setText(floatPopuBean.nation);
+        birthdayView.setText(floatPopuBean.birthdate);
+        addressEdit.setText(floatPopuBean.address);
 
         // Slots are rebuilt from the last one back, so an empty earlier slot becomes "" once a
         // later slot is filled and every photo keeps its position. For example, first "a", second
         // empty, third "c" gives ["a", "", "c"]. Empty trailing slots are dropped.
         photoPaths = new ArrayList<>();
-        if (!TextUtils.isEmpty(FamilyData.thirdPhoto)) {
-            photoPaths.add(FamilyData.thirdPhoto);
+        if (!TextUtils.isEmpty(floatPopuBean.photo_back_path)) {
+            photoPaths.add(floatPopuBean.photo_back_path);
         }
         if (photoPaths.size() > 0) {
-            if (TextUtils.isEmpty(FamilyData.secondPhoto)) FamilyData.secondPhoto = "";
-            photoPaths.add(0, FamilyData.secondPhoto);
-        } else if (!TextUtils.isEmpty(FamilyData.secondPhoto)) {
-            photoPaths.add(0, FamilyData.secondPhoto);
+            if (TextUtils.isEmpty(floatPopuBean.photo_front_path)) floatPopuBean.photo_front_path = "";
+            photoPaths.add(0, floatPopuBean.photo_front_path);
+        } else if (!TextUtils.isEmpty(floatPopuBean.photo_front_path)) {
+            photoPaths.add(0, floatPopuBean.photo_front_path);
         }
         if (photoPaths.size() > 0) {
-            if (TextUtils.isEmpty(FamilyData.firstPhoto)) FamilyData.firstPhoto = "";
-            photoPaths.add(0, FamilyData.firstPhoto);
-        } else if (!TextUtils.isEmpty(FamilyData.firstPhoto)) {
-            photoPaths.add(0, FamilyData.firstPhoto);
+            if (TextUtils.isEmpty(floatPopuBean.photo_path)) floatPopuBean.photo_path = "";
+            photoPaths.add(0, floatPopuBean.photo_path);
+        } else if (!TextUtils.isEmpty(floatPopuBean.photo_path)) {
+            photoPaths.add(0, floatPopuBean.photo_path);
         }
         AppLog.warn("填充数据用时：" + (System.currentTimeMillis() - startTime));
         photoAdapter = new ImageGridAdapter(getActivity().getApplicationContext(), photoPaths);
@@ -162,14 +162,14 @@ public class PeopleInfoFragment extends BaseFloatPopuFragment implements Adapter
         photoGridView.setAdapter(photoAdapter);
         AppLog.warn("初始化图片GridView用时：" + (System.currentTimeMillis() - startTime));
         // 设置是否可编辑
-        if (FamilyData.editable == 1) {
+        if (floatPopuBean.status == 1) {
             scanBtn.setOnClickListener(this);
             birthdayView.setOnClickListener(this);
             nationView.setOnClickListener(this);
             sexView.setOnClickListener(this);
             // Only dataSource 0 gets the add-photo entry "2130837504" and deletion. That entry
             // must stay last, because new photos are inserted before the last index.
-            if (FamilyData.dataSource == 0) {
+            if (isLocalData()) {
                 photoPaths.add("2130837504");
                 photoAdapter.setOnDeletePhotoListener(this);
             }
@@ -195,6 +195,14 @@ public class PeopleInfoFragment extends BaseFloatPopuFragment implements Adapter
     }
 
 
+    /**
+     * Photos are local files, except in the details screen showing a record from the server.
+     */
+    private boolean isLocalData() {
+        return !(floatPopuActivity instanceof FloatPopuDetailsActivity)
+                || ((FloatPopuDetailsActivity) floatPopuActivity).isLocalData();
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The placeholder entry is the add-photo cell. Any other entry opens the gallery preview.
@@ -215,7 +223,7 @@ public class PeopleInfoFragment extends BaseFloatPopuFragment implements Adapter
             for (String path : photoPaths) {
                 if (!path.equals("2130837504")) {
                     // 文件路径
-                    if (FamilyData.dataSource == 0) {
+                    if (isLocalData()) {
                         avatars.add(new AvatarBean(AppConstants.getFileUrl(path), true));
                         continue;
                     }
@@ -399,22 +407,22 @@ public class PeopleInfoFragment extends BaseFloatPopuFragment implements Adapter
     @Override
     public void actionSave() {
 
-        FamilyData.idCardNumber = idCardKeyboard.getText().toString();
-        FamilyData.userName = usernameEdit.getText().toString();
-        FamilyData.sex = sexView.getText().toString();
-        FamilyData.nation = nationView.getText().toString();
-        FamilyData.birthday = birthdayView.getText().toString();
-        FamilyData.address = addressEdit.getText().toString();
+        floatPopuBean.cardno = idCardKeyboard.getText().toString();
+        floatPopuBean.realname = usernameEdit.getText().toString();
+        floatPopuBean.gender = sexView.getText().toString();
+        floatPopuBean.nation = nationView.getText().toString();
+        floatPopuBean.birthdate = birthdayView.getText().toString();
+        floatPopuBean.address = addressEdit.getText().toString();
         // A slot is written only when the list is longer than its index plus one. For example,
         // three entries fill the first two slots. Slots are never cleared here.
         if (photoPaths.size() > 1) {
-            FamilyData.firstPhoto = photoPaths.get(0);
+            floatPopuBean.photo_path = photoPaths.get(0);
         }
         if (photoPaths.size() > 2) {
-            FamilyData.secondPhoto = photoPaths.get(1);
+            floatPopuBean.photo_front_path = photoPaths.get(1);
         }
         if (photoPaths.size() > 3) {
-            FamilyData.thirdPhoto = photoPaths.get(2);
+            floatPopuBean.photo_back_path = photoPaths.get(2);
         }
     }
 }

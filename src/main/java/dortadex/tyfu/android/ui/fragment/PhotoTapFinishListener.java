@@ -2,7 +2,7 @@ package dortadex.tyfu.android.ui.fragment;
 
 import android.view.View;
 
-import dortadex.tyfu.android.huanxin.view.gallery.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Any tap on the photo closes the hosting activity.

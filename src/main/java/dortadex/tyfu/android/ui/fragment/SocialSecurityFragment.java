@@ -20,7 +20,7 @@ import dortadex.zhxf.android.R;
 import java.util.ArrayList;
 
 /**
- * Employment and social insurance page. It loads FamilyData when its views are built and writes it
+ * Employment and social insurance page. It loads floatPopuBean when its views are built and writes it
  * back in actionSave.
  */
 public class SocialSecurityFragment extends BaseFloatPopuFragment {
@@ -76,7 +76,7 @@ public class SocialSecurityFragment extends BaseFloatPopuFragment {
 		
 		// Click handlers are attached only when editMode is 1. Any other value makes the page
 		// read-only.
-		if (FamilyData.editMode == 1) {
+		if (floatPopuBean.status == 1) {
 			employedView.setOnClickListener(this);
 			workTypeView.setOnClickListener(this);
 			contractTypeView.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class SocialSecurityFragment extends BaseFloatPopuFragment {
 		
 		// For values other than 0 or 1 neither branch runs. Visibility and texts then stay as the
 		// layout defines them.
-		if (FamilyData.employed == 0) {
+		if (floatPopuBean.isjob == 0) {
 			employedView.setText("否");
 			companyNameEdit.setVisibility(View.GONE);
 			companyPhoneEdit.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class SocialSecurityFragment extends BaseFloatPopuFragment {
 			contractTypeView.setVisibility(View.GONE);
 			socialSecurityCardEdit.setVisibility(View.GONE);
 			insuranceTypeView.setVisibility(View.GONE);
-		} else if (FamilyData.employed == 1) {
+		} else if (floatPopuBean.isjob == 1) {
 			employedView.setText("是");
 			companyNameEdit.setVisibility(View.VISIBLE);
 			companyPhoneEdit.setVisibility(View.VISIBLE);
@@ -118,13 +118,13 @@ public class SocialSecurityFragment extends BaseFloatPopuFragment {
 			insuranceTypeView.setVisibility(View.VISIBLE);
 			
 			// Saved company data is loaded only in the employed case.
-			companyNameEdit.setText(FamilyData.companyName);
-			companyPhoneEdit.setText(FamilyData.companyPhone);
-			companyAddressEdit.setText(FamilyData.companyAddress);
-			workTypeView.setText(FamilyData.workType);
-			contractTypeView.setText(FamilyData.contractType);
-			socialSecurityCardEdit.setText(FamilyData.socialSecurityCard);
-			insuranceTypeView.setText(FamilyData.insuranceType);
+			companyNameEdit.setText(floatPopuBean.jobunitname);
+			companyPhoneEdit.setText(floatPopuBean.jobunittelephone);
+			companyAddressEdit.setText(floatPopuBean.jobunitaddr);
+			workTypeView.setText(floatPopuBean.jobtype);
+			contractTypeView.setText(floatPopuBean.contracttype);
+			socialSecurityCardEdit.setText(floatPopuBean.socialcardno);
+			insuranceTypeView.setText(floatPopuBean.socialtype);
 		}
 	}
 	
@@ -132,20 +132,20 @@ public class SocialSecurityFragment extends BaseFloatPopuFragment {
 	public void actionSave() {
 		// Any other text, including an empty one, stores 3.
 		if(employedView.getText().toString().compareToIgnoreCase("是") == 0){
-			FamilyData.employed = 1;
+			floatPopuBean.isjob = 1;
 		}else if(employedView.getText().toString().compareToIgnoreCase("否") == 0){
-			FamilyData.employed = 0;
+			floatPopuBean.isjob = 0;
 		}else{
-			FamilyData.employed = 3;
+			floatPopuBean.isjob = 3;
 		}
 		// These are saved even while their views are hidden.
-		FamilyData.workType = workTypeView.getText().toString();
-		FamilyData.contractType = contractTypeView.getText().toString();
-		FamilyData.insuranceType = insuranceTypeView.getText().toString();
-		FamilyData.companyName = companyNameEdit.getText().toString();
-		FamilyData.companyPhone = companyPhoneEdit.getText().toString();
-		FamilyData.companyAddress = companyAddressEdit.getText().toString();
-		FamilyData.socialSecurityCard = socialSecurityCardEdit.getText().toString();
+		floatPopuBean.jobtype = workTypeView.getText().toString();
+		floatPopuBean.contracttype = contractTypeView.getText().toString();
+		floatPopuBean.socialtype = insuranceTypeView.getText().toString();
+		floatPopuBean.jobunitname = companyNameEdit.getText().toString();
+		floatPopuBean.jobunittelephone = companyPhoneEdit.getText().toString();
+		floatPopuBean.jobunitaddr = companyAddressEdit.getText().toString();
+		floatPopuBean.socialcardno = socialSecurityCardEdit.getText().toString();
 	}
 
 	/**
