@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import dortadex.tyfu.android.account.RequestManager;
 import dortadex.tyfu.android.account.RequestTask;
 import dortadex.tyfu.android.account.TaskListener;
-import dortadex.tyfu.android.ui.base.BaseFloatPopuViewPagerActivity;
 import dortadex.tyfu.android.ui.base.BaseSubActivity;
 import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.tyfu.android.view.MyKeyboard;
@@ -49,13 +48,8 @@ public class CheckPersonActivity extends BaseSubActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_check:
-			String cardno = idCardEdit.getText().toString().trim();
-			if (!BaseFloatPopuViewPagerActivity.isIDCardNO(cardno)) {
-				showToast("身份证号格式不正确");
-				return;
-			}
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("cardno", cardno);
+			params.put("cardno", idCardEdit.getText().toString().trim());
 			progressDialog = UiUtils.getProgressDialog(this, getString(R.string.check_idcard_info));
 			progressDialog.show();
 			RequestManager.getInstance().sendIDCardNum(this, 228, params);
