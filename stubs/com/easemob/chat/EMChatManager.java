@@ -131,6 +131,10 @@ public class EMChatManager {
         return conversations;
     }
 
+    /** Loads the stored conversations; they live in memory and are always loaded. */
+    public void loadAllConversations() {
+    }
+
     public boolean deleteConversation(String username, boolean isGroup) {
         return conversations.remove(username) != null;
     }

@@ -26,22 +26,22 @@ class CallConnectedRunnable implements Runnable {
         try {
             if (callActivityHolder.activity.soundPool != null)
                 callActivityHolder.activity.soundPool
-                        .stop(callActivityHolder.activity.soundStreamId);
+                        .stop(callActivityHolder.activity.streamID);
         } catch (Exception e) {
         }
-        callActivityHolder.activity.adjustDisplayDensity();
+        callActivityHolder.activity.openSpeakerOn();
         TextView tvIsP2p = (TextView) callActivityHolder.activity.findViewById(R.id.tv_is_p2p);
         tvIsP2p.setText(EMChatManager.getInstance().isDirectCall() ? R.string.direct_call : R.string.relay_call);
         // Speaker mode is turned on here. The icon and the handsFree flag change together so they
         // stay in step.
-        callActivityHolder.activity.handsFreeButton.setImageResource(R.drawable.em_icon_speaker_on);
-        callActivityHolder.activity.handsFree = true;
-        callActivityHolder.activity.timer.setVisibility(View.VISIBLE);
+        callActivityHolder.activity.handsFreeImage.setImageResource(R.drawable.em_icon_speaker_on);
+        callActivityHolder.activity.isHandsfreeState = true;
+        callActivityHolder.activity.durationTextView.setVisibility(View.VISIBLE);
         // The base is set to now so the timer counts from 00:00.
-        callActivityHolder.activity.timer.setBase(SystemClock.elapsedRealtime());
-        callActivityHolder.activity.timer.start();
-        callActivityHolder.activity.nickText.setVisibility(View.INVISIBLE);
-        callActivityHolder.activity.stateText.setText(R.string.In_the_call);
+        callActivityHolder.activity.durationTextView.setBase(SystemClock.elapsedRealtime());
+        callActivityHolder.activity.durationTextView.start();
+        callActivityHolder.activity.nickTextView.setVisibility(View.INVISIBLE);
+        callActivityHolder.activity.callStateTextView.setText(R.string.In_the_call);
         // NORMAL is what CallErrorRunnable later uses to tell a hang-up apart from a cancelled
         // call.
         callActivityHolder.activity.callState = CallActivity.CallState.NORMAL;

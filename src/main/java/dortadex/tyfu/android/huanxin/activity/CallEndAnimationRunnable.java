@@ -4,7 +4,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * Closes the call screen. It passes 1 to showStateView, fades the root layout from opaque to fully
+ * Closes the call screen. It passes 1 to recordCallEnd, fades the root layout from opaque to fully
  * transparent over 800 ms, then calls finish().
  */
 class CallEndAnimationRunnable implements Runnable {
@@ -16,10 +16,10 @@ class CallEndAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        errorRunnable.callActivityHolder.activity.showStateView(1);
+        errorRunnable.callActivityHolder.activity.recordCallEnd(1);
         Animation animation = new AlphaAnimation(1.0F, 0.0F);
         animation.setDuration(800L);
-        errorRunnable.callActivityHolder.activity.rootLayout.startAnimation(animation);
+        errorRunnable.callActivityHolder.activity.rootContainer.startAnimation(animation);
         errorRunnable.callActivityHolder.activity.finish();
     }
 }

@@ -21,10 +21,10 @@ class CallErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The timer is stopped first so that callTime holds the length of the call as finally
+        // The timer is stopped first so that callDuration holds the length of the call as finally
         // shown.
-        callActivityHolder.activity.timer.stop();
-        callActivityHolder.activity.callTime = callActivityHolder.activity.timer.getText().toString();
+        callActivityHolder.activity.durationTextView.stop();
+        callActivityHolder.activity.callDuration = callActivityHolder.activity.durationTextView.getText().toString();
 
         String st1 = callActivityHolder.activity.getResources().getString(
                 R.string.The_other_party_refused_to_accept);
@@ -41,36 +41,36 @@ class CallErrorRunnable implements Runnable {
         String st9 = callActivityHolder.activity.getResources().getString(R.string.Has_been_cancelled);
         if (error == CallError.REJECTED) {
             callActivityHolder.activity.callState = CallActivity.CallState.BEREFUESD;
-            callActivityHolder.activity.stateText.setText(st1);
+            callActivityHolder.activity.callStateTextView.setText(st1);
         } else if (error == CallError.ERROR_TRANSPORT) {
-            callActivityHolder.activity.stateText.setText(st2);
+            callActivityHolder.activity.callStateTextView.setText(st2);
         } else if (error == CallError.ERROR_INAVAILABLE) {
             callActivityHolder.activity.callState = CallActivity.CallState.OFFLINE;
-            callActivityHolder.activity.stateText.setText(st3);
+            callActivityHolder.activity.callStateTextView.setText(st3);
         } else if (error == CallError.ERROR_BUSY) {
             callActivityHolder.activity.callState = CallActivity.CallState.BUSY;
-            callActivityHolder.activity.stateText.setText(st4);
+            callActivityHolder.activity.callStateTextView.setText(st4);
         } else if (error == CallError.ERROR_NORESPONSE) {
             callActivityHolder.activity.callState = CallActivity.CallState.NORESPONSE;
-            callActivityHolder.activity.stateText.setText(st5);
+            callActivityHolder.activity.callStateTextView.setText(st5);
         } else {
-            if (callActivityHolder.activity.answered) {
+            if (callActivityHolder.activity.isAnswered) {
                 callActivityHolder.activity.callState = CallActivity.CallState.NORMAL;
                 // The "other side hung up" text is skipped when this side is already hanging up.
                 if (!callActivityHolder.activity.hangingUp)
-                    callActivityHolder.activity.stateText.setText(st7);
+                    callActivityHolder.activity.callStateTextView.setText(st7);
             } else {
-                if (callActivityHolder.activity.unanswered) {
+                if (callActivityHolder.activity.isComingCall) {
                     callActivityHolder.activity.callState = CallActivity.CallState.UNANSWERED;
-                    callActivityHolder.activity.stateText.setText(st8);
+                    callActivityHolder.activity.callStateTextView.setText(st8);
                 } else {
                     // A call that never reached NORMAL was cancelled before it connected. One that
                     // did reach it shows the plain hang-up text.
                     if (callActivityHolder.activity.callState != CallActivity.CallState.NORMAL) {
                         callActivityHolder.activity.callState = CallActivity.CallState.CANCED;
-                        callActivityHolder.activity.stateText.setText(st9);
+                        callActivityHolder.activity.callStateTextView.setText(st9);
                     } else {
-                        callActivityHolder.activity.stateText.setText(st6);
+                        callActivityHolder.activity.callStateTextView.setText(st6);
                     }
                 }
             }

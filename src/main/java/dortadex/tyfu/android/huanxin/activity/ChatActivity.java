@@ -1039,6 +1039,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	
 	class GroupChangeListener extends GroupChangeAdapter {	
 	    ConfirmDialog kickDialog;
+	    final ChatActivity chatActivity = ChatActivity.this;
 
 		private GroupChangeListener() {
 		}

@@ -1,7 +1,7 @@
 package dortadex.tyfu.android.huanxin.activity;
 
 /**
- * Runs on the UI thread. It writes seven values from callHelper into monitorText, one per line in
+ * Runs on the UI thread. It writes seven values from callHelper into netwrokStatusVeiw, one per line in
  * this order: width and height joined by "x", delay, frame rate, lost packets, local bitrate,
  * remote bitrate.
  */
@@ -14,7 +14,7 @@ class VideoStatsTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        updater.videoActivity.monitorText.setText(new StringBuilder()
+        updater.videoActivity.netwrokStatusVeiw.setText(new StringBuilder()
                 .append("宽x高：")
                 .append(updater.videoActivity.callHelper.getVideoWidth()).append("x")
                 .append(updater.videoActivity.callHelper.getVideoHeight()).append("\n延迟：")

@@ -1,0 +1,27 @@
+package dortadex.tyfu.android.huanxin.view.gallery;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView for one photo, with the gestures of PhotoViewAttacher.
+ */
+public class PhotoView extends ImageView {
+
+	private final PhotoViewAttacher attacher;
+
+	public PhotoView(Context context) {
+		this(context, null);
+	}
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setScaleType(ScaleType.FIT_CENTER);
+		attacher = new PhotoViewAttacher(this);
+	}
+
+	public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+		attacher.setOnPhotoTapListener(listener);
+	}
+}

@@ -1,0 +1,19 @@
+package dortadex.tyfu.android.huanxin.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * The chat input box.
+ */
+public class PasteEditText extends EditText {
+
+	public PasteEditText(Context context) {
+		super(context);
+	}
+
+	public PasteEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
