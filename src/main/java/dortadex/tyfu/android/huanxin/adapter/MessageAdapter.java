@@ -64,9 +64,10 @@ public class MessageAdapter extends BaseAdapter {
 		errorHint = activity.getString(R.string.Download_failed);
 	}
 
-	/** Reloads the conversation's messages and redraws. */
+	/** Reloads the conversation's messages and redraws; what the open chat shows counts as read. */
 	public void refresh() {
 		messages = conversation.getAllMessages();
+		conversation.resetUnreadMsgCount();
 		notifyDataSetChanged();
 	}
 
