@@ -170,7 +170,7 @@ public class MessageAdapter extends BaseAdapter {
 		if (bitmap != null) {
 			holder.image.setImageBitmap(bitmap);
 		} else {
-			new ImageLoadTask(this, path, holder.image, message).execute();
+			new ImageLoadTask(this, path, holder.image, message).execute(new Void[0]);
 		}
 		holder.image.setOnClickListener(new ImageClickListener(this, path, message, body.getRemoteUrl()));
 		holder.image.setOnLongClickListener(new ImageLongClickListener(this, position));
@@ -196,7 +196,7 @@ public class MessageAdapter extends BaseAdapter {
 			if (bitmap != null) {
 				holder.image.setImageBitmap(bitmap);
 			} else {
-				new ImageLoadTask(this, thumb, holder.image, message).execute();
+				new ImageLoadTask(this, thumb, holder.image, message).execute(new Void[0]);
 			}
 		}
 		holder.image.setOnClickListener(new VideoClickListener(this, message));
