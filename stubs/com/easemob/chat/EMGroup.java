@@ -43,6 +43,10 @@ public class EMGroup {
         this.groupName = groupName;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public String getOwner() {
         return owner;
     }

@@ -103,7 +103,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		initView();
 		// Fills the views from the locally cached group first, then asks the server for fresh
 		// details in the background.
-		refreshGroupView();
+		refreshGroupInfo();
 		fetchGroupDetails();
 
 		groupChangeListener = new GroupChangeListener();
@@ -138,7 +138,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		ThreadPoolManager.getInstance().execute(new FetchGroupTask(this));
 	}
 
-	final void refreshGroupView() {
+	final void refreshGroupInfo() {
 		// Assumes a group for groupId is already cached locally; if it is not, the next line
 		// fails.
 		group = EMGroupManager.getInstance().getGroup(groupId);
@@ -291,7 +291,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		// Coming back from the member list always refreshes, whatever the result code, because
 		// members may have been added there.
 		if (REQUEST_CODE_ALL_MEMBERS == requestCode) {
-			refreshGroupView();
+			refreshGroupInfo();
 		} else if (resultCode == RESULT_OK && data != null) {
 			switch (requestCode) {
 			case REQUEST_CODE_ADD_MEMBERS:
@@ -329,6 +329,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	// 群信息相关change监听
 	class GroupChangeListener extends GroupChangeAdapter {
 		ConfirmDialog dialog;
+		final GroupDetailsActivity activity = GroupDetailsActivity.this;
 
 		private GroupChangeListener() {
 		}
@@ -373,6 +374,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		private boolean isOwner;
 		public boolean selectionMode;
 		private DisplayImageOptions avatarOptions;
+		final GroupDetailsActivity activity = GroupDetailsActivity.this;
 
 		public MemberAdapter(Context context, int res, List<String> members) {
 			super(context, res, members);

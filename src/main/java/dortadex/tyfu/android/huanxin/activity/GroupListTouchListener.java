@@ -17,8 +17,8 @@ class GroupListTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (groupDetailsActivity.memberAdapter.deleteMode) {
-                    groupDetailsActivity.memberAdapter.deleteMode = false;
+                if (groupDetailsActivity.memberAdapter.selectionMode) {
+                    groupDetailsActivity.memberAdapter.selectionMode = false;
                     groupDetailsActivity.memberAdapter.notifyDataSetChanged();
                     // Returning true consumes the touch, so that tap only leaves delete mode and
                     // does not act on an item.

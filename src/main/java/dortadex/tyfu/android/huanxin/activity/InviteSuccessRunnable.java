@@ -11,7 +11,7 @@ class InviteSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		parent.activity.adjustDisplayDensity();
+		parent.activity.refreshMembers();
 		
 		parent.activity.progressDialog.dismiss();
 	}

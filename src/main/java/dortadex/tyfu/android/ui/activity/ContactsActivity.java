@@ -242,7 +242,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		TaskExecutor.getInstance().execute(new ContactsParseTask(this, linkmansJson, isNetworkSuccess, friendsJson));
 	}
 
-	private void filterCurrentUser(final boolean isNetworkSuccess)
+	void filterCurrentUser(final boolean isNetworkSuccess)
 	{
 		long l1 = System.currentTimeMillis();
 		isFiltering = true;
@@ -321,7 +321,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		AppLog.e("filterCurrentUser:" + "用时" + (l2 - l1));
 	}
 
-	private void searchUsers(String searchKey)
+	void searchUsers(String searchKey)
 	{
 		// 如果关键词为空，隐藏搜索列表, 显示部门联系人数据
 		if (TextUtils.isEmpty(searchKey))
@@ -586,7 +586,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		}
 	}
 
-	private void startChat(String toChatUserId, boolean isGroupChat)
+	void startChat(String toChatUserId, boolean isGroupChat)
 	{
 		//开启聊天界面
 		Intent intent = new Intent(currentActivity, ChatActivity.class);
@@ -668,6 +668,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 		private String[] memberIds;
 		private boolean isPublic;
 		LoadingDialog progressDialog;
+		final ContactsActivity activity = ContactsActivity.this;
 
 		public CreateGroupTask(String groupName,String groupDescription, String[] memberIds)
 		{

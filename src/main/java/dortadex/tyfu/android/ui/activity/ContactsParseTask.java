@@ -60,7 +60,7 @@ class ContactsParseTask implements Runnable {
                     activity.departments.addAll(departments);
                 }
                 // Runs only after departments has been refilled from a successful reply.
-                activity.initSpecialDepartment(cacheEnabled);
+                activity.filterCurrentUser(cacheEnabled);
             }
         }
         // Sent even when neither payload was parsed, so the handler always hides the progress bar.

@@ -25,6 +25,6 @@ class ContactsSearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Filters again after every edit using the trimmed field text, so surrounding spaces never
         // affect matching and an emptied field passes "".
-        activity.updateContactsViewByKey(activity.searchEditText.getText().toString().trim());
+        activity.searchUsers(activity.searchEditText.getText().toString().trim());
     }
 }

@@ -21,7 +21,7 @@ class GroupCreateSuccessRunnable implements Runnable {
         if (group == null) {
             holder.activity.showToast(R.string.Failed_to_create_groups);
         } else {
-            holder.activity.initiateChat(group.getGroupId(), true);
+            holder.activity.startChat(group.getGroupId(), true);
         }
     }
 }
