@@ -512,7 +512,9 @@ public class BackendServer {
 				JSONArray users = new JSONArray();
 				for (JSONObject c : accounts.values()) {
 					if (d.getString("id").equals(c.getString("dept"))) {
-						users.add(colleague(c));
+						JSONObject u = colleague(c);
+						u.put("dept_rel", 1); // each account belongs to its one department directly
+						users.add(u);
 					}
 				}
 				depts.add(kv("id", d.getString("id"), "name", d.getString("name"),
