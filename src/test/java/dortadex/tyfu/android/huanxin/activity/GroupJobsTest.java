@@ -4,6 +4,7 @@ import static dortadex.tyfu.android.ui.activity.ContactsJobsTest.idle;
 import static dortadex.tyfu.android.ui.activity.ContactsJobsTest.logIn;
 import static dortadex.tyfu.android.ui.activity.ContactsJobsTest.open;
 import static dortadex.tyfu.android.ui.activity.ContactsJobsTest.text;
+import static dortadex.tyfu.android.ui.activity.ContactsJobsTest.toastText;
 import static dortadex.tyfu.android.ui.activity.ContactsJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -121,7 +121,7 @@ public class GroupJobsTest {
 		details.findViewById(R.id.clear_all_history).performClick();
 		confirm();
 		assertEquals(0, EMChatManager.getInstance().getConversation("g1").getMsgCount());
-		assertEquals("聊天记录已清空", ShadowToast.getTextOfLatestToast());
+		assertEquals("聊天记录已清空", toastText());
 	}
 
 	@Test

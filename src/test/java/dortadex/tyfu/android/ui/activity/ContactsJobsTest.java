@@ -144,7 +144,7 @@ public class ContactsJobsTest {
 	public void chosenContactsFromTwoDepartmentsMakeNoGroup() throws Exception {
 		ContactsActivity contacts = openContacts(1);
 		contacts.findViewById(R.id.title_right).performClick();
-		assertEquals("请选择一个联系人", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择一个联系人", toastText());
 
 		ExpandableListView list = (ExpandableListView) contacts.findViewById(R.id.expandableListView);
 		list.expandGroup(3);
@@ -153,7 +153,7 @@ public class ContactsJobsTest {
 			list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0);
 		}
 		contacts.findViewById(R.id.title_right).performClick();
-		assertEquals("群组成员必须隶属同一部门", ShadowToast.getTextOfLatestToast());
+		assertEquals("群组成员必须隶属同一部门", toastText());
 		assertNull(shadowOf(contacts).getNextStartedActivity());
 	}
 
@@ -162,7 +162,7 @@ public class ContactsJobsTest {
 		openContacts(1);
 		BackendServer.stop();
 		ContactsActivity contacts = openContacts(1);
-		assertEquals("网络异常，已加载缓存", ShadowToast.getTextOfLatestToast());
+		assertEquals("网络异常，已加载缓存", toastText());
 		ExpandableListAdapter departments = ((ExpandableListView) contacts.findViewById(R.id.expandableListView)).getExpandableListAdapter();
 		assertEquals("综合执法一队", ((DeptBean) departments.getGroup(1)).getName());
 	}
@@ -209,6 +209,11 @@ public class ContactsJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The text of the app's toast (ToastUtils shows its own view). */
+	public static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString();
 	}
 
 	public static String text(Activity activity, int id) {
