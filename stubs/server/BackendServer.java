@@ -274,7 +274,10 @@ public class BackendServer {
 		} else if (p.startsWith("/file/get/") && files.containsKey(s[3])) {
 			return new File(files.get(s[3]));
 		} else if (p.equals("/update/version.json")) {
-			return data.getJSONObject("version");
+			// the app reads one line holding an array whose first entry is the newest version
+			JSONArray versions = new JSONArray();
+			versions.add(data.getJSONObject("version"));
+			return versions;
 		} else if (p.equals("/update/dortadex.apk")) {
 			return standInApk();
 		}

@@ -408,7 +408,7 @@ public class GestureLockViewGroup extends RelativeLayout {
 
     private long resetDelay = 1000L; // 抬起手指后自动重置的延迟(毫秒)
 
-    private Runnable resetTask = new ResetRunnable(this);
+    private Runnable resetTask = new GestureLockResetTask(this);
 
     public void setOnGestureLockViewListener(OnGestureLockViewListener listener) {
         this.listener = listener;

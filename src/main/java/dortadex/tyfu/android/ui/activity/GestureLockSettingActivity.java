@@ -69,7 +69,7 @@ public class GestureLockSettingActivity extends BaseActivity implements TaskList
     /**
      * 检查两次手势是否一致，一致时提交新手势密码
      */
-    private boolean confirmPattern(List<Integer> pattern) throws Exception {
+    boolean confirmPattern(List<Integer> pattern) throws Exception {
         boolean validated = true;
         //两次手势轨迹个数相等,完全相同
         if (drawnPattern.size() == pattern.size()) {

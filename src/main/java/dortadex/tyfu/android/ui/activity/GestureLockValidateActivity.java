@@ -97,7 +97,7 @@ public class GestureLockValidateActivity extends BaseActivity {
     /**
      * 验证手势密码，先按新版本格式，再按旧版本格式
      */
-    private boolean validatePattern(List<Integer> pattern) throws Exception {
+    boolean validatePattern(List<Integer> pattern) throws Exception {
         String psd = AppPreferences.getInstance().getStringKey("DORTADEX_CONF_GESTURE_LOCK_PWD","");
         if (TextUtils.isEmpty(psd)){
             AppPreferences.getInstance().clearGestureLock(true);

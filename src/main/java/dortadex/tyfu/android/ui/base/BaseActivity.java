@@ -419,7 +419,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Handles a show/dismiss broadcast pair. The field keeps the most recently shown dialog so
      * that a dismiss can reach it; each show replaces the reference.
      */
-    private static class GestureLockReceiver extends BroadcastReceiver {
+    static class GestureLockReceiver extends BroadcastReceiver {
         private ConfirmDialog dialog;
         Activity activity;
 
