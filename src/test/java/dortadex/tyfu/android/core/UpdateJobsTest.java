@@ -1,0 +1,86 @@
+package dortadex.tyfu.android.core;
+
+import static dortadex.tyfu.android.UserAreaBackend.latestToast;
+import static dortadex.tyfu.android.UserAreaBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import dortadex.tyfu.android.UserAreaBackend;
+import dortadex.tyfu.android.ui.activity.SettingActivity;
+import dortadex.tyfu.android.view.UpdateDialog;
+import dortadex.zhxf.android.R;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+
+	private SettingActivity settings;
+
+	@Before
+	public void setUp() throws Exception {
+		UserAreaBackend.start();
+		// the manager takes the update addresses from the base URL when it is first made
+		UpdateManager.instance = null;
+		settings = Robolectric.setupActivity(SettingActivity.class);
+	}
+
+	@After
+	public void tearDown() {
+		BackendServer.stop();
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		settings.findViewById(R.id.rl_check_verson_update).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof UpdateDialog;
+			}
+		});
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) offer.findViewById(R.id.version_information)).getText().toString().endsWith("1.1.0.0"));
+		offer.findViewById(R.id.positive).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(Uri.parse(install.getDataString()).getPath());
+		assertTrue(apk.getName().endsWith("dortadex.apk"));
+		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void theSameVersionIsReportedAsCurrent() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+		settings.findViewById(R.id.rl_check_verson_update).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "当前已是最新版本".equals(latestToast());
+			}
+		});
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+	}
+}
