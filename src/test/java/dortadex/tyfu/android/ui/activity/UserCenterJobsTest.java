@@ -126,7 +126,7 @@ public class UserCenterJobsTest {
 
 		// a picture from the gallery, cropped there into the file the crop parameters name
 		profile.findViewById(R.id.rl_head).performClick();
-		profile.pictureOptionsDialog.findViewById(R.id.tv_select_local_picture).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_local_picture).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
 		FileOutputStream out = new FileOutputStream(new File(profile.cropParams.uri.getPath()));
 		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
