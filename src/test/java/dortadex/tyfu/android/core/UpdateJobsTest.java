@@ -3,12 +3,14 @@ package dortadex.tyfu.android.core;
 import static dortadex.tyfu.android.UserAreaBackend.latestToast;
 import static dortadex.tyfu.android.UserAreaBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import dortadex.tyfu.android.UserAreaBackend;
+import dortadex.tyfu.android.bean.VersionBean;
 import dortadex.tyfu.android.ui.activity.SettingActivity;
 import dortadex.tyfu.android.view.UpdateDialog;
 import dortadex.zhxf.android.R;
@@ -82,5 +85,34 @@ public class UpdateJobsTest {
 			}
 		});
 		assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+	}
+
+	@Test
+	public void anUnreachableServerIsReportedAThirdGroupOfOneForcesTheUpdateAndAFourthGroupOffersIt() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0.4";
+		BackendServer.stop();
+		settings.findViewById(R.id.rl_check_verson_update).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "无法获取服务器版本信息".equals(latestToast());
+			}
+		});
+		UpdateManager manager = UpdateManager.getUpdateManager();
+		manager.serverVersion = new VersionBean();
+		manager.serverVersion.setVerName("1.0.1.0");
+		manager.serverVersion.setUpdatelog("更新日期 2026-12-01");
+		manager.checkIsForceUpdate();
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, forced.findViewById(R.id.cancle).getVisibility());
+		// with no version time the date comes from the log
+		assertEquals("更新日期：2026-12-01", ((TextView) forced.findViewById(R.id.update_time)).getText().toString());
+		manager.serverVersion.setVerName("1.0.0.5");
+		manager.checkIsForceUpdate();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.cancle).getVisibility());
+		manager.serverVersion.setVerName("1.0.0.3");
+		manager.checkIsForceUpdate();
+		assertSame(offer, ShadowDialog.getLatestDialog());
 	}
 }

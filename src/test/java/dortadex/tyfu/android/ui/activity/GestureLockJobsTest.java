@@ -127,4 +127,20 @@ public class GestureLockJobsTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(validate.isFinishing());
 	}
+
+	@Test
+	public void validationTakesTheOldStoredFormatCountsATooShortPatternAndResetsTheTriesOnSuccess() throws Exception {
+		AppPreferences.getInstance().openGestureLock(Md5Utils.getMD5("1,2,3,6,"));
+		AppPreferences.getInstance().setIntKey("DORTADEX_CONF_GESTURE_LOCK_TRY_TIMES", 3);
+		GestureLockValidateActivity validate = Robolectric.setupActivity(GestureLockValidateActivity.class);
+		TextView des = (TextView) validate.findViewById(R.id.tv_gesture_lock_validate_des);
+		assertEquals("密码错误,还可以再试3次", des.getText().toString());
+		GestureLockViewGroup group = (GestureLockViewGroup) validate.findViewById(R.id.gv_gesture_lock_validate);
+		draw(group, 0, 1, 2);
+		assertEquals("密码错误,还可以再试2次", des.getText().toString());
+		draw(group, 0, 1, 2, 5);
+		assertTrue(validate.isFinishing());
+		assertEquals(5, AppPreferences.getInstance().getIntKey("DORTADEX_CONF_GESTURE_LOCK_TRY_TIMES", 0));
+		assertFalse(DortadexApp.gestureLockOpen);
+	}
 }

@@ -221,4 +221,29 @@ public class UserCenterJobsTest {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		assertEquals("版本信息:v1.0", ((TextView) about.findViewById(R.id.textview_verson)).getText().toString());
 	}
+
+	@Test
+	public void aCameraPictureTheServerRefusesIsNotKeptAndThePicturesAreCleared() throws Exception {
+		// no session: the backend refuses the upload
+		UserInfoActivity profile = Robolectric.setupActivity(UserInfoActivity.class);
+		profile.findViewById(R.id.rl_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_camera).performClick();
+		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		File picture = new File(profile.cropParams.uri.getPath());
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+		// the camera's picture goes to the crop, which writes the same file back
+		Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "头像上传失败".equals(latestToast());
+			}
+		});
+		assertEquals("", prefs("head_path"));
+		assertEquals(0, picture.getParentFile().listFiles().length);
+	}
 }
