@@ -246,7 +246,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         StringEntity entity = new StringEntity(xml, HTTP.UTF_8);
         request.setEntity(entity);
         // 设置请求参数
-        httpClient.getParams().setParameter(HTTP.CONTENT_CHARSET, HTTP.UTF_8);
+        httpClient.getParams().setParameter(org.apache.http.params.CoreProtocolPNames.HTTP_CONTENT_CHARSET, HTTP.UTF_8);
         return handlerSoapResponse(request);
     }
 
