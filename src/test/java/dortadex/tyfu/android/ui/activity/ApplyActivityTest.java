@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -116,7 +115,7 @@ public class ApplyActivityTest {
 
 		// No reason yet: refused before anything is sent.
 		apply.findViewById(R.id.title_right).performClick();
-		assertEquals("请补全信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("请补全信息", SignTestSupport.latestToast());
 
 		// The reason field takes at most 60 characters.
 		StringBuilder text = new StringBuilder();
@@ -129,7 +128,7 @@ public class ApplyActivityTest {
 
 		setTimes(apply, "2026-05-03 09:00", "2026-05-02 09:00");
 		apply.findViewById(R.id.title_right).performClick();
-		assertEquals("初始时间大于结束时间", ShadowToast.getTextOfLatestToast());
+		assertEquals("初始时间大于结束时间", SignTestSupport.latestToast());
 		assertTrue(!apply.isFinishing());
 	}
 }

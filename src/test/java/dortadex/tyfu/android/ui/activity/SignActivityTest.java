@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -147,7 +146,7 @@ public class SignActivityTest {
 		// While a day loads, further taps are refused.
 		clickDay(card, String.valueOf(chosen.day + 1));
 		clickDay(card, String.valueOf(chosen.day + 2));
-		assertEquals("正在加载" + activity.queryDate + "的考勤记录，请稍候", ShadowToast.getTextOfLatestToast());
+		assertEquals("正在加载" + activity.queryDate + "的考勤记录，请稍候", SignTestSupport.latestToast());
 		for (int i = 0; i < 250 && activity.firstLoad; i++) {
 			idle();
 		}
@@ -180,12 +179,12 @@ public class SignActivityTest {
 		}
 		int before = BackendServer.getLocations().size();
 		activity.startButton.performClick();
-		assertEquals("正在定位请稍候...", ShadowToast.getTextOfLatestToast());
+		assertEquals("正在定位请稍候...", SignTestSupport.latestToast());
 		assertTrue(activity.startButton.isEnabled());
 
 		shadowOf(manager).simulateLocation(fix(39.99, 116.33));
 		idle();
-		assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("定位成功", SignTestSupport.latestToast());
 		assertEquals(before, BackendServer.getLocations().size());
 	}
 }
