@@ -274,7 +274,10 @@ public class BackendServer {
 		} else if (p.startsWith("/file/get/") && files.containsKey(s[3])) {
 			return new File(files.get(s[3]));
 		} else if (p.equals("/update/version.json")) {
-			return data.getJSONObject("version");
+			// the app reads one line holding an array whose first entry is the newest version
+			JSONArray versions = new JSONArray();
+			versions.add(data.getJSONObject("version"));
+			return versions;
 		} else if (p.equals("/update/dortadex.apk")) {
 			return standInApk();
 		}
@@ -512,7 +515,9 @@ public class BackendServer {
 				JSONArray users = new JSONArray();
 				for (JSONObject c : accounts.values()) {
 					if (d.getString("id").equals(c.getString("dept"))) {
-						users.add(colleague(c));
+						JSONObject u = colleague(c);
+						u.put("dept_rel", 1); // each account belongs to its one department directly
+						users.add(u);
 					}
 				}
 				depts.add(kv("id", d.getString("id"), "name", d.getString("name"),
@@ -658,7 +663,7 @@ public class BackendServer {
 			int size = end - start + 1;
 			JSONObject page = kv("items", items, "total", mine.size(),
 					"totalpage", (mine.size() + size - 1) / size, "currentpage", (end + size - 1) / size);
-			return ok(kv("params", kv("data", page)));
+			return ok(kv("params", kv("code", 1, "data", page)));
 		} else if (what.equals("searchbroads") && s.length == 6) {
 			int page = Math.max(1, Integer.parseInt(s[4]));
 			int size = Integer.parseInt(s[5]);
@@ -788,7 +793,7 @@ public class BackendServer {
 			JSONObject rep = reports.get(i);
 			if (rep.getString("topicId").equals(p.get("topicid")) && rep.getString("memberId").equals(p.get("userid"))) {
 				reports.remove(i);
-				return kv("result", true, "message", "删除成功");
+				return kv("code", 1, "result", true, "message", "删除成功");
 			}
 		}
 		return kv("result", false, "message", "没有这条上报");
@@ -985,7 +990,7 @@ public class BackendServer {
 		}
 	}
 
-	/** Each GBK text line is a JSON location; each gets a SocketResultBean line back. */
+	/** Each GBK text line is a JSON location or an array of them; each line gets a SocketResultBean line back. */
 	private static void serveSocket(Socket client) {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), GBK));
@@ -995,15 +1000,30 @@ public class BackendServer {
 				JSONObject reply;
 				try {
 					Object o = JSON.parse(line);
-					if (!(o instanceof JSONObject)) {
+					// one location, or the app's batch of them (SendLocationService)
+					JSONArray batch = o instanceof JSONArray ? (JSONArray) o : new JSONArray();
+					if (o instanceof JSONObject) {
+						batch.add(o);
+					}
+					if (batch.isEmpty()) {
 						throw new IllegalArgumentException("not a JSON object");
 					}
-					JSONObject loc = (JSONObject) o;
-					if (!loc.containsKey("signtime")) {
-						loc.put("signtime", now());
-					}
-					synchronized (BackendServer.class) {
-						locations.add(loc);
+					for (int i = 0; i < batch.size(); i++) {
+						JSONObject loc = batch.getJSONObject(i);
+						if (!loc.containsKey("signtime")) {
+							loc.put("signtime", now());
+						}
+						// the app's record names (LocationBean2) under the names the track reads
+						String[][] names = { { "radius", "drange" }, { "locType", "signtype" },
+								{ "battery", "electric" }, { "networkType", "netmode" } };
+						for (String[] n : names) {
+							if (loc.containsKey(n[0]) && !loc.containsKey(n[1])) {
+								loc.put(n[1], loc.get(n[0]));
+							}
+						}
+						synchronized (BackendServer.class) {
+							locations.add(loc);
+						}
 					}
 					reply = kv("respcode", "0", "retcode", "success", "retmsg", "+OK");
 				} catch (Exception e) {

@@ -43,6 +43,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 	WebView webView;
 	WebSettings settings; 
 	String text; 
+	String htmlContent;				// text as a script literal, handed again to the page as it loads
 	private ImageButton collectButton; 
 	private String collectState;		
 	private boolean refresh;				//状态改变的时候把收藏集合更新
@@ -105,14 +106,16 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 			AppLog.e("DortadexApp", "——onCompleted = " + result.toString() + " " + getClass().getName());
 			if (taskID == 206) {	// 请求通知详情
 				// Whole <img ...> tags are removed only while this setting is true, which is the
-				// default: "a<img src=x>b" becomes "ab".
+				// default: "a<img src=x>b" becomes "ab". Otherwise the page gets the answer whole.
+				text = result.toString();
 				if (SettingsStore.getInstance().getBooleanKey("dortadex_conf_loadimg", true)) {
 					//应该是看是否允许无图
 					text =  result.toString().replaceAll("(<img[^>]*>)", "");
 				}
 				// The page gets the text before the header is checked, so it is loaded even when
 				// result is false. The text must pass through toScriptLiteral first.
-				webView.loadUrl("javascript:loadData("+ toScriptLiteral(text) +")");
+				htmlContent = toScriptLiteral(text);
+				webView.loadUrl("javascript:loadData("+ htmlContent +")");
 				
 				JSONObject o = JSON.parseObject(result.toString());
 				JSONObject header = o.getJSONObject("header");
