@@ -12,6 +12,7 @@ import dortadex.tyfu.android.database.LocationDatabaseManager;
 import dortadex.tyfu.android.core.AppConfig;
 import dortadex.tyfu.android.core.CrashHandler;
 import dortadex.tyfu.android.huanxin.chat.ChatDataManager;
+import dortadex.tyfu.android.huanxin.chat.ImageLoaderHelper;
 import dortadex.tyfu.android.huanxin.helper.ChatSdkHelper;
 import dortadex.tyfu.android.huanxin.chat.UserInfoManager;
 import dortadex.tyfu.android.service.RecordLocationService;
@@ -89,6 +90,7 @@ public class DortadexApp extends Application {
                         (String) AppConfig.getInstance().getKeyByPropertyName(this, "xiaoMiPushAppKey"));
             }
 
+            ImageLoaderHelper.getInstance().initialize(getApplicationContext());
             ChatSdkHelper.getInstance().initialize(getApplicationContext());
             UserInfoManager.getInstance().initialize(getApplicationContext());
             ChatDataManager.getInstance().initialize(getApplicationContext());

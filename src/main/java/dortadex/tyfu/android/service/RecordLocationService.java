@@ -59,6 +59,10 @@ public class RecordLocationService extends Service implements LocationListener {
 		ServiceLogUtils.write2RecordLocationFile(TAG, "onCreate");
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : locationManager.getProviders(true)) {
+			// the passive provider hands on the other providers' fixes: each would be recorded twice
+			if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+				continue;
+			}
 			try {
 				locationManager.requestLocationUpdates(provider, MIN_TIME, 0, this, Looper.getMainLooper());
 				Location last = locationManager.getLastKnownLocation(provider);

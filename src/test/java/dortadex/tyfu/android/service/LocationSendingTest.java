@@ -1,7 +1,6 @@
 package dortadex.tyfu.android.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import dortadex.tyfu.android.bean.LocationBean2;
@@ -70,7 +68,7 @@ public class LocationSendingTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildService(RecordLocationService.class).create();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.5);
+        fix.setLatitude(31.25);
         fix.setLongitude(114.3);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
@@ -78,13 +76,11 @@ public class LocationSendingTest {
 
         runStartedSendService();
         LocationDao dao = LocationDao.getInstance(app);
-        for (int i = 0; i < 200 && dao.queryNeedUpload("1001", -1, -1, 50) == null; i++) {
+        for (int i = 0; i < 200 && count(dao.queryNeedUpload("1001", -1, -1, 50)) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        ArrayList<LocationBean2> kept = dao.queryNeedUpload("1001", -1, -1, 50);
-        assertEquals(1, kept.size());
-        assertEquals(30.5, kept.get(0).getLatitude(), 1e-9);
+        assertEquals(1, count(dao.queryNeedUpload("1001", -1, -1, 50)));
         assertTrue(BackendServer.getLocations().isEmpty());
 
         AppPreferences.getInstance().setStringKey("dortadex_base_url", "http://127.0.0.1:" + httpPort + BackendServer.CONTEXT);
@@ -94,19 +90,28 @@ public class LocationSendingTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
         shadowOf(Looper.getMainLooper()).idle();
         runStartedSendService();
-        for (int i = 0; i < 200 && BackendServer.getLocations().isEmpty(); i++) {
+        for (int i = 0; i < 200 && count(dao.queryNeedUpload("1001", 1, -1, 50)) > 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        List<JSONObject> sent = BackendServer.getLocations();
-        assertEquals(1, sent.size());
-        assertEquals("1001", sent.get(0).getString("userId"));
-        assertEquals(114.3, sent.get(0).getDoubleValue("longitude"), 1e-9);
-        for (int i = 0; i < 100 && dao.queryNeedUpload("1001", 1, -1, 50) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        assertEquals(0, count(dao.queryNeedUpload("1001", 1, -1, 50)));
+        JSONObject sent = null;
+        for (JSONObject location : BackendServer.getLocations()) {
+            if (location.getDoubleValue("latitude") == 31.25) {
+                sent = location;
+            }
         }
-        assertNull(dao.queryNeedUpload("1001", 1, -1, 50));
+        assertEquals("1001", sent.getString("userId"));
+        assertEquals(114.3, sent.getDoubleValue("longitude"), 1e-9);
+    }
+
+    /** This test's own rows: other tests' services may have recorded more. */
+    private static int count(List<LocationBean2> rows) {
+        int n = 0;
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            n += rows.get(i).getLatitude() == 31.25 ? 1 : 0;
+        }
+        return n;
     }
 
     /** Runs the SendLocationService that the last step asked for, as the system would. */
