@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -41,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import dortadex.tyfu.android.bean.HistoryLocationBean;
 import dortadex.tyfu.android.service.RecordLocationService;
 import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.utils.CalendarDate;
@@ -122,7 +127,8 @@ public class MapScreensTest {
 
     @Test
     public void cityIsDownloadedShownDoneAndDeletedAndTheSettingsAreKept() {
-        OfflineMapActivity activity = Robolectric.buildActivity(OfflineMapActivity.class).setup().get();
+        ActivityController<OfflineMapActivity> controller = Robolectric.buildActivity(OfflineMapActivity.class).setup();
+        OfflineMapActivity activity = controller.get();
         activity.findViewById(R.id.rb_citylist).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View beijing = findRow(activity.viewPager, R.id.cb_city_name, "北京市");
@@ -149,6 +155,58 @@ public class MapScreensTest {
         OfflineMapSettingActivity again = Robolectric.buildActivity(OfflineMapSettingActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.cb_only_wifi_switch)).isChecked());
         assertEquals("存储卡", ((TextView) again.findViewById(R.id.tv_storage_device_name)).getText().toString());
+        // its tab fragments are kept for the next offline-map screen
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void trackRulesDropImprecisePointsAndDashLongJumps() {
+        LocationHistroyActivity activity = Robolectric.buildActivity(LocationHistroyActivity.class).get();
+        HistoryLocationBean start = track("2026-12-16 08:00:00", 30.5, "61", 10, "4G");
+        assertEquals(LocationHistroyActivity.LineStyle.LINE, activity.getLineStyle(null, start, true));
+        // GPS over 50 m, network over 60 m, any fix from 300 m, offline fixes
+        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "61", 51, "4G"), true));
+        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "161", 61, "4G"), true));
+        assertEquals(LocationHistroyActivity.LineStyle.LINE, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "161", 60, "4G"), true));
+        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "60", 300, "4G"), true));
+        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "66", 10, "4G"), true));
+        // under 15 s after the last point; two Wi-Fi fixes in a row
+        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:00:14", 30.5, "61", 10, "4G"), true));
+        assertEquals(LocationHistroyActivity.LineStyle.LINE, activity.getLineStyle(start, track("2026-12-16 08:00:15", 30.5, "61", 10, "4G"), true));
+        HistoryLocationBean wifi = track("2026-12-16 08:01:00", 30.5, "161", 10, "WIFI");
+        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(wifi, track("2026-12-16 08:02:00", 30.5, "161", 10, "WIFI"), true));
+        // a jump of about 2.5 km is dashed, filtered or not
+        HistoryLocationBean far = track("2026-12-16 08:20:00", 30.5225, "61", 400, "4G");
+        assertEquals(LocationHistroyActivity.LineStyle.DOTTED_LINE, activity.getLineStyle(start, far, false));
+        far.setDrange(10);
+        assertEquals(LocationHistroyActivity.LineStyle.DOTTED_LINE, activity.getLineStyle(start, far, true));
+    }
+
+    @Test
+    public void wifiOnlyDownloadIsRefusedOnAMobileNetwork() {
+        AppPreferences.getInstance().setBooleanKey("DORTADEX_CONF_OFFLINEMAP_DOWNLOAD_NOLY_WIFI", true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        ActivityController<OfflineMapActivity> controller = Robolectric.buildActivity(OfflineMapActivity.class).setup();
+        OfflineMapActivity activity = controller.get();
+        activity.findViewById(R.id.rb_citylist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findRow(activity.viewPager, R.id.cb_city_name, "上海市").findViewById(R.id.iv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.getOfflineMap().getUpdateInfo(289));
+        controller.pause().stop().destroy();
+    }
+
+    private static HistoryLocationBean track(String time, double latitude, String type, float drange, String netmode) {
+        HistoryLocationBean bean = new HistoryLocationBean();
+        bean.setSigntime(time);
+        bean.setLatitude(latitude);
+        bean.setLongitude(114.3);
+        bean.setSigntype(type);
+        bean.setDrange(drange);
+        bean.setNetmode(netmode);
+        return bean;
     }
 
     private static String point(String time, double latitude, int radius) {
