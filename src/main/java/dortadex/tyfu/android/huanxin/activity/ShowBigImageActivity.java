@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 import dortadex.tyfu.android.huanxin.util.ImageCache;
 import dortadex.tyfu.android.huanxin.util.PhotoLoadTask;
-import dortadex.tyfu.android.huanxin.view.gallery.PhotoView;
-import dortadex.tyfu.android.huanxin.view.gallery.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.zhxf.android.R;
 
