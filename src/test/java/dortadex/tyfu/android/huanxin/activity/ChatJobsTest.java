@@ -31,13 +31,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dortadex.tyfu.android.huanxin.adapter.MessageAdapter;
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.huanxin.chat.ChatDataManager;
 import dortadex.tyfu.android.huanxin.util.ChatConstants;
 import dortadex.tyfu.android.ui.activity.BaiduMapActivity;
 import dortadex.tyfu.android.ui.activity.ContactsActivity;
 import dortadex.tyfu.android.ui.activity.HomeActivity;
-import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.zhxf.android.R;
 
 import com.easemob.chat.EMChatManager;
@@ -50,9 +49,7 @@ import com.easemob.chat.VideoMessageBody;
 import com.easemob.util.VoiceRecorder;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,27 +80,17 @@ public class ChatJobsTest {
 	private static final String LINA = "1002";
 	private static final String WANGQIANG = "1003";
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		BackendServer.start(0, 0);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		BackendServer.stop();
-	}
-
 	@Before
-	public void logIn() {
+	public void logIn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
-		AppPreferences.getInstance().setStringKey("dortadex_account_id", ME);
+		UserAreaBackend.start();
 		EMChatManager.getInstance().logout(null);
 		ChatDataManager.getInstance().loginHuanXinService(ME, "张伟", null);
 	}
 
 	@After
 	public void forgetTheApplication() throws Exception {
+		BackendServer.stop();
 		// the chat account keeps the application it was set up with; each test has its own
 		Field instance = ChatDataManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -118,6 +104,7 @@ public class ChatJobsTest {
 		receiveText(WANGQIANG, "收到");
 		receiveText(WANGQIANG, "马上到");
 		home.findViewById(R.id.message_item).performClick();
+		idle();
 		final ConversationFragment list = (ConversationFragment) home.getSupportFragmentManager()
 				.findFragmentByTag(ConversationFragment.class.getSimpleName());
 		waitFor(new Callable<Boolean>() {
@@ -174,8 +161,11 @@ public class ChatJobsTest {
 		Intent videos = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageGridActivity.class.getName(), videos.getComponent().getClassName());
 		File video = writeFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), 4096);
-		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 3,
-				Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+		// what the media framework would read from the clip: its size, length and middle frame
+		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
+		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
+		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 3500000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
 		shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().putExtra("path", video.getAbsolutePath())
 				.putExtra("dur", 7));
 
@@ -277,8 +267,12 @@ public class ChatJobsTest {
 		row(messages, 0).findViewById(R.id.iv_chat_image).performClick();
 		Intent big = shadowOf(chat).getNextStartedActivity();
 		ShowBigImageActivity image = Robolectric.buildActivity(ShowBigImageActivity.class, big).setup().get();
-		waitForBackground();
-		assertNotNull(((android.widget.ImageView) image.findViewById(R.id.image)).getDrawable());
+		final android.widget.ImageView shown = (android.widget.ImageView) image.findViewById(R.id.image);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getDrawable() != null;
+			}
+		});
 
 		row(messages, 1).findViewById(R.id.iv_chat_image).performClick();
 		Intent play = shadowOf(chat).getNextStartedActivity();
@@ -297,6 +291,8 @@ public class ChatJobsTest {
 		ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class,
 				new Intent().putExtra("username", LINA).putExtra("isComingCall", false)).setup();
 		VideoCallActivity call = controller.get();
+		// the window is shown, as the window manager tells a device's views (Robolectric leaves it gone)
+		call.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		SurfaceView remote = (SurfaceView) call.findViewById(R.id.opposite_surface);
 		for (SurfaceHolder.Callback callback : shadowOf(remote).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceChanged(remote.getHolder(), 0, 320, 240);
@@ -334,12 +330,12 @@ public class ChatJobsTest {
 		file.setLength(10 * 1024 * 1024 + 1);
 		file.close();
 		chat.onActivityResult(ChatActivity.PICK_VIDEO_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
-		assertEquals(chat.getString(R.string.The_file_is_not_greater_than_10_m), ShadowToast.getTextOfLatestToast());
+		assertEquals(chat.getString(R.string.The_file_is_not_greater_than_10_m), UserAreaBackend.latestToast());
 		chat.onActivityResult(ChatActivity.PICK_VIDEO_REQUEST, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(new File(big.getParent(), "gone.bin"))));
-		assertEquals(chat.getString(R.string.File_does_not_exist), ShadowToast.getTextOfLatestToast());
+		assertEquals(chat.getString(R.string.File_does_not_exist), UserAreaBackend.latestToast());
 		chat.onActivityResult(ChatActivity.LOCATION_REQUEST, Activity.RESULT_OK, new Intent().putExtra("latitude", 1.0));
-		assertEquals(chat.getString(R.string.unable_to_get_loaction), ShadowToast.getTextOfLatestToast());
+		assertEquals(chat.getString(R.string.unable_to_get_loaction), UserAreaBackend.latestToast());
 		assertEquals(0, EMChatManager.getInstance().getConversation(LINA).getMsgCount());
 	}
 
@@ -422,13 +418,6 @@ public class ChatJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitForBackground() throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Robolectric.flushBackgroundThreadScheduler();
-			idle();
-			Thread.sleep(10);
-		}
-	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300 && !condition.call(); i++) {
