@@ -2,7 +2,6 @@ package dortadex.tyfu.android.huanxin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +35,8 @@ import dortadex.tyfu.android.huanxin.chat.ChatDataManager;
 import dortadex.tyfu.android.huanxin.util.ChatConstants;
 import dortadex.tyfu.android.ui.activity.BaiduMapActivity;
 import dortadex.tyfu.android.ui.activity.ContactsActivity;
+import dortadex.tyfu.android.ui.activity.ContactsJobsTest;
+import dortadex.tyfu.android.bean.UserBean;
 import dortadex.tyfu.android.ui.activity.HomeActivity;
 import dortadex.zhxf.android.R;
 
@@ -250,6 +251,17 @@ public class ChatJobsTest {
 		Intent forward = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ContactsActivity.class.getName(), forward.getComponent().getClassName());
 		assertEquals(conversation.getMessage(0).getMsgId(), forward.getStringExtra(ChatActivity.FORWARD_MSG_ID));
+		ContactsActivity contacts = ContactsJobsTest.waitForContacts(
+				Robolectric.buildActivity(ContactsActivity.class, forward).setup().get());
+		ExpandableListView people = (ExpandableListView) contacts.findViewById(R.id.expandableListView);
+		people.expandGroup(3);
+		people.performItemClick(people.getExpandableListAdapter().getChildView(3, 0, false, null, people),
+				people.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+		idle();
+		UserBean colleague = (UserBean) people.getExpandableListAdapter().getChild(3, 0);
+		EMMessage forwarded = EMChatManager.getInstance().getConversation(colleague.getId()).getLastMessage();
+		assertEquals("第二条", ((TextMessageBody) forwarded.getBody()).getMessage());
+		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
 	}
 
 	@Test
