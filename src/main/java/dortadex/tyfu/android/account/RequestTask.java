@@ -43,6 +43,7 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -246,7 +247,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         StringEntity entity = new StringEntity(xml, HTTP.UTF_8);
         request.setEntity(entity);
         // 设置请求参数
-        httpClient.getParams().setParameter(HTTP.CONTENT_CHARSET, HTTP.UTF_8);
+        httpClient.getParams().setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET, HTTP.UTF_8);
         return handlerSoapResponse(request);
     }
 
