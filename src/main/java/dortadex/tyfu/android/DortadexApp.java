@@ -12,6 +12,7 @@ import dortadex.tyfu.android.database.LocationDatabaseManager;
 import dortadex.tyfu.android.core.AppConfig;
 import dortadex.tyfu.android.core.CrashHandler;
 import dortadex.tyfu.android.huanxin.chat.ChatDataManager;
+import dortadex.tyfu.android.huanxin.chat.ImageLoaderHelper;
 import dortadex.tyfu.android.huanxin.helper.ChatSdkHelper;
 import dortadex.tyfu.android.huanxin.chat.UserInfoManager;
 import dortadex.tyfu.android.service.RecordLocationService;
@@ -92,6 +93,7 @@ public class DortadexApp extends Application {
             ChatSdkHelper.getInstance().initialize(getApplicationContext());
             UserInfoManager.getInstance().initialize(getApplicationContext());
             ChatDataManager.getInstance().initialize(getApplicationContext());
+            ImageLoaderHelper.getInstance().initialize(getApplicationContext());
         } else {
             AppLog.e(TAG, "---Application onCreate---enter the service process!");
             instance = this;

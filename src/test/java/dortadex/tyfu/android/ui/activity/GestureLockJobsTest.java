@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,9 @@ public class GestureLockJobsTest {
 
 	/** Draws through the cells (0 is top left, row by row) with one finger. */
 	static void draw(GestureLockViewGroup group, int... cells) {
+		// the cells are added in the first measure and placed by the next one, as a window's later passes do
+		group.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= cells.length; i++) {
 			View cell = group.getChildAt(cells[Math.min(i, cells.length - 1)]);
