@@ -2,10 +2,12 @@ package dortadex.tyfu.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -33,6 +35,7 @@ public final class UserAreaBackend {
 		Field field = AppPreferences.class.getDeclaredField("INSTANCE");
 		field.setAccessible(true);
 		field.set(null, null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BackendServer.start(0, 0);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.After;
@@ -139,12 +140,23 @@ public class UserCenterJobsTest {
 		});
 		String avatar = AppConstants.getAbsoluteUrl(prefs("head_path"));
 		assertEquals("头像上传成功", latestToast());
-		assertEquals(avatar, ImageLoader.getInstance().getLoadingUriForView((ImageView) profile.findViewById(R.id.iv_user_avatar)));
+		waitFor(showsAnImage((ImageView) profile.findViewById(R.id.iv_user_avatar)));
+		// fetched from its new address on the backend, which gives it with the account too
+		assertTrue(ImageLoader.getInstance().getDiskCache().get(avatar).exists());
 		assertTrue(get("/data/user/1001/info/").contains(prefs("head_path")));
 
-		// back on the user tab, which reloads the avatar
+		// back on the user tab, which had no avatar and reloads it
 		shadowOf(home).receiveResult(toProfile, Activity.RESULT_OK, null);
-		assertEquals(avatar, ImageLoader.getInstance().getLoadingUriForView((ImageView) home.findViewById(R.id.iv_user_avatar)));
+		waitFor(showsAnImage((ImageView) home.findViewById(R.id.iv_user_avatar)));
+	}
+
+	/** The avatar options draw a loaded picture with rounded corners, the placeholder without. */
+	static Callable<Boolean> showsAnImage(final ImageView view) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
+			}
+		};
 	}
 
 	@Test
