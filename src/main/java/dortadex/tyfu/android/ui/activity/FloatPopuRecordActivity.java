@@ -69,7 +69,9 @@ public class FloatPopuRecordActivity extends BaseSubActivity implements AdapterV
         listLayout.setOnLoadingListener(this);
         listLayout.setOnItemClickListener(this);
         listLayout.setAdapter(adapter);
+        // The list's setRefreshing only shows the refreshing header; the load is started here.
         listLayout.startRefresh(false);
+        onRefresh();
     }
 
     @Override
@@ -214,6 +216,7 @@ public class FloatPopuRecordActivity extends BaseSubActivity implements AdapterV
                     // With no returned data, the whole list is reloaded from the start.
                     if (data == null) {
                         listLayout.startRefresh(true);
+                        onRefresh();
                         updateRefreshState();
                     } else {
                         Serializable newRecord = data.getSerializableExtra(ResidentBean.class.getSimpleName());
