@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -70,11 +71,19 @@ public class ReportJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
+		logIn("1001", "zhangwei", "123456");
+	}
+
+	private static void logIn(String id, String username, String password) throws Exception {
+		// the preferences singleton outlives each test's application: let it open this one's file
+		Field prefs = AppPreferences.class.getDeclaredField("INSTANCE");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", baseUrl);
-		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");
+		AppPreferences.getInstance().setStringKey("dortadex_account_id", id);
 		// the session the report list needs, taken through the app's own HTTP client
-		dortadex.tyfu.android.account.UploadHelper.getInfo(baseUrl + "/logon.json.do?username=zhangwei&password=123456");
+		dortadex.tyfu.android.account.UploadHelper.getInfo(baseUrl + "/logon.json.do?username=" + username + "&password=" + password);
 	}
 
 	@Test
@@ -149,6 +158,8 @@ public class ReportJobsTest {
 		RecorderVideoActivity recorder = (RecorderVideoActivity) open(toRecorder);
 		recorder.findViewById(R.id.recorder_start).performClick();
 		assertEquals(View.VISIBLE, recorder.findViewById(R.id.recorder_stop).getVisibility());
+		// Robolectric reports every window as gone, so the recording clock would never tick
+		recorder.findViewById(R.id.chronometer).dispatchWindowVisibilityChanged(View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		recorder.findViewById(R.id.recorder_stop).performClick();
 		Intent recorded = shadowOf(recorder).getResultIntent();
@@ -186,15 +197,16 @@ public class ReportJobsTest {
 
 	@Test
 	public void myReportsListRefreshLoadMoreOpenCopyAndDelete() throws Exception {
+		logIn("1002", "lina", "654321"); // an account with no reports from the other tests
 		for (int i = 1; i <= 25; i++) {
 			upload("批量" + i);
 		}
 		final MyReportActivity mine = (MyReportActivity) open(fromHome(R.id.rl_report_feedback));
 		waitForReport(mine, "批量25");
 		assertEquals(24, mine.reportList.size());
-		// pull down loads the newest page again, pull up (the list's loading callback) adds the next
+		// pull down (the list's refresh callback) loads the newest page again, pull up adds the next
 		upload("批量26");
-		mine.listLayout.startRefresh(false);
+		mine.listLayout.onRefresh(mine.listLayout.getPullToRefreshListView());
 		waitForReport(mine, "批量26");
 		assertEquals(24, mine.reportList.size());
 		mine.onLoading();
@@ -369,7 +381,7 @@ public class ReportJobsTest {
 	/** A report sent the way My Reports sends one, straight to the backend. */
 	private static void upload(String content) {
 		MessageRecord r = new MessageRecord();
-		r.setUserId("1001");
+		r.setUserId(AppPreferences.getInstance().getStringKey("dortadex_account_id", ""));
 		r.setContent(content);
 		r.setContentType("text/plain");
 		r.setAddress("A");
