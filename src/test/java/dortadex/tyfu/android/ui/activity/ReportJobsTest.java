@@ -311,6 +311,19 @@ public class ReportJobsTest {
 		assertEquals(View.VISIBLE, recorder.findViewById(R.id.recorder_start).getVisibility());
 	}
 
+	@Test
+	public void leavingAWrittenReportSavesItAsADraft() throws Exception {
+		ReportTextActivity text = (ReportTextActivity) open(optionIntent(0));
+		type(text, R.id.et_huanxin, "草稿内容");
+		text.findViewById(R.id.rl_title_bar_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick(); // 是: save
+		assertTrue(text.isFinishing());
+		MessageRecord draft = ReportDao.getInstance().queryAll("1001").get(0);
+		assertEquals("草稿内容", draft.getContent());
+		assertEquals("未获取到位置信息", draft.getAddress());
+		assertFalse(draft.isSend());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The home screen's work tab, and what its tile starts. */
