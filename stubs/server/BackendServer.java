@@ -133,6 +133,11 @@ public class BackendServer {
 		return socket.getLocalPort();
 	}
 
+	/** The last code "sent by SMS" to the phone, as its owner would read it; null before one. */
+	public static synchronized String getSmsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
 	/** The location lines the socket side has received, in order. */
 	public static synchronized List<JSONObject> getLocations() {
 		return new ArrayList<JSONObject>(locations);
