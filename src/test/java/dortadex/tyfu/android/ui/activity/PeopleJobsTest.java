@@ -152,6 +152,28 @@ public class PeopleJobsTest {
 	}
 
 	@Test
+	public void emptyFormClosesWithoutAskingAndAnUnreachableServerKeepsTheForm() throws Exception {
+		FloatPopuInputActivity empty = (FloatPopuInputActivity) open(fromHome(R.id.work_item, R.id.rl_float_people));
+		Dialog before = ShadowDialog.getLatestDialog();
+		empty.onBackPressed();
+		assertTrue(empty.isFinishing());
+		assertTrue(before == ShadowDialog.getLatestDialog());
+
+		FragmentFactory.getFragments().clear();
+		final FloatPopuInputActivity form = (FloatPopuInputActivity) open(fromHome(R.id.work_item, R.id.rl_float_people));
+		fill(form, "110101199001011234", "李四");
+		AppPreferences.getInstance().setStringKey("dortadex_base_url", "http://127.0.0.1:1/lbs");
+		form.findViewById(R.id.title_right).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "网络异常,提交人员信息失败".equals(latestToast());
+			}
+		});
+		assertFalse(form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
 	public void recordListShowsDraftsAndSentRecordsAndOpensTheirDetails() throws Exception {
 		send("110101198502023456", "赵六");
 		ResidentBean draft = new ResidentBean();
