@@ -170,7 +170,10 @@ public class ContactsJobsTest {
 	// ------------------------------------------------------------------ helpers
 
 	/** Base URL, account and chat sign-in as the login screen leaves them. */
-	public static void logIn(String userId) {
+	public static void logIn(String userId) throws Exception {
+		Field preferences = AppPreferences.class.getDeclaredField("INSTANCE"); // bound to the last test's application
+		preferences.setAccessible(true);
+		preferences.set(null, null);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", userId);
 		EMChatManager.getInstance().login(userId, "", null);
