@@ -82,6 +82,7 @@ public class ContactsJobsTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("1003", chat.getStringExtra(ChatActivity.TO_CHAT_USER_ID));
 		assertFalse(chat.getBooleanExtra(ChatActivity.IS_GROUP_CHAT, true));
+		assertFalse(open(chat).isFinishing());
 	}
 
 	@Test
