@@ -94,7 +94,6 @@ public class DortadexApp extends Application {
             ChatSdkHelper.getInstance().initialize(getApplicationContext());
             UserInfoManager.getInstance().initialize(getApplicationContext());
             ChatDataManager.getInstance().initialize(getApplicationContext());
-            ImageLoaderHelper.getInstance().initialize(getApplicationContext());
         } else {
             AppLog.e(TAG, "---Application onCreate---enter the service process!");
             instance = this;
