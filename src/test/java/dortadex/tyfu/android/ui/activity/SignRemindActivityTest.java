@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import dortadex.tyfu.android.utils.AppPreferences;
@@ -51,9 +51,11 @@ public class SignRemindActivityTest {
 		assertEquals(45, at.get(Calendar.MINUTE));
 		assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).getIntervalMs());
 
+		// Fired with no screen of the app on top, the alarm's receiver posts the start-work notice.
 		shadowOf(alarms).fireAlarm(scheduled.get(0));
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("action.alarm.startwork", sent.get(sent.size() - 1).getAction());
+		NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("上班提醒", shadowOf(shadowOf(notices).getNotification(0)).getContentTitle());
 	}
 }
