@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.utils.CalendarDate;
 import dortadex.zhxf.android.R;
 
@@ -37,7 +38,7 @@ public class ApplyActivityTest {
 		BackendServer.stop();
 	}
 
-	/** Starts the activity the last one started for a result, and hands its result back. */
+	/** Starts the activity that the given one last started for a result. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(type.getName(), started.intent.getComponent().getClassName());
@@ -115,7 +116,7 @@ public class ApplyActivityTest {
 
 		// No reason yet: refused before anything is sent.
 		apply.findViewById(R.id.title_right).performClick();
-		assertEquals("请补全信息", SignTestSupport.latestToast());
+		assertEquals("请补全信息", UserAreaBackend.latestToast());
 
 		// The reason field takes at most 60 characters.
 		StringBuilder text = new StringBuilder();
@@ -128,7 +129,7 @@ public class ApplyActivityTest {
 
 		setTimes(apply, "2026-05-03 09:00", "2026-05-02 09:00");
 		apply.findViewById(R.id.title_right).performClick();
-		assertEquals("初始时间大于结束时间", SignTestSupport.latestToast());
+		assertEquals("初始时间大于结束时间", UserAreaBackend.latestToast());
 		assertTrue(!apply.isFinishing());
 	}
 }

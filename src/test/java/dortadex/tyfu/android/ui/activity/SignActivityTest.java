@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.account.RequestManager;
 import dortadex.tyfu.android.account.RequestTask;
 import dortadex.tyfu.android.account.TaskListener;
@@ -146,7 +147,7 @@ public class SignActivityTest {
 		// While a day loads, further taps are refused.
 		clickDay(card, String.valueOf(chosen.day + 1));
 		clickDay(card, String.valueOf(chosen.day + 2));
-		assertEquals("正在加载" + activity.queryDate + "的考勤记录，请稍候", SignTestSupport.latestToast());
+		assertEquals("正在加载" + activity.queryDate + "的考勤记录，请稍候", UserAreaBackend.latestToast());
 		for (int i = 0; i < 250 && activity.firstLoad; i++) {
 			idle();
 		}
@@ -179,12 +180,12 @@ public class SignActivityTest {
 		}
 		int before = BackendServer.getLocations().size();
 		activity.startButton.performClick();
-		assertEquals("正在定位请稍候...", SignTestSupport.latestToast());
+		assertEquals("正在定位请稍候...", UserAreaBackend.latestToast());
 		assertTrue(activity.startButton.isEnabled());
 
 		shadowOf(manager).simulateLocation(fix(39.99, 116.33));
 		idle();
-		assertEquals("定位成功", SignTestSupport.latestToast());
+		assertEquals("定位成功", UserAreaBackend.latestToast());
 		assertEquals(before, BackendServer.getLocations().size());
 	}
 }
