@@ -64,7 +64,7 @@ public class MapScreensTest {
         instance.setAccessible(true);
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
-        BackendServer.start(0, BackendServer.DEFAULT_SOCKET_PORT);
+        BackendServer.start(0, 0);
         AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
         AppPreferences.getInstance().setStringKey(AppPreferences.ACCOUNT_ID_KEY, "1001");
     }
