@@ -145,7 +145,8 @@ public class MessageAdapter extends BaseAdapter {
 			NormalFileMessageBody fileBody = (NormalFileMessageBody) message.getBody();
 			holder.content.setText(fileBody.getFileName() + "\n" + FormatUtils.FormetFileSize(fileBody.getFileSize()));
 			holder.bubble.setOnClickListener(new FileMessageClickListener(this, fileBody.getLocalUrl(), fileBody, message));
-			holder.bubble.setOnLongClickListener(new TextLongClickListener(this, position));
+			// a file has no text to copy: it gets the delete and forward menu
+			holder.bubble.setOnLongClickListener(new ContextMenuClickListener(this, position));
 			break;
 		default:
 			String text = message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "";
