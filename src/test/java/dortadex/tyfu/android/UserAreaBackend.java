@@ -31,14 +31,24 @@ public final class UserAreaBackend {
 
 	/** Starts the backend and stores its address and the signed-in account as login does. */
 	public static void start() throws Exception {
-		// The preferences singleton outlives the test's application: let it open this one's file.
-		Field field = AppPreferences.class.getDeclaredField("INSTANCE");
-		field.setAccessible(true);
-		field.set(null, null);
+		forgetPreferences();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BackendServer.start(0, 0);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");
+	}
+
+	/** Stops the backend and leaves no preferences of this test's application to the next. */
+	public static void stop() throws Exception {
+		BackendServer.stop();
+		forgetPreferences();
+	}
+
+	/** The preferences singleton outlives the test's application: the next use opens the current one's file. */
+	private static void forgetPreferences() throws Exception {
+		Field field = AppPreferences.class.getDeclaredField("INSTANCE");
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 seconds. */

@@ -46,8 +46,8 @@ public class UpdateJobsTest {
 	}
 
 	@After
-	public void tearDown() {
-		BackendServer.stop();
+	public void tearDown() throws Exception {
+		UserAreaBackend.stop();
 	}
 
 	@Test

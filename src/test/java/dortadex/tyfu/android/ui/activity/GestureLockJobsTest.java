@@ -36,7 +36,6 @@ import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.utils.Md5Utils;
 import dortadex.tyfu.android.view.GestureLockViewGroup;
 import dortadex.zhxf.android.R;
-import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockJobsTest {
@@ -47,8 +46,8 @@ public class GestureLockJobsTest {
 	}
 
 	@After
-	public void tearDown() {
-		BackendServer.stop();
+	public void tearDown() throws Exception {
+		UserAreaBackend.stop();
 	}
 
 	/** Draws through the cells (0 is top left, row by row) with one finger. */

@@ -56,8 +56,8 @@ public class UserCenterJobsTest {
 	}
 
 	@After
-	public void tearDown() {
-		BackendServer.stop();
+	public void tearDown() throws Exception {
+		UserAreaBackend.stop();
 	}
 
 	/** Answers of the app's requests, for requests that no screen listens to here. */
