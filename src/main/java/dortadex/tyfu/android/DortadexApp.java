@@ -90,10 +90,10 @@ public class DortadexApp extends Application {
                         (String) AppConfig.getInstance().getKeyByPropertyName(this, "xiaoMiPushAppKey"));
             }
 
+            ImageLoaderHelper.getInstance().initialize(getApplicationContext());
             ChatSdkHelper.getInstance().initialize(getApplicationContext());
             UserInfoManager.getInstance().initialize(getApplicationContext());
             ChatDataManager.getInstance().initialize(getApplicationContext());
-            ImageLoaderHelper.getInstance().initialize(getApplicationContext());
         } else {
             AppLog.e(TAG, "---Application onCreate---enter the service process!");
             instance = this;
