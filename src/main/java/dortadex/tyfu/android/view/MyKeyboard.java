@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Build;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -23,7 +24,9 @@ public class MyKeyboard extends EditText implements KeyboardView.OnKeyboardActio
 
 	public MyKeyboard(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setShowSoftInputOnFocus(false);
+		if (Build.VERSION.SDK_INT >= 21) {
+			setShowSoftInputOnFocus(false);
+		}
 	}
 
 	@Override
