@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +46,7 @@ import java.util.List;
 
 import dortadex.tyfu.android.bean.HistoryLocationBean;
 import dortadex.tyfu.android.service.RecordLocationService;
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.utils.CalendarDate;
 import dortadex.tyfu.android.view.CalendarCard;
@@ -60,18 +60,13 @@ public class MapScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        UserAreaBackend.start();
         app = RuntimeEnvironment.getApplication();
-        BackendServer.start(0, 0);
-        AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
-        AppPreferences.getInstance().setStringKey(AppPreferences.ACCOUNT_ID_KEY, "1001");
     }
 
     @After
-    public void tearDown() {
-        BackendServer.stop();
+    public void tearDown() throws Exception {
+        UserAreaBackend.stop();
     }
 
     @Test

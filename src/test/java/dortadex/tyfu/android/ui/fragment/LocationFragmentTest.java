@@ -19,16 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import dortadex.tyfu.android.bean.SignInBean;
 import dortadex.tyfu.android.huanxin.activity.ChatActivity;
 import dortadex.tyfu.android.ui.activity.HomeActivity;
-import dortadex.tyfu.android.utils.AppPreferences;
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.zhxf.android.R;
-import server.BackendServer;
 
 /**
  * The map tab shows the colleagues from /data/location/upoints as markers (not the user's own);
@@ -40,18 +38,13 @@ public class LocationFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        UserAreaBackend.start();
         app = RuntimeEnvironment.getApplication();
-        BackendServer.start(0, 0);
-        AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
-        AppPreferences.getInstance().setStringKey(AppPreferences.ACCOUNT_ID_KEY, "1001");
     }
 
     @After
-    public void tearDown() {
-        BackendServer.stop();
+    public void tearDown() throws Exception {
+        UserAreaBackend.stop();
     }
 
     @Test
