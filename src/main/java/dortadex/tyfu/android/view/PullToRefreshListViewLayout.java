@@ -173,6 +173,10 @@ public class PullToRefreshListViewLayout extends FrameLayout implements PullToRe
 			return;
 		}
 		pullListView.setRefreshing(animation);
+		if (!animation) {
+			// Without a scroll the library's setRefreshing calls no listener, so the refresh starts here.
+			onRefresh(pullListView);
+		}
 	}
 	
 	/**

@@ -57,9 +57,6 @@ public class NoticeDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (db != null) {
-                db.close();
-            }
             closeDb();
         }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import dortadex.tyfu.android.DortadexApp;
@@ -101,10 +102,15 @@ public class NoticeJobsTest {
 		assertEquals("1", details.getIntent().getStringExtra("notice_id"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				String url = shadowOf(details.webView).getLastLoadedUrl();
-				return url.startsWith("javascript:loadData(") && url.contains("关于开展夜间巡查的通知");
+				return shadowOf(details.webView).getLastLoadedUrl().contains("title");
 			}
 		});
+		// the page gets the notice as a script literal: ASCII only, which reads back as the notice
+		String url = shadowOf(details.webView).getLastLoadedUrl();
+		String literal = url.substring("javascript:loadData(".length(), url.length() - 1);
+		assertTrue(literal.matches("\\p{ASCII}*"));
+		assertEquals("关于开展夜间巡查的通知",
+				JSON.parseObject(literal).getJSONObject("body").getJSONObject("data").getString("title"));
 	}
 
 	@Test
