@@ -69,9 +69,7 @@ public class FloatPopuRecordActivity extends BaseSubActivity implements AdapterV
         listLayout.setOnLoadingListener(this);
         listLayout.setOnItemClickListener(this);
         listLayout.setAdapter(adapter);
-        // The list's setRefreshing only shows the refreshing header; the load is started here.
         listLayout.startRefresh(false);
-        onRefresh();
     }
 
     @Override
