@@ -45,7 +45,7 @@ public final class UserAreaBackend {
 	}
 
 	/** The preferences singleton outlives the test's application: the next use opens the current one's file. */
-	private static void forgetPreferences() throws Exception {
+	public static void forgetPreferences() throws Exception {
 		Field field = AppPreferences.class.getDeclaredField("INSTANCE");
 		field.setAccessible(true);
 		field.set(null, null);

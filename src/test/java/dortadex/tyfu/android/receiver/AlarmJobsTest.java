@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.service.LocalNotifyService;
 import dortadex.tyfu.android.service.RecordLocationService;
 import dortadex.tyfu.android.ui.activity.AlarmDialogActivity;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** The sign-in reminder alarms and the local service that keeps location recording in step with login. */
@@ -69,9 +69,7 @@ public class AlarmJobsTest {
 
 	@Test
 	public void localNotifyServiceFollowsLoginOnEveryMinuteTick() throws Exception {
-		Field prefs = AppPreferences.class.getDeclaredField("INSTANCE");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		UserAreaBackend.forgetPreferences();
 		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_auto_login", true);
 		ServiceController<LocalNotifyService> service = Robolectric.buildService(LocalNotifyService.class).create()
 				.startCommand(0, 1);

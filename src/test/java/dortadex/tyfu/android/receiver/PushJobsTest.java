@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.bean.MsgInfo;
 import dortadex.tyfu.android.database.dao.PushMessageDao;
 import dortadex.tyfu.android.service.NotificationService;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** Push messages delivered through the push stand-in to the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +40,7 @@ public class PushJobsTest {
 
 	@Before
 	public void registerLoggedIn() throws Exception {
-		Field prefs = AppPreferences.class.getDeclaredField("INSTANCE");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		UserAreaBackend.forgetPreferences();
 		app = RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");

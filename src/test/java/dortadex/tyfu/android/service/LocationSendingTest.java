@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.bean.LocationBean2;
 import dortadex.tyfu.android.database.dao.LocationDao;
 import dortadex.tyfu.android.utils.AppPreferences;
@@ -45,9 +45,7 @@ public class LocationSendingTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        UserAreaBackend.forgetPreferences();
         app = RuntimeEnvironment.getApplication();
         httpPort = BackendServer.start(0, BackendServer.DEFAULT_SOCKET_PORT);
         AppPreferences.getInstance().setStringKey(AppPreferences.ACCOUNT_ID_KEY, "1001");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.bean.Notice;
 import dortadex.tyfu.android.database.dao.NoticeDao;
@@ -47,9 +48,7 @@ public class NoticeJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		Field prefs = AppPreferences.class.getDeclaredField("INSTANCE");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		UserAreaBackend.forgetPreferences();
 		BackendServer.start(0, 0);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");

@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.bean.ResidentBean;
 import dortadex.tyfu.android.database.dao.LocalFloatPeopleDao;
@@ -83,9 +84,7 @@ public class PeopleJobsTest {
 	@Before
 	public void logIn() throws Exception {
 		// the preferences singleton outlives the test's application: let it open this one's file
-		java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("INSTANCE");
-		preferences.setAccessible(true);
-		preferences.set(null, null);
+		UserAreaBackend.forgetPreferences();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", baseUrl);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.bean.MessageRecord;
 import dortadex.tyfu.android.bean.ReportBean;
 import dortadex.tyfu.android.database.dao.ReportDao;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -76,9 +76,7 @@ public class ReportJobsTest {
 
 	private static void logIn(String id, String username, String password) throws Exception {
 		// the preferences singleton outlives each test's application: let it open this one's file
-		Field prefs = AppPreferences.class.getDeclaredField("INSTANCE");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		UserAreaBackend.forgetPreferences();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", baseUrl);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", id);
