@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +17,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import dortadex.tyfu.android.database.DatabaseManager;
 import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.zhxf.android.R;
 import server.BackendServer;
@@ -31,7 +33,7 @@ public final class UserAreaBackend {
 
 	/** Starts the backend and stores its address and the signed-in account as login does. */
 	public static void start() throws Exception {
-		forgetPreferences();
+		forgetProcessState();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BackendServer.start(0, 0);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
@@ -41,14 +43,19 @@ public final class UserAreaBackend {
 	/** Stops the backend and leaves no preferences of this test's application to the next. */
 	public static void stop() throws Exception {
 		BackendServer.stop();
-		forgetPreferences();
+		forgetProcessState();
 	}
 
-	/** The preferences singleton outlives the test's application: the next use opens the current one's file. */
-	public static void forgetPreferences() throws Exception {
+	/**
+	 * The preferences and database singletons outlive the test's application: the next use opens the
+	 * current one's file, and the database manager starts with its own count and connection.
+	 */
+	public static void forgetProcessState() throws Exception {
 		Field field = AppPreferences.class.getDeclaredField("INSTANCE");
 		field.setAccessible(true);
 		field.set(null, null);
+		DatabaseManager.getInstance().release();
+		DatabaseManager.initialize(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 seconds. */

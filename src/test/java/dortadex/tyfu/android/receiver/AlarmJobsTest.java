@@ -69,7 +69,7 @@ public class AlarmJobsTest {
 
 	@Test
 	public void localNotifyServiceFollowsLoginOnEveryMinuteTick() throws Exception {
-		UserAreaBackend.forgetPreferences();
+		UserAreaBackend.forgetProcessState();
 		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_auto_login", true);
 		ServiceController<LocalNotifyService> service = Robolectric.buildService(LocalNotifyService.class).create()
 				.startCommand(0, 1);

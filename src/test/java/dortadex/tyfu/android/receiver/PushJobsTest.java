@@ -18,7 +18,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.bean.MsgInfo;
-import dortadex.tyfu.android.database.DatabaseManager;
 import dortadex.tyfu.android.database.dao.PushMessageDao;
 import dortadex.tyfu.android.service.NotificationService;
 import dortadex.tyfu.android.ui.activity.MyReportActivity;
@@ -41,11 +40,8 @@ public class PushJobsTest {
 
 	@Before
 	public void registerLoggedIn() throws Exception {
-		UserAreaBackend.forgetPreferences();
+		UserAreaBackend.forgetProcessState();
 		app = RuntimeEnvironment.getApplication();
-		// The database manager outlives the test's application: this test opens its own.
-		DatabaseManager.getInstance().release();
-		DatabaseManager.initialize(app);
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");
 		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_auto_login", true);

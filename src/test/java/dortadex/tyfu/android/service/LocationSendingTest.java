@@ -45,7 +45,7 @@ public class LocationSendingTest {
 
     @Before
     public void setUp() throws Exception {
-        UserAreaBackend.forgetPreferences();
+        UserAreaBackend.forgetProcessState();
         app = RuntimeEnvironment.getApplication();
         httpPort = BackendServer.start(0, BackendServer.DEFAULT_SOCKET_PORT);
         AppPreferences.getInstance().setStringKey(AppPreferences.ACCOUNT_ID_KEY, "1001");

@@ -48,7 +48,7 @@ public class NoticeJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		UserAreaBackend.forgetPreferences();
+		UserAreaBackend.forgetProcessState();
 		BackendServer.start(0, 0);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", BackendServer.getBaseUrl());
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");

@@ -84,7 +84,7 @@ public class PeopleJobsTest {
 	@Before
 	public void logIn() throws Exception {
 		// the preferences singleton outlives the test's application: let it open this one's file
-		UserAreaBackend.forgetPreferences();
+		UserAreaBackend.forgetProcessState();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", baseUrl);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");
