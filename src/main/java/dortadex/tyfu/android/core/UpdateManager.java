@@ -137,6 +137,12 @@ public class UpdateManager implements DownLoader.DownloadListener {
 	 */
 	public VersionBean getServerVerson() throws Exception {
 		VersionBean serverVer = new VersionBean();
+		// Both addresses are relative to the server address, which may have changed since the
+		// manager was made: resolve them at each check, before its download.
+		versionJsUrl = (String) AppConfig.getInstance()
+				.getKeyByPropertyName("dortadex.zhxf.android", "update_version_js");
+		apkUrl = (String) AppConfig.getInstance().getKeyByPropertyName(
+				"dortadex.zhxf.android", "update_apk_url");
 		URL url = new URL(versionJsUrl);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 		urlConn.setDoInput(true);

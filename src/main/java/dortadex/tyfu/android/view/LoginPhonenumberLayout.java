@@ -455,9 +455,13 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 					realName = URLDecoder.decode(realName, "utf-8");
 				}
 
+				token = result.getString("token");
 				saveUserInfo(userId, realName, username);
+				// Goes on as a login does: the gesture lock request (238) leads home.
+				RequestManager.getInstance().getGestureLockPwd(this, 238);
 			} else {
 				ToastUtils.toast(context, R.string.login_fial);
+				dismissProgressDialog();
 			}
 		}
 	}

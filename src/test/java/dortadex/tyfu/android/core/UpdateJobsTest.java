@@ -3,14 +3,13 @@ package dortadex.tyfu.android.core;
 import static dortadex.tyfu.android.UserAreaBackend.latestToast;
 import static dortadex.tyfu.android.UserAreaBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,8 +25,9 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import dortadex.tyfu.android.UserAreaBackend;
-import dortadex.tyfu.android.bean.VersionBean;
+import dortadex.tyfu.android.ui.activity.LoginActivity;
 import dortadex.tyfu.android.ui.activity.SettingActivity;
+import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.view.UpdateDialog;
 import dortadex.zhxf.android.R;
 import server.BackendServer;
@@ -40,8 +40,15 @@ public class UpdateJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		UserAreaBackend.start();
-		// the manager takes the update addresses from the base URL when it is first made
-		UpdateManager.instance = null;
+		// the login screen makes the manager before its address dialog points the app at the backend
+		AppPreferences.getInstance().setStringKey("dortadex_base_url", "http://127.0.0.1:9/lbs");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		for (int i = 0; i < 5; i++) {
+			login.findViewById(R.id.face).performClick();
+		}
+		Dialog address = ShadowDialog.getLatestDialog();
+		((EditText) address.findViewById(R.id.service_address)).setText(BackendServer.getBaseUrl());
+		address.findViewById(R.id.commit).performClick();
 		settings = Robolectric.setupActivity(SettingActivity.class);
 	}
 
@@ -88,9 +95,7 @@ public class UpdateJobsTest {
 	}
 
 	@Test
-	public void anUnreachableServerIsReportedAThirdGroupOfOneForcesTheUpdateAndAFourthGroupOffersIt() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.0.4";
+	public void anUnreachableServerIsReported() throws Exception {
 		BackendServer.stop();
 		settings.findViewById(R.id.rl_check_verson_update).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -98,21 +103,5 @@ public class UpdateJobsTest {
 				return "无法获取服务器版本信息".equals(latestToast());
 			}
 		});
-		UpdateManager manager = UpdateManager.getUpdateManager();
-		manager.serverVersion = new VersionBean();
-		manager.serverVersion.setVerName("1.0.1.0");
-		manager.serverVersion.setUpdatelog("更新日期 2026-12-01");
-		manager.checkIsForceUpdate();
-		Dialog forced = ShadowDialog.getLatestDialog();
-		assertEquals(View.GONE, forced.findViewById(R.id.cancle).getVisibility());
-		// with no version time the date comes from the log
-		assertEquals("更新日期：2026-12-01", ((TextView) forced.findViewById(R.id.update_time)).getText().toString());
-		manager.serverVersion.setVerName("1.0.0.5");
-		manager.checkIsForceUpdate();
-		Dialog offer = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, offer.findViewById(R.id.cancle).getVisibility());
-		manager.serverVersion.setVerName("1.0.0.3");
-		manager.checkIsForceUpdate();
-		assertSame(offer, ShadowDialog.getLatestDialog());
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -47,9 +48,17 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void startGoesFromTheSplashToTheLoginScreen() throws Exception {
+	public void startGoesFromTheSplashToTheLoginScreenAndAGuestOnHome() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Intent loginScreen = nextStarted();
+		assertEquals(LoginActivity.class.getName(), loginScreen.getComponent().getClassName());
+		Activity login = Robolectric.buildActivity(LoginActivity.class, loginScreen).setup().get();
+		assertFalse(login.findViewById(R.id.chinese).isShown());
+		login.findViewById(R.id.btn_youke).performClick();
+		Intent home = nextStarted();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(AppPreferences.getInstance().getBooleanKey("dortadex_conf_guest", false));
+		assertFalse(AppPreferences.getInstance().getStringKey("dortadex_conf_token", "").isEmpty());
 	}
 
 	@Test
@@ -97,7 +106,7 @@ public class StartJobsTest {
 	public void theFourTabsOpenAndSwitchAndLogoutReturnsToLogin() throws Exception {
 		Intent home = login("13800000001");
 		FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-		int[] tabs = { R.id.message_item, R.id.work_item, R.id.usercenter_item, R.id.location_item };
+		int[] tabs = { R.id.message_item, R.id.work_item, R.id.location_item, R.id.usercenter_item };
 		for (int tab : tabs) {
 			activity.findViewById(tab).performClick();
 			idle();
@@ -105,8 +114,10 @@ public class StartJobsTest {
 		}
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(UserCenterFragment.class.getSimpleName()));
 
-		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		profile.jumpToLoginActivity();
+		activity.findViewById(R.id.user_center).performClick();
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, nextStarted()).setup().get();
+		profile.findViewById(R.id.ll_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
 		Intent next = nextStarted();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
