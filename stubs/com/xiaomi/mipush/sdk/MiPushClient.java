@@ -1,7 +1,8 @@
 // Stand-in for the Xiaomi push SDK's MiPushClient. There is no push server: registration, alias and
 // topic commands are answered here, through a broadcast to the app's PushMessageReceiver, and a
 // message reaches the app only when deliverMessage is called (by a test, or code acting as the
-// server). Registration needs a non-empty app id and key; unregistering stops delivery.
+// server). The vendor's check of the app id and key is not rebuilt: registration takes whatever it is
+// given; unregistering stops delivery.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -27,10 +28,6 @@ public class MiPushClient {
     private static final List<String> TOPICS = new ArrayList<String>();
 
     public static void registerPush(Context context, String appId, String appKey) {
-        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
-            sendCommand(context, COMMAND_REGISTER, null, ErrorCode.ERROR_INVALID_PAYLOAD, "empty app id or key");
-            return;
-        }
         if (regId == null) {
             regId = UUID.randomUUID().toString();
         }

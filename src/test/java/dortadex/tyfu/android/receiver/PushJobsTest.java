@@ -45,7 +45,7 @@ public class PushJobsTest {
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");
 		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_auto_login", true);
-		MiPushClient.registerPush(app, "app-id", "app-key");
+		// registered by the app's own start, with the ids of app_config.json
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
