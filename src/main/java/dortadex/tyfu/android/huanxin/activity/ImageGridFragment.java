@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * 选择视频: the first cell records a new video, the others are the videos on the device. The
- * chosen video goes back to the caller as "path" and "dur" (milliseconds).
+ * chosen video goes back to the caller as "path" and "dur" (seconds).
  */
 public class ImageGridFragment extends Fragment implements AdapterView.OnItemClickListener {
 
@@ -71,7 +71,7 @@ public class ImageGridFragment extends Fragment implements AdapterView.OnItemCli
 	private void returnVideo(String path, int duration) {
 		Intent result = new Intent();
 		result.putExtra("path", path);
-		result.putExtra("dur", duration);
+		result.putExtra("dur", duration / 1000);
 		getActivity().setResult(Activity.RESULT_OK, result);
 		getActivity().finish();
 	}

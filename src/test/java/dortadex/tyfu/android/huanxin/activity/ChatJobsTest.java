@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -161,14 +163,22 @@ public class ChatJobsTest {
 		plugins.performItemClick(null, 3, 0);
 		Intent videos = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageGridActivity.class.getName(), videos.getComponent().getClassName());
-		File video = writeFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), 4096);
+		// a 7 s clip on the device, as the media store lists it
+		ContentValues clip = new ContentValues();
+		clip.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+		clip.put(MediaStore.Video.Media.DURATION, 7000);
+		Cursor stored = chat.getContentResolver().query(chat.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+				clip), new String[] { MediaStore.Video.Media.DATA }, null, null, null);
+		stored.moveToFirst();
+		File video = writeFile(new File(stored.getString(0)), 4096);
 		// what the media framework would read from the clip: its size, length and middle frame
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
 		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 3500000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-		shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().putExtra("path", video.getAbsolutePath())
-				.putExtra("dur", 7));
+		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, videos).setup().get();
+		((GridView) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 0);
+		shadowOf(chat).receiveResult(videos, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
 
 		ListView messages = (ListView) chat.findViewById(R.id.lv_chat_content);
 		draw(messages);
@@ -183,6 +193,7 @@ public class ChatJobsTest {
 			assertEquals(View.GONE, row.findViewById(R.id.msg_status).getVisibility());
 			assertEquals(View.GONE, row.findViewById(R.id.pb_sending).getVisibility());
 		}
+		assertEquals("7\"", text(row(messages, 5), R.id.tv_chatcontent).substring(0, 2));
 		CharSequence shown = ((TextView) row(messages, 0).findViewById(R.id.tv_chatcontent)).getText();
 		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
