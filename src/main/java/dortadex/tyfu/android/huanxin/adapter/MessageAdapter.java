@@ -145,7 +145,7 @@ public class MessageAdapter extends BaseAdapter {
 			NormalFileMessageBody fileBody = (NormalFileMessageBody) message.getBody();
 			holder.content.setText(fileBody.getFileName() + "\n" + FormatUtils.FormetFileSize(fileBody.getFileSize()));
 			holder.bubble.setOnClickListener(new FileMessageClickListener(this, fileBody.getLocalUrl(), fileBody, message));
-			// a file has no text to copy: it gets the delete and forward menu
+			// a file has no text to copy: it gets the delete menu
 			holder.bubble.setOnLongClickListener(new ContextMenuClickListener(this, position));
 			break;
 		default:

@@ -46,6 +46,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
@@ -273,6 +274,12 @@ public class ChatJobsTest {
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(colleague.getId()).getLastMessage();
 		assertEquals("第二条", ((TextMessageBody) forwarded.getBody()).getMessage());
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+
+		// a location is not forwarded: its menu offers delete only
+		receive(LINA, EMMessage.Type.LOCATION, new LocationMessageBody("中关村大街1号", 39.98, 116.31));
+		row(messages, 1).findViewById(R.id.ll_bubble).performLongClick();
+		ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
 	}
 
 	@Test
