@@ -314,6 +314,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void scrollToPosition(int position) {
+		messageList.setSelection(position);
 	}
 	
 	@Override

@@ -200,6 +200,19 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void messageSentBelowTheShownRowsIsSentWithoutScrolling() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			receiveText(LINA, "第" + i + "条");
+		}
+		ChatActivity chat = openChat(LINA);
+		((GridView) chat.findViewById(R.id.gv_expand_menu)).performItemClick(null, 2, 0);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra("latitude", 39.98).putExtra("longitude", 116.31).putExtra("address", "中关村大街1号"));
+		idle();
+		assertEquals(EMMessage.Status.SUCCESS, EMChatManager.getInstance().getConversation(LINA).getLastMessage().status);
+	}
+
+	@Test
 	public void failedSendIsShownAndResent() throws Exception {
 		ChatActivity chat = openChat(LINA);
 		EMChatManager.getInstance().receiveDisconnect(-1);
