@@ -14,6 +14,7 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EMServiceNotReadyException;
 import com.easemob.exceptions.EaseMobException;
+import com.easemob.util.PathUtil;
 
 /**
  * The chat client: the logged-in user, the conversations per user and per group, sending, and
@@ -247,7 +248,8 @@ public class EMChatManager {
 
     /**
      * Server push: a message for the logged-in user. A chat or group message joins its
-     * conversation as unread and raises EventNewMessage; a command message raises
+     * conversation as unread and raises EventNewMessage (a file is left on the server, to be
+     * downloaded into the chat folder); a command message raises
      * EventNewCMDMessage only. Messages from a blacklisted user, or from a group the user is not
      * in or has blocked, are dropped.
      */
@@ -261,6 +263,11 @@ public class EMChatManager {
             if (group == null || group.getMsgBlocked()) {
                 return;
             }
+        }
+        if (message.getType() == EMMessage.Type.FILE) {
+            FileMessageBody file = (FileMessageBody) message.getBody();
+            file.remoteUrl = "file://" + file.getLocalUrl();
+            file.localUrl = new File(PathUtil.getInstance().getImagePath().getParentFile(), file.getFileName()).getPath();
         }
         if (message.getType() == EMMessage.Type.CMD) {
             notifyEvent(EMNotifierEvent.Event.EventNewCMDMessage, message);

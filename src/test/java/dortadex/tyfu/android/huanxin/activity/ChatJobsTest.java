@@ -300,7 +300,7 @@ public class ChatJobsTest {
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 		File photo = writePng(new File(cache, "photo.png"));
 		File video = writeFile(new File(cache, "received.mp4"), 1024);
-		File doc = writeFile(new File(cache, "notice.txt"), 100);
+		File doc = writeFile(File.createTempFile("notice", ".txt", cache), 100); // its own name: downloads share one folder
 		receive(LINA, EMMessage.Type.IMAGE, new ImageMessageBody(photo));
 		receive(LINA, EMMessage.Type.VIDEO, new VideoMessageBody(video, null, 5, video.length()));
 		receive(LINA, EMMessage.Type.FILE, new NormalFileMessageBody(doc));
@@ -322,10 +322,19 @@ public class ChatJobsTest {
 		ShowVideoActivity player = Robolectric.buildActivity(ShowVideoActivity.class, play).setup().get();
 		assertEquals(video.getAbsolutePath(), shadowOf(player.videoView).getVideoPath());
 
+		// the received file is downloaded, then opened
 		row(messages, 2).findViewById(R.id.ll_bubble).performClick();
-		Intent open = shadowOf(chat).getNextStartedActivity();
+		final ShowNormalFileActivity download = Robolectric.buildActivity(ShowNormalFileActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return download.isFinishing();
+			}
+		});
+		Intent open = shadowOf(download).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals(Uri.fromFile(doc), open.getData());
+		assertEquals(doc.getName(), open.getData().getLastPathSegment());
+		assertEquals(doc.length(), new File(open.getData().getPath()).length());
 		assertEquals("text/plain", open.getType());
 	}
 
