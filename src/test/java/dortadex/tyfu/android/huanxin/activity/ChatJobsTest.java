@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,6 +46,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
@@ -161,14 +164,22 @@ public class ChatJobsTest {
 		plugins.performItemClick(null, 3, 0);
 		Intent videos = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageGridActivity.class.getName(), videos.getComponent().getClassName());
-		File video = writeFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4"), 4096);
+		// a 7 s clip on the device, as the media store lists it
+		ContentValues clip = new ContentValues();
+		clip.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+		clip.put(MediaStore.Video.Media.DURATION, 7000);
+		Cursor stored = chat.getContentResolver().query(chat.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+				clip), new String[] { MediaStore.Video.Media.DATA }, null, null, null);
+		stored.moveToFirst();
+		File video = writeFile(new File(stored.getString(0)), 4096);
 		// what the media framework would read from the clip: its size, length and middle frame
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
 		ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
 		ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 3500000, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-		shadowOf(chat).receiveResult(videos, Activity.RESULT_OK, new Intent().putExtra("path", video.getAbsolutePath())
-				.putExtra("dur", 7));
+		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, videos).setup().get();
+		((GridView) ((ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 0);
+		shadowOf(chat).receiveResult(videos, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
 
 		ListView messages = (ListView) chat.findViewById(R.id.lv_chat_content);
 		draw(messages);
@@ -183,8 +194,22 @@ public class ChatJobsTest {
 			assertEquals(View.GONE, row.findViewById(R.id.msg_status).getVisibility());
 			assertEquals(View.GONE, row.findViewById(R.id.pb_sending).getVisibility());
 		}
+		assertEquals("7\"", text(row(messages, 5), R.id.tv_chatcontent).substring(0, 2));
 		CharSequence shown = ((TextView) row(messages, 0).findViewById(R.id.tv_chatcontent)).getText();
 		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+	}
+
+	@Test
+	public void messageSentBelowTheShownRowsIsSentWithoutScrolling() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			receiveText(LINA, "第" + i + "条");
+		}
+		ChatActivity chat = openChat(LINA);
+		((GridView) chat.findViewById(R.id.gv_expand_menu)).performItemClick(null, 2, 0);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+				.putExtra("latitude", 39.98).putExtra("longitude", 116.31).putExtra("address", "中关村大街1号"));
+		idle();
+		assertEquals(EMMessage.Status.SUCCESS, EMChatManager.getInstance().getConversation(LINA).getLastMessage().status);
 	}
 
 	@Test
@@ -262,6 +287,12 @@ public class ChatJobsTest {
 		EMMessage forwarded = EMChatManager.getInstance().getConversation(colleague.getId()).getLastMessage();
 		assertEquals("第二条", ((TextMessageBody) forwarded.getBody()).getMessage());
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+
+		// a location is not forwarded: its menu offers delete only
+		receive(LINA, EMMessage.Type.LOCATION, new LocationMessageBody("中关村大街1号", 39.98, 116.31));
+		row(messages, 1).findViewById(R.id.ll_bubble).performLongClick();
+		ContextMenuActivity menu = Robolectric.buildActivity(ContextMenuActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
 	}
 
 	@Test
@@ -269,7 +300,7 @@ public class ChatJobsTest {
 		File cache = RuntimeEnvironment.getApplication().getCacheDir();
 		File photo = writePng(new File(cache, "photo.png"));
 		File video = writeFile(new File(cache, "received.mp4"), 1024);
-		File doc = writeFile(new File(cache, "notice.txt"), 100);
+		File doc = writeFile(File.createTempFile("notice", ".txt", cache), 100); // its own name: downloads share one folder
 		receive(LINA, EMMessage.Type.IMAGE, new ImageMessageBody(photo));
 		receive(LINA, EMMessage.Type.VIDEO, new VideoMessageBody(video, null, 5, video.length()));
 		receive(LINA, EMMessage.Type.FILE, new NormalFileMessageBody(doc));
@@ -291,10 +322,19 @@ public class ChatJobsTest {
 		ShowVideoActivity player = Robolectric.buildActivity(ShowVideoActivity.class, play).setup().get();
 		assertEquals(video.getAbsolutePath(), shadowOf(player.videoView).getVideoPath());
 
+		// the received file is downloaded, then opened
 		row(messages, 2).findViewById(R.id.ll_bubble).performClick();
-		Intent open = shadowOf(chat).getNextStartedActivity();
+		final ShowNormalFileActivity download = Robolectric.buildActivity(ShowNormalFileActivity.class,
+				shadowOf(chat).getNextStartedActivity()).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return download.isFinishing();
+			}
+		});
+		Intent open = shadowOf(download).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
-		assertEquals(Uri.fromFile(doc), open.getData());
+		assertEquals(doc.getName(), open.getData().getLastPathSegment());
+		assertEquals(doc.length(), new File(open.getData().getPath()).length());
 		assertEquals("text/plain", open.getType());
 	}
 
