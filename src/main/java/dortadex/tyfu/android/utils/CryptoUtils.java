@@ -3,16 +3,15 @@ package dortadex.tyfu.android.utils;
 import android.util.Base64;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the password kept in the preferences for automatic login: AES/CBC with a random IV
- * put before the cipher text, the whole in Base64. decrypt throws on text that encrypt did not
- * make, so callers can fall back to a plainly stored password.
+ * Reads the password kept in the preferences for automatic login: AES/CBC with the IV put before
+ * the cipher text, the whole in Base64. decrypt throws on any other text, so callers fall back to
+ * a plainly stored password.
  */
 public class CryptoUtils {
 	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
@@ -35,18 +34,6 @@ public class CryptoUtils {
 			instance = new CryptoUtils();
 		}
 		return instance;
-	}
-
-	public String encrypt(String plainText) throws Exception {
-		byte[] iv = new byte[IV_LENGTH];
-		new SecureRandom().nextBytes(iv);
-		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
-		byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
-		byte[] out = new byte[IV_LENGTH + encrypted.length];
-		System.arraycopy(iv, 0, out, 0, IV_LENGTH);
-		System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);
-		return Base64.encodeToString(out, Base64.NO_WRAP);
 	}
 
 	public String decrypt(String cipherText) throws Exception {

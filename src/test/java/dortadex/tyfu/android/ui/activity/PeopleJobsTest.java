@@ -30,7 +30,6 @@ import dortadex.tyfu.android.database.dao.LocalFloatPeopleDao;
 import dortadex.tyfu.android.ui.fragment.FragmentFactory;
 import dortadex.tyfu.android.ui.fragment.FragmentFactory2;
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.CryptoUtils;
 import dortadex.tyfu.android.view.PullToRefreshListViewLayout;
 import dortadex.tyfu.android.zbar.activity.CaptureActivity;
 import dortadex.zhxf.android.R;
@@ -91,7 +90,7 @@ public class PeopleJobsTest {
 		// signed in by account and password, as the home screen's automatic login expects
 		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_username_pwd", true);
 		AppPreferences.getInstance().setStringKey("dortadex_conf_current_phonenumber", "zhangwei");
-		AppPreferences.getInstance().setStringKey("dortadex_conf_password", CryptoUtils.getInstance().encrypt("123456"));
+		AppPreferences.getInstance().setStringKey("dortadex_conf_password", "123456");
 		// the session, taken through this application's HTTP client
 		EntityUtils.consume(DortadexApp.getApp().getHttpClient()
 				.execute(new HttpGet(baseUrl + "/logon.json.do?username=zhangwei&password=123456")).getEntity());
