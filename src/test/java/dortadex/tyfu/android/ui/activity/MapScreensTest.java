@@ -44,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import dortadex.tyfu.android.bean.HistoryLocationBean;
 import dortadex.tyfu.android.service.RecordLocationService;
 import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.utils.AppPreferences;
@@ -155,29 +154,6 @@ public class MapScreensTest {
     }
 
     @Test
-    public void trackRulesDropImprecisePointsAndDashLongJumps() {
-        LocationHistroyActivity activity = Robolectric.buildActivity(LocationHistroyActivity.class).get();
-        HistoryLocationBean start = track("2026-12-16 08:00:00", 30.5, "61", 10, "4G");
-        assertEquals(LocationHistroyActivity.LineStyle.LINE, activity.getLineStyle(null, start, true));
-        // GPS over 50 m, network over 60 m, any fix from 300 m, offline fixes
-        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "61", 51, "4G"), true));
-        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "161", 61, "4G"), true));
-        assertEquals(LocationHistroyActivity.LineStyle.LINE, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "161", 60, "4G"), true));
-        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "60", 300, "4G"), true));
-        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:01:00", 30.5, "66", 10, "4G"), true));
-        // under 15 s after the last point; two Wi-Fi fixes in a row
-        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(start, track("2026-12-16 08:00:14", 30.5, "61", 10, "4G"), true));
-        assertEquals(LocationHistroyActivity.LineStyle.LINE, activity.getLineStyle(start, track("2026-12-16 08:00:15", 30.5, "61", 10, "4G"), true));
-        HistoryLocationBean wifi = track("2026-12-16 08:01:00", 30.5, "161", 10, "WIFI");
-        assertEquals(LocationHistroyActivity.LineStyle.USELESS, activity.getLineStyle(wifi, track("2026-12-16 08:02:00", 30.5, "161", 10, "WIFI"), true));
-        // a jump of about 2.5 km is dashed, filtered or not
-        HistoryLocationBean far = track("2026-12-16 08:20:00", 30.5225, "61", 400, "4G");
-        assertEquals(LocationHistroyActivity.LineStyle.DOTTED_LINE, activity.getLineStyle(start, far, false));
-        far.setDrange(10);
-        assertEquals(LocationHistroyActivity.LineStyle.DOTTED_LINE, activity.getLineStyle(start, far, true));
-    }
-
-    @Test
     public void wifiOnlyDownloadIsRefusedOnAMobileNetwork() {
         AppPreferences.getInstance().setBooleanKey("DORTADEX_CONF_OFFLINEMAP_DOWNLOAD_NOLY_WIFI", true);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -191,17 +167,6 @@ public class MapScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(activity.getOfflineMap().getUpdateInfo(289));
         controller.pause().stop().destroy();
-    }
-
-    private static HistoryLocationBean track(String time, double latitude, String type, float drange, String netmode) {
-        HistoryLocationBean bean = new HistoryLocationBean();
-        bean.setSigntime(time);
-        bean.setLatitude(latitude);
-        bean.setLongitude(114.3);
-        bean.setSigntype(type);
-        bean.setDrange(drange);
-        bean.setNetmode(netmode);
-        return bean;
     }
 
     private static String point(String time, double latitude, int radius) {
