@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMap. The renderer is not rebuilt: this keeps the map's
-// status, overlays, info window and my-location data, and calls its listeners when the map has
+// status, overlays, info window and my-location mode, and calls its listeners when the map has
 // loaded (its MapView is laid out), when the view is tapped (a tap near a marker is a marker
-// click, any other a map click), or when code or a test calls performMapClick/performMarkerClick.
+// click, any other a map click), or when a test calls performMarkerClick.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -39,7 +39,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private InfoWindow infoWindow;
     private MyLocationConfiguration locationConfiguration;
-    private MyLocationData locationData;
     private boolean myLocationEnabled;
     private boolean loaded;
     private OnMapLoadedCallback loadedCallback;
@@ -114,29 +113,16 @@ public class BaiduMap {
         locationConfiguration = configuration;
     }
 
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** In FOLLOWING mode, with my-location on, the map centres on the new position. */
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
         if (myLocationEnabled && locationConfiguration != null
                 && locationConfiguration.locationMode == MyLocationConfiguration.LocationMode.FOLLOWING) {
             setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(data.latitude, data.longitude)));
         }
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     /** Called at once when the map has already loaded. */

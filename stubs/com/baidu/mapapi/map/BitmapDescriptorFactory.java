@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's BitmapDescriptorFactory: makes marker icons from an asset,
-// a drawable resource or a view drawn into a bitmap.
+// a drawable resource (neither is loaded) or a view drawn into a bitmap.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -9,11 +9,11 @@ import android.view.View;
 public class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromAsset(String assetName) {
-        return new BitmapDescriptor(null, assetName, 0);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, null, resourceId);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor fromView(View view) {
@@ -24,6 +24,6 @@ public class BitmapDescriptorFactory {
         view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(bitmap, null, 0);
+        return new BitmapDescriptor(bitmap);
     }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the Baidu map SDK's InfoWindow: a view shown above a point, yOffset pixels up.
+// Only the view is kept; with no map drawn, the point and offset place nothing.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -7,20 +8,12 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
     final View view;
-    final LatLng position;
-    final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
-        this.position = position;
-        this.yOffset = yOffset;
     }
 
     public View getView() {
         return view;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

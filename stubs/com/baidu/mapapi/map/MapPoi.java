@@ -1,22 +1,6 @@
-// Stand-in for the Baidu map SDK's MapPoi: a named point of interest on the map.
+// Stand-in for the Baidu map SDK's MapPoi: a named point of interest on the map. The map shows
+// no points of interest, so none is ever made; the type is there for OnMapClickListener.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapPoi {
-    private final String name;
-    private final LatLng position;
-
-    public MapPoi(String name, LatLng position) {
-        this.name = name;
-        this.position = position;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -1,4 +1,5 @@
 // Stand-in for the Baidu map SDK's MapStatus: the map's centre, zoom level and centre on screen.
+// A status built with Builder sets the zoom and the centre on screen, and keeps the map's centre.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -17,14 +18,8 @@ public class MapStatus {
     }
 
     public static class Builder {
-        private LatLng target;
         private float zoom = BaiduMap.DEFAULT_ZOOM;
         private Point targetScreen;
-
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
 
         public Builder zoom(float zoom) {
             this.zoom = zoom;
@@ -37,7 +32,7 @@ public class MapStatus {
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom, targetScreen);
+            return new MapStatus(null, zoom, targetScreen);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MapStatusUpdate: a change to apply to the map's status.
-// A whole new status replaces the current one; otherwise the centre and zoom step apply.
+// A new status sets the zoom and centre on screen; otherwise the centre and zoom step apply.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -20,9 +20,6 @@ public class MapStatusUpdate {
         float zoom = current.zoom;
         android.graphics.Point screen = current.targetScreen;
         if (status != null) {
-            if (status.target != null) {
-                newTarget = status.target;
-            }
             zoom = status.zoom;
             if (status.targetScreen != null) {
                 screen = status.targetScreen;

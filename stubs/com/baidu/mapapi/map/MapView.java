@@ -17,14 +17,7 @@ public class MapView extends FrameLayout {
     private static final int PLACEHOLDER_COLOR = 0xFFE6E2D6;
 
     private final BaiduMap map = new BaiduMap(this);
-    private boolean zoomControlsShown = true;
-    private Point scaleControlPosition;
     private float downX, downY;
-
-    public MapView(Context context) {
-        super(context);
-        setBackgroundColor(PLACEHOLDER_COLOR);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,20 +28,11 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** No zoom controls or scale are drawn on the placeholder. */
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
-    }
-
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
     }
 
     public void setScaleControlPosition(Point position) {
-        scaleControlPosition = position;
-    }
-
-    public Point getScaleControlPosition() {
-        return scaleControlPosition;
     }
 
     public void onResume() {

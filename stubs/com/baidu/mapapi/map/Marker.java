@@ -5,20 +5,13 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     LatLng position;
-    BitmapDescriptor icon;
 
     Marker(MarkerOptions options) {
         position = options.position;
-        icon = options.icon;
-        zIndex = options.zIndex;
         extraInfo = options.extraInfo;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -1,4 +1,6 @@
 // Stand-in for the Baidu map SDK's MarkerOptions: what BaiduMap.addOverlay makes a Marker from.
+// Only the position and extra info are kept; the icon, z-index and drag settings change nothing
+// on a map that is not drawn.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,10 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions {
     LatLng position;
-    BitmapDescriptor icon;
-    int zIndex;
-    boolean perspective;
-    boolean draggable;
     Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
@@ -19,22 +17,18 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions perspective(boolean perspective) {
-        this.perspective = perspective;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 public class Overlay {
     BaiduMap map;
-    int zIndex;
     Bundle extraInfo;
 
     public void remove() {
@@ -17,9 +16,5 @@ public class Overlay {
 
     public Bundle getExtraInfo() {
         return extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }
