@@ -3,7 +3,7 @@ package com.easemob;
 
 /**
  * Registered with EMChatManager.registerEventListener; called on the delivering thread for each
- * pushed message, command message or acknowledgement.
+ * pushed message or command message.
  */
 public interface EMEventListener {
 

@@ -4,14 +4,12 @@ package com.easemob.chat;
 import android.content.Context;
 
 /**
- * Sets the SDK up once per process. The stand-in keeps everything in memory, so it only keeps the
- * application context.
+ * Sets the SDK up once per process. The stand-in keeps everything in memory, so there is nothing
+ * to set up.
  */
 public class EMChat {
 
     private static final EMChat INSTANCE = new EMChat();
-
-    private Context appContext;
 
     private EMChat() {
     }
@@ -21,6 +19,5 @@ public class EMChat {
     }
 
     public void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

@@ -19,10 +19,9 @@ import com.easemob.exceptions.EaseMobException;
  * The chat client: the logged-in user, the conversations per user and per group, sending, and
  * video calls.
  * <p>
- * What the server would push enters here: receiveMessage (a message or a command message),
- * receiveReadAck and receiveDeliveryAck (for a sent message), receiveDisconnect (a connection
- * error code, such as -1014 for a login elsewhere). Each tells the listeners registered with
- * registerEventListener or addConnectionListener, on the calling thread.
+ * What the server would push enters here: receiveMessage (a message or a command message) and
+ * receiveDisconnect (a connection error code, such as -1014 for a login elsewhere). Each tells the
+ * listeners registered with registerEventListener or addConnectionListener, on the calling thread.
  */
 public class EMChatManager {
 
@@ -36,7 +35,6 @@ public class EMChatManager {
 
     private volatile String currentUser;
     private volatile boolean connected;
-    private String currentUserNick;
     /** The other side of the call in progress, or null. */
     private String callPeer;
     private boolean callAccepted;
@@ -84,8 +82,8 @@ public class EMChatManager {
         return connected;
     }
 
+    /** The nick would only show in the other side's push notifications, which are not rebuilt. */
     public void updateCurrentUserNick(String nick) {
-        currentUserNick = nick;
     }
 
     public EMChatOptions getChatOptions() {
@@ -267,23 +265,6 @@ public class EMChatManager {
         } else {
             getConversation(message.conversationId()).addMessage(message);
             notifyEvent(EMNotifierEvent.Event.EventNewMessage, message);
-        }
-    }
-
-    /** Server push: the receiver read the sent message with this id. */
-    public void receiveReadAck(String msgId) {
-        EMMessage message = getMessage(msgId);
-        if (message != null) {
-            message.isAcked = true;
-            notifyEvent(EMNotifierEvent.Event.EventReadAck, message);
-        }
-    }
-
-    /** Server push: the sent message with this id reached the receiver's device. */
-    public void receiveDeliveryAck(String msgId) {
-        EMMessage message = getMessage(msgId);
-        if (message != null) {
-            notifyEvent(EMNotifierEvent.Event.EventDeliveryAck, message);
         }
     }
 

@@ -3,24 +3,20 @@
 package com.easemob.chat;
 
 import java.util.Hashtable;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.easemob.exceptions.EMServiceNotReadyException;
 import com.easemob.exceptions.EaseMobException;
 
 /**
- * Creates, changes and dissolves the logged-in user's groups. Group events that the server would
- * push (the user removed from a group, a group dissolved) enter through receiveUserRemoved and
- * receiveGroupDestroy, which tell every GroupChangeListener.
+ * Creates, changes and dissolves the logged-in user's groups. No other client changes them, so no
+ * group event is pushed and a GroupChangeListener is taken and never told.
  */
 public class EMGroupManager {
 
     private static final EMGroupManager INSTANCE = new EMGroupManager();
 
     private final Hashtable<String, EMGroup> groups = new Hashtable<String, EMGroup>();
-    private final List<GroupChangeListener> listeners = new CopyOnWriteArrayList<GroupChangeListener>();
 
     private EMGroupManager() {
     }
@@ -30,13 +26,9 @@ public class EMGroupManager {
     }
 
     public void addGroupChangeListener(GroupChangeListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
     }
 
     public void removeGroupChangeListener(GroupChangeListener listener) {
-        listeners.remove(listener);
     }
 
     /** The group with this id that the logged-in user belongs to, or null. */
@@ -128,24 +120,6 @@ public class EMGroupManager {
 
     public void unblockGroupMessage(String groupId) throws EaseMobException {
         existing(groupId).setMsgBlocked(false);
-    }
-
-    /** Server push: the group's owner removed the logged-in user from the group. */
-    public void receiveUserRemoved(String groupId) {
-        EMGroup group = groups.remove(groupId);
-        String groupName = group == null ? null : group.getGroupName();
-        for (GroupChangeListener listener : listeners) {
-            listener.onUserRemoved(groupId, groupName);
-        }
-    }
-
-    /** Server push: the group's owner dissolved the group. */
-    public void receiveGroupDestroy(String groupId) {
-        EMGroup group = groups.remove(groupId);
-        String groupName = group == null ? null : group.getGroupName();
-        for (GroupChangeListener listener : listeners) {
-            listener.onGroupDestroy(groupId, groupName);
-        }
     }
 
     /** Drops the logged-in user's groups at logout. */

@@ -1,6 +1,6 @@
 // Stand-in for the Easemob chat SDK's video helper (com.easemob.chat.EMVideoCallHelper); the SDK is not served.
-// Call media is not rebuilt: the helper keeps the remote view and its size, and draws nothing; no
-// frame or packet passes, so the stream's counters stay at 0.
+// Call media is not rebuilt: the helper keeps the remote view's size and draws nothing; no frame
+// or packet passes, so the stream's counters stay at 0.
 package com.easemob.chat;
 
 import android.view.SurfaceView;
@@ -9,11 +9,8 @@ public class EMVideoCallHelper {
 
     private static final EMVideoCallHelper INSTANCE = new EMVideoCallHelper();
 
-    private SurfaceView surfaceView;
-    private boolean renderFlag;
     private int width;
     private int height;
-    private int format;
 
     private EMVideoCallHelper() {
     }
@@ -24,18 +21,15 @@ public class EMVideoCallHelper {
 
     /** The view that shows the other side; null releases it. */
     public void setSurfaceView(SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
     }
 
     /** Whether the other side's frames may be drawn (only while its surface exists). */
     public void setRenderFlag(boolean renderFlag) {
-        this.renderFlag = renderFlag;
     }
 
     public void onWindowResize(int width, int height, int format) {
         this.width = width;
         this.height = height;
-        this.format = format;
     }
 
     /** The width the other side's video is drawn at: its view's. */

@@ -2,8 +2,8 @@
 package com.easemob.chat;
 
 /**
- * Registered with EMGroupManager.addGroupChangeListener; told of group events that the server
- * pushes to the logged-in user.
+ * Registered with EMGroupManager.addGroupChangeListener, to be told of group events that the
+ * server pushes to the logged-in user (the stand-in has none to push).
  */
 public interface GroupChangeListener {
 

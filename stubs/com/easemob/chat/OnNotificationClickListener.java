@@ -4,7 +4,8 @@ package com.easemob.chat;
 import android.content.Intent;
 
 /**
- * Gives the intent that a tap on a new-message notification opens; set on EMChatOptions.
+ * Gives the intent that a tap on a new-message notification opens; set on EMChatOptions (the
+ * stand-in shows no notifications, so it is not called).
  */
 public interface OnNotificationClickListener {
 
