@@ -1,43 +1,20 @@
-// Stand-in for the Umeng share SDK's configuration: the platforms offered, the custom entries,
-// the sign-in handlers added with addToSocialSDK and whether toasts are shown.
+// Stand-in for the Umeng share SDK's configuration. No share panel or toast is shown, so the
+// platforms offered, the custom entries and the toast setting are taken and not kept; only the
+// sign-in handlers given to setSsoHandler are, by request code.
 package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class SocializeConfig {
-    private static final List<UMSsoHandler> ADDED_HANDLERS = new ArrayList<UMSsoHandler>();
-
-    private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
-    private final List<CustomPlatform> customPlatforms = new ArrayList<CustomPlatform>();
     private final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
-    private boolean toastShown = true;
-
-    public static void addHandler(UMSsoHandler handler) {
-        ADDED_HANDLERS.add(handler);
-    }
-
-    public static List<UMSsoHandler> getAddedHandlers() {
-        return new ArrayList<UMSsoHandler>(ADDED_HANDLERS);
-    }
 
     public void removePlatform(SHARE_MEDIA... removed) {
-        platforms.removeAll(Arrays.asList(removed));
-    }
-
-    public List<SHARE_MEDIA> getPlatforms() {
-        return new ArrayList<SHARE_MEDIA>(platforms);
     }
 
     public void addCustomPlatform(CustomPlatform platform) {
-        customPlatforms.add(platform);
-    }
-
-    public List<CustomPlatform> getCustomPlatforms() {
-        return new ArrayList<CustomPlatform>(customPlatforms);
     }
 
     /** A handler replaces the one with the same request code. */
@@ -59,10 +36,5 @@ public class SocializeConfig {
     }
 
     public void closeToast() {
-        toastShown = false;
-    }
-
-    public boolean isToastShown() {
-        return toastShown;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's share service. The share service (its servers, the other
-// apps' sign-in and the share panel) is not rebuilt: this keeps the content and platforms it is
+// apps' sign-in and the share panel) is not rebuilt: this keeps the share text and link it is
 // given, and every share reports to its listeners that it was not sent (NOT_SENT, never 200).
 package com.umeng.socialize.controller;
 
@@ -20,12 +20,11 @@ public class UMSocialService {
     /** The status code of a share that was not sent. */
     public static final int NOT_SENT = 40000;
 
-    private final SocializeEntity entity;
+    private final SocializeEntity entity = new SocializeEntity();
     private final SocializeConfig config = new SocializeConfig();
     private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>();
 
-    UMSocialService(String descriptor) {
-        entity = new SocializeEntity(descriptor);
+    UMSocialService() {
     }
 
     public SocializeEntity getEntity() {
@@ -45,11 +44,9 @@ public class UMSocialService {
     }
 
     public void setShareMedia(UMImage image) {
-        entity.setShareImage(image);
     }
 
     public void setShareMedia(SimpleShareContent content) {
-        entity.setContent(content);
     }
 
     public void registerListener(SocializeListeners.SnsPostListener listener) {

@@ -1,12 +1,11 @@
 // Stand-in for the Umeng share SDK's sign-in handler of one platform. The platforms' sign-in is
-// not rebuilt: a handler is only kept (addToSocialSDK, the config's setSsoHandler), starts no
-// sign-in, and has no result to take in authorizeCallBack.
+// not rebuilt: a handler is only kept (by the config's setSsoHandler), starts no sign-in, and has
+// no result to take in authorizeCallBack.
 package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.SocializeConfig;
 
 public class UMSsoHandler {
     /** Request codes start here, one per platform. */
@@ -27,7 +26,6 @@ public class UMSsoHandler {
     }
 
     public void addToSocialSDK() {
-        SocializeConfig.addHandler(this);
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

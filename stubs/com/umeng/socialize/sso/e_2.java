@@ -6,12 +6,7 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class e_2 extends UMSsoHandler {
-    final String appId;
-    final String appKey;
-
     public e_2(Activity activity, String appId, String appKey) {
         super(SHARE_MEDIA.QZONE);
-        this.appId = appId;
-        this.appKey = appKey;
     }
 }

@@ -6,12 +6,7 @@ import android.app.Activity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class u extends UMSsoHandler {
-    final String appId;
-    final String appKey;
-
     public u(Activity activity, String appId, String appKey) {
         super(SHARE_MEDIA.QQ);
-        this.appId = appId;
-        this.appKey = appKey;
     }
 }

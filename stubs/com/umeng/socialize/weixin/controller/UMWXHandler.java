@@ -7,12 +7,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
-    final String appId;
     private boolean toCircle;
 
     public UMWXHandler(Context context, String appId) {
         super(SHARE_MEDIA.WEIXIN);
-        this.appId = appId;
     }
 
     public void setToCircle(boolean toCircle) {
