@@ -69,7 +69,6 @@ public class BackendServer {
 	private static final List<JSONObject> leaves = new ArrayList<JSONObject>();
 	private static final List<JSONObject> persons = new ArrayList<JSONObject>();
 	private static final List<JSONObject> locations = new ArrayList<JSONObject>();
-	private static final List<JSONObject> crashLogs = new ArrayList<JSONObject>();
 	private static final Map<String, List<String>> collected = new HashMap<String, List<String>>();
 	private static final Map<String, String> files = new HashMap<String, String>(); // name -> path
 	private static File fileDir;
@@ -154,7 +153,7 @@ public class BackendServer {
 			JSONObject a = (JSONObject) o;
 			accounts.put(a.getString("id"), a);
 		}
-		for (List<?> l : new List<?>[] { reports, attends, leaves, persons, locations, crashLogs }) {
+		for (List<?> l : new List<?>[] { reports, attends, leaves, persons, locations }) {
 			l.clear();
 		}
 		sessions.clear();
@@ -167,7 +166,6 @@ public class BackendServer {
 	// ---------------------------------------------------------------- HTTP
 
 	private static class Req {
-		String method;
 		String path;
 		Map<String, String> params = new HashMap<String, String>();
 		Map<String, List<String>> fileParts = new LinkedHashMap<String, List<String>>();
@@ -180,7 +178,6 @@ public class BackendServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			Req r = new Req();
-			r.method = ex.getRequestMethod();
 			String path = ex.getRequestURI().getRawPath();
 			if (path.startsWith(CONTEXT + "/")) {
 				path = path.substring(CONTEXT.length());
@@ -266,11 +263,7 @@ public class BackendServer {
 			return idcard(r);
 		} else if (p.equals("/action/human.do")) {
 			return humanEntry(r);
-		} else if (p.equals("/log.exception.do")) {
-			JSONObject log = new JSONObject();
-			log.put("time", now());
-			log.put("files", r.fileParts.get("files"));
-			crashLogs.add(log);
+		} else if (p.equals("/log.exception.do")) { // the log file is kept with the other uploads
 			return flat(true, "+OK");
 		} else if (p.startsWith("/soap/")) {
 			return soap(r, p.substring("/soap/".length()));

@@ -1,16 +1,10 @@
 // Stand-in for the Wintone ID-card OCR SDK's native image engine. The engine is not rebuilt:
-// it keeps the region of interest it is given and finds no card edge, no sharp card and no
+// it takes the region of interest it is given and finds no card edge, no sharp card and no
 // MRZ in any frame (each check answers 0).
 package wintone.idcard.android;
 
 public class IDCardAPI {
-    private final int[] roi = new int[4];
-
     public void SetROI(int left, int top, int right, int bottom) {
-        roi[0] = left;
-        roi[1] = top;
-        roi[2] = right;
-        roi[3] = bottom;
     }
 
     /** 1 when a card's edges are found (and written to border as left, top, right, bottom). */

@@ -23,7 +23,6 @@ public class MiPushClient {
     public static final String COMMAND_SET_ACCEPT_TIME = "accept-time";
 
     private static String regId;
-    private static final List<String> ALIASES = new ArrayList<String>();
     private static final List<String> TOPICS = new ArrayList<String>();
 
     public static void registerPush(Context context, String appId, String appKey) {
@@ -40,7 +39,6 @@ public class MiPushClient {
     /** Gives no answer, as the app expects none. */
     public static void unregisterPush(Context context) {
         regId = null;
-        ALIASES.clear();
         TOPICS.clear();
     }
 
@@ -82,9 +80,6 @@ public class MiPushClient {
             sendCommand(context, COMMAND_SET_ALIAS, Arrays.asList(alias, category),
                     ErrorCode.ERROR_INVALID_PAYLOAD, "empty alias");
         } else {
-            if (!ALIASES.contains(alias)) {
-                ALIASES.add(alias);
-            }
             sendCommand(context, COMMAND_SET_ALIAS, Arrays.asList(alias, category), ErrorCode.SUCCESS, null);
         }
     }

@@ -6,16 +6,7 @@ import java.io.Serializable;
 public class MiPushMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String messageId;
     private String content;
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
 
     public String getContent() {
         return content;
@@ -27,6 +18,6 @@ public class MiPushMessage implements Serializable {
 
     @Override
     public String toString() {
-        return "messageId={" + messageId + "},content={" + content + "}";
+        return "content={" + content + "}";
     }
 }
