@@ -316,6 +316,7 @@ public class ReportAdapter extends BaseAdapter implements SpannableTextView.OnMe
 
 		// comment button
 		holder.commentButton.setOnClickListener(new CommentClickListener(this, report, holder));
+		holder.deleteButton.setOnClickListener(new DeleteReportClickListener(this, report));
 
 		// add the specified comments. 
 		// reset the comments list firstly
@@ -415,6 +416,7 @@ public class ReportAdapter extends BaseAdapter implements SpannableTextView.OnMe
 		// for praise and comment item
 		private PraiseTextView praiseText;
 		private TextView commentButton;
+		private TextView deleteButton;
 		private ImageView praiseIcon;
 		private SpannableTextView praiseContentText;
 		private LinearLayout praiseCommentsContainer;
@@ -457,6 +459,7 @@ public class ReportAdapter extends BaseAdapter implements SpannableTextView.OnMe
 					.findViewById(R.id.ptv_praise);
 			commentButton = (TextView) container
 					.findViewById(R.id.tv_comment);
+			deleteButton = (TextView) container.findViewById(R.id.tv_delete);
 			praiseIcon = (ImageView) container.findViewById(R.id.iv_praise);
 			praiseContentText = (SpannableTextView) container
 					.findViewById(R.id.stv_praise);

@@ -228,11 +228,18 @@ public class ReportJobsTest {
 		Intent comment = shadowOf(mine).getNextStartedActivity();
 		assertEquals(first.getTopicId(), ((ReportBean) comment.getSerializableExtra("ReportBean")).getTopicId());
 
-		// delete
-		new ReportItemListener(mine).onClickDelete(first);
+		// delete: the row's 删除 takes it off the list and off the backend (a refresh no longer brings it)
+		row(mine, first).findViewById(R.id.tv_delete).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return mine.reportList.size() == 25;
+			}
+		});
+		assertEquals("批量25", mine.reportList.get(0).getContent());
+		mine.listLayout.onRefresh(mine.listLayout.getPullToRefreshListView());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return mine.reportList.size() == 24;
 			}
 		});
 		assertEquals("批量25", mine.reportList.get(0).getContent());
