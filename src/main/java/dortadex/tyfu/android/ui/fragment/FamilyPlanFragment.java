@@ -299,11 +299,16 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
 
         floatPopuBean.maritalissuetime = hunyuTimesView.getText().toString();
 
-        floatPopuBean.optaddr = locationLabel;
+        // Only this page's own values are written; otherwise the bean keeps the form's.
+        if (locationLabel != null) {
+            floatPopuBean.optaddr = locationLabel;
+        }
         // Latitude and longitude are set only by the service callback. A manually confirmed
         // address therefore keeps the last coordinates.
-        floatPopuBean.latitude = latitude;
-        floatPopuBean.longitude = longitude;
+        if (latitude != null) {
+            floatPopuBean.latitude = latitude;
+            floatPopuBean.longitude = longitude;
+        }
     }
 
     @Override

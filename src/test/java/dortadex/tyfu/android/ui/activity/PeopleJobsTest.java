@@ -104,6 +104,11 @@ public class PeopleJobsTest {
 	public void newRecordWithPhotoIsKeptAsDraftReopenedAndSent() throws Exception {
 		FloatPopuInputActivity form = (FloatPopuInputActivity) open(fromHome(R.id.work_item, R.id.rl_float_people));
 		fill(form, "110101199001011234", "李四");
+		// a place typed in: long press on the location line
+		page(FragmentFactory.getFragments().get(1), R.id.tv_location).performLongClick();
+		Dialog place = ShadowDialog.getLatestDialog();
+		((TextView) place.findViewById(R.id.et_location)).setText("望京街道办");
+		place.findViewById(R.id.dialog_btn_confirm).performClick();
 		takePhoto(form);
 		form.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
@@ -132,6 +137,7 @@ public class PeopleJobsTest {
 		assertEquals("李四", sent.realname);
 		assertEquals("110101199001011234", sent.cardno);
 		assertTrue(sent.photo_path.length() > 0);
+		assertEquals("望京街道办", sent.optaddr);
 	}
 
 	@Test
