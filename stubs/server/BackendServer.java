@@ -911,7 +911,7 @@ public class BackendServer {
 			}
 			return soapReply(kv("result", "error", "errmsg", "no such topic"));
 		} else if (name.equals("HumanConfRequest") && "list".equals(dispatch)) {
-			int page = Math.max(1, parseInt(a.get("npage")));
+			int page = Math.max(0, parseInt(a.get("npage"))); // the app counts pages from 0
 			int size = Math.max(1, parseInt(a.get("npagecount")));
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (int i = persons.size() - 1; i >= 0; i--) {
@@ -920,7 +920,7 @@ public class BackendServer {
 				}
 			}
 			JSONArray out = new JSONArray();
-			for (int i = (page - 1) * size; i < page * size && i < mine.size(); i++) {
+			for (int i = page * size; i < (page + 1) * size && i < mine.size(); i++) {
 				out.add(mine.get(i));
 			}
 			return soapReply(kv("result", "success", "total", mine.size(), "data", out));

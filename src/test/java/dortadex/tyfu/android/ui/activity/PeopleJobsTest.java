@@ -181,12 +181,19 @@ public class PeopleJobsTest {
 	@Test
 	public void recordListShowsDraftsAndSentRecordsAndOpensTheirDetails() throws Exception {
 		send("110101198502023456", "赵六");
+		// 15 newer records: 赵六 comes on the list's second page
+		for (int i = 0; i < 15; i++) {
+			EntityUtils.consume(DortadexApp.getApp().getHttpClient()
+					.execute(new HttpGet(baseUrl + "/action/human.do?p=entry&id=0&realname=P" + i)).getEntity());
+		}
 		ResidentBean draft = new ResidentBean();
 		draft.realname = "钱七";
 		draft.cardno = "110101197003034567";
 		LocalFloatPeopleDao.getInstance().insert(draft);
 
 		FloatPopuRecordActivity records = (FloatPopuRecordActivity) open(fromHome(R.id.usercenter_item, R.id.rl_float_people));
+		waitForRow(records, "P0", false);
+		records.onLoading(); // pull up: the next page
 		int sentRow = waitForRow(records, "赵六", false);
 		int draftRow = waitForRow(records, "钱七", true);
 		ListView list = list(records);
