@@ -137,8 +137,7 @@ public class PickerView extends View {
 	/**
 	 * Rotates the list so the chosen item lands at index size/2. For example, size 5 and position
 	 * 4 give offset -2: two first-to-last moves leave the item at index 2. The position must lie
-	 * within the list. The listener fires only when the position differs from the current
-	 * selectedIndex.
+	 * within the list. The listener always fires, also when the position is already selected.
 	 */
 	public void setSelected(int position) {
 		if(this.selectedIndex!=position) {
@@ -157,8 +156,8 @@ public class PickerView extends View {
 				}
 			}
 			invalidate();
-			notifySelected();
 		}
+		notifySelected();
 	}
 	
 	/**

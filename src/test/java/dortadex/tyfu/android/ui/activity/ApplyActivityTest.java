@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -90,6 +91,12 @@ public class ApplyActivityTest {
 		writeReason(apply, "家中有事");
 		String today = new CalendarDate().toString();
 		setTimes(apply, today + " 13:00", today + " 17:30");
+		// accepting the picker gives back the time it opened at, minute 30 (the wheel's middle) too
+		for (int field : new int[] { R.id.et_start_time, R.id.et_end_time }) {
+			apply.findViewById(field).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
+		}
+		assertEquals(today + " 17:30", ((EditText) apply.findViewById(R.id.et_end_time)).getText().toString());
 		apply.findViewById(R.id.title_right).performClick();
 		for (int i = 0; i < 250 && !apply.isFinishing(); i++) {
 			idle();
