@@ -130,6 +130,7 @@ public class SocketClient {
 			// is only logged.
 			session.close(true);
             connector.dispose();
+            connector = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLog.w(TAG+"-->disConnectServer error");

@@ -36,7 +36,8 @@ import server.BackendServer;
 /**
  * A position from Android's location service is recorded by RecordLocationService, sent over the
  * socket by SendLocationService and deleted once the server confirms it; with the server out of
- * reach it is kept (status -1) and sent when NetworkReceiver hears the network come back.
+ * reach it is kept (status -1) and sent when NetworkReceiver hears the network come back; after a
+ * change of server address the socket connects to the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSendingTest {
@@ -93,14 +94,36 @@ public class LocationSendingTest {
             Thread.sleep(25);
         }
         assertEquals(0, count(dao.queryNeedUpload("1001", 1, -1, 50)));
-        JSONObject sent = null;
-        for (JSONObject location : BackendServer.getLocations()) {
-            if (location.getDoubleValue("latitude") == 31.25) {
-                sent = location;
-            }
-        }
+        JSONObject sent = sent(31.25);
         assertEquals("1001", sent.getString("userId"));
         assertEquals(114.3, sent.getDoubleValue("longitude"), 1e-9);
+
+        // the server address changes (another name of the same host): the send that finds the old
+        // connection closes it, and the next one connects to the new address and sends both
+        AppPreferences.getInstance().setStringKey("dortadex_base_url", "http://localhost:" + httpPort + BackendServer.CONTEXT);
+        for (double latitude : new double[] { 31.5, 31.75 }) {
+            fix.setLatitude(latitude);
+            fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60000000000L); // past MIN_TIME
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            runStartedSendService();
+            Thread.sleep(500);
+        }
+        for (int i = 0; i < 200 && sent(31.5) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(sent(31.5) != null);
+    }
+
+    /** What the backend got at that latitude, or null. */
+    private static JSONObject sent(double latitude) {
+        for (JSONObject location : BackendServer.getLocations()) {
+            if (location.getDoubleValue("latitude") == latitude) {
+                return location;
+            }
+        }
+        return null;
     }
 
     /** This test's own rows: other tests' services may have recorded more. */
