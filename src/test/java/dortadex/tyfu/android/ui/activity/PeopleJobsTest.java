@@ -103,6 +103,11 @@ public class PeopleJobsTest {
 	public void newRecordWithPhotoIsKeptAsDraftReopenedAndSent() throws Exception {
 		FloatPopuInputActivity form = (FloatPopuInputActivity) open(fromHome(R.id.work_item, R.id.rl_float_people));
 		fill(form, "110101199001011234", "李四");
+		// a place typed in: long press on the location line
+		page(FragmentFactory.getFragments().get(1), R.id.tv_location).performLongClick();
+		Dialog place = ShadowDialog.getLatestDialog();
+		((TextView) place.findViewById(R.id.et_location)).setText("望京街道办");
+		place.findViewById(R.id.dialog_btn_confirm).performClick();
 		takePhoto(form);
 		form.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
@@ -131,6 +136,7 @@ public class PeopleJobsTest {
 		assertEquals("李四", sent.realname);
 		assertEquals("110101199001011234", sent.cardno);
 		assertTrue(sent.photo_path.length() > 0);
+		assertEquals("望京街道办", sent.optaddr);
 	}
 
 	@Test
@@ -174,12 +180,19 @@ public class PeopleJobsTest {
 	@Test
 	public void recordListShowsDraftsAndSentRecordsAndOpensTheirDetails() throws Exception {
 		send("110101198502023456", "赵六");
+		// 15 newer records: 赵六 comes on the list's second page
+		for (int i = 0; i < 15; i++) {
+			EntityUtils.consume(DortadexApp.getApp().getHttpClient()
+					.execute(new HttpGet(baseUrl + "/action/human.do?p=entry&id=0&realname=P" + i)).getEntity());
+		}
 		ResidentBean draft = new ResidentBean();
 		draft.realname = "钱七";
 		draft.cardno = "110101197003034567";
 		LocalFloatPeopleDao.getInstance().insert(draft);
 
 		FloatPopuRecordActivity records = (FloatPopuRecordActivity) open(fromHome(R.id.usercenter_item, R.id.rl_float_people));
+		waitForRow(records, "P0", false);
+		records.onLoading(); // pull up: the next page
 		int sentRow = waitForRow(records, "赵六", false);
 		int draftRow = waitForRow(records, "钱七", true);
 		ListView list = list(records);
