@@ -17,6 +17,8 @@ public class SendTask implements Runnable {
     @Override
     public void run() {
 	SocketClient client = SocketClient.getInstance();
+	// closes a connection to an earlier server address first, so that this send sets up a new one
+	client.isConnect();
 	if (!client.isInit()) {
 	    client.init(this.callback);
 	}

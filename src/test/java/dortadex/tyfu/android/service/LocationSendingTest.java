@@ -98,17 +98,14 @@ public class LocationSendingTest {
         assertEquals("1001", sent.getString("userId"));
         assertEquals(114.3, sent.getDoubleValue("longitude"), 1e-9);
 
-        // the server address changes (another name of the same host): the send that finds the old
-        // connection closes it, and the next one connects to the new address and sends both
+        // the server address changes (another name of the same host): the next send closes the old
+        // connection and sends over a new one
         AppPreferences.getInstance().setStringKey("dortadex_base_url", "http://localhost:" + httpPort + BackendServer.CONTEXT);
-        for (double latitude : new double[] { 31.5, 31.75 }) {
-            fix.setLatitude(latitude);
-            fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60000000000L); // past MIN_TIME
-            shadowOf(manager).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-            runStartedSendService();
-            Thread.sleep(500);
-        }
+        fix.setLatitude(31.5);
+        fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60000000000L); // past MIN_TIME
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedSendService();
         for (int i = 0; i < 200 && sent(31.5) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
