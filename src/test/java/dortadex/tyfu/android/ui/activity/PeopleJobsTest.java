@@ -84,6 +84,7 @@ public class PeopleJobsTest {
 	public void logIn() throws Exception {
 		// the preferences singleton outlives the test's application: let it open this one's file
 		UserAreaBackend.forgetProcessState();
+		UserAreaBackend.scanMediaInPlace();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", baseUrl);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", "1001");

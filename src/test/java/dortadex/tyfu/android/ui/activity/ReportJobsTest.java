@@ -77,6 +77,7 @@ public class ReportJobsTest {
 	private static void logIn(String id, String username, String password) throws Exception {
 		// the preferences singleton outlives each test's application: let it open this one's file
 		UserAreaBackend.forgetProcessState();
+		UserAreaBackend.scanMediaInPlace();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppPreferences.getInstance().setStringKey("dortadex_base_url", baseUrl);
 		AppPreferences.getInstance().setStringKey("dortadex_account_id", id);

@@ -53,6 +53,7 @@ public class UserCenterJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		UserAreaBackend.start();
+		UserAreaBackend.scanMediaInPlace();
 	}
 
 	@After
