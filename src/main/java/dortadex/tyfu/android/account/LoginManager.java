@@ -87,7 +87,7 @@ public class LoginManager implements TaskListener {
 	@Override
 	public void onCompleted(RequestTask task, Object response) {
 		try {
-			AppLog.e("DortadexApp", "——onCompleted = " + response.toString() + " "+getClass().getName());
+			AppLog.e("DortadexApp", "——onCompleted = " + response + " "+getClass().getName());
 
 			if (response != null) {
 				JSONObject jData = JSON.parseObject(response.toString());
@@ -97,6 +97,10 @@ public class LoginManager implements TaskListener {
 					e.printStackTrace();
 					handleLoginError(new Exception());
 				}
+			} else {
+				Exception error = new Exception();
+				handleLoginError(error);
+				notifyTargetError(error);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -107,6 +111,13 @@ public class LoginManager implements TaskListener {
 	@Override
 	public void onError(RequestTask task, Exception e) {
 		handleLoginError(e);
+		notifyTargetError(e);
+	}
+
+	private void notifyTargetError(Exception e) {
+		if (target instanceof HttpRequest) {
+			((HttpRequest) target).getListerner().onError(new RequestTask((HttpRequest) target), e);
+		}
 	}
 
 	@Override
@@ -144,6 +155,7 @@ public class LoginManager implements TaskListener {
 					}
 				} else {
 					handleLoginError(new Exception());
+					notifyTargetError(new Exception(jsObject.toJSONString()));
 				}
 			}
 		}
