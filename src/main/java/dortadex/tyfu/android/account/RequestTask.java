@@ -197,9 +197,12 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
             }
         }
 
-        httpPost.setEntity(new UrlEncodedFormEntity(params));
+        httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
         HttpResponse response = this.httpClient.execute(httpPost);
         if (200 != response.getStatusLine().getStatusCode()) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new ConnectException("请求失败");
         }
 
@@ -254,6 +257,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         HttpResponse response = this.httpClient.execute(request);
 
         if (200 != response.getStatusLine().getStatusCode()) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new ConnectException("http 响应失败，响应码: " + response.getStatusLine().getStatusCode());
         }
         String result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
@@ -299,6 +305,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
 
         HttpResponse response = this.httpClient.execute(httppost);
         if (200 != response.getStatusLine().getStatusCode()) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             throw new ConnectException("http 响应失败，响应码: " + response.getStatusLine().getStatusCode());
         }
         return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
@@ -445,7 +454,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
 
     /**
      * Keys are not URL-encoded, but values are, as UTF-8. For example, {a="x y", b="1"} gives
-     * "?a=x+y&b=1" or "?b=1&a=x+y", depending on map order. An empty map writes nothing. A null
+     * "a=x+y&b=1" or "b=1&a=x+y", depending on map order. An empty map writes nothing. A null
      * value makes URLEncoder throw.
      */
     public void sendParams(DataOutputStream dataOut) throws Exception {
@@ -456,7 +465,6 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
             if (started) {
                 data.append('&');
             } else {
-                data.append('?');
                 started = true;
             }
 
@@ -588,6 +596,8 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (isAutoLogin) {
                         System.out.println("AutoLogin  " + result.toString());
                         new LoginManager().autoLogin(this.params);
+                    } else {
+                        listener.onCompleted(this, result);
                     }
                 }
             } else {
@@ -626,12 +636,16 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
             }
 
         } else if (isSoapRequest) {
-            // The SOAP reply is parsed as JSON here. This branch has no catch, so a parse error or
-            // a missing Body/Response object propagates out of onPostExecute.
-            JSONObject json = JSON.parseObject(result.toString());
-            String errcode = json.getJSONObject("Body").getJSONObject("Response").getString("errcode");
-            if (errcode != null && "UserOffline".equals(errcode)) {
-                valid = false;
+            // The SOAP reply is parsed as JSON here. A parse error or a missing Body/Response
+            // object leaves the result valid.
+            try {
+                JSONObject json = JSON.parseObject(result.toString());
+                String errcode = json.getJSONObject("Body").getJSONObject("Response").getString("errcode");
+                if (errcode != null && "UserOffline".equals(errcode)) {
+                    valid = false;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
