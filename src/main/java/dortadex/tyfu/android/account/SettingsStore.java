@@ -55,7 +55,9 @@ public class SettingsStore {
 	 * Only drops the reference; existing holders keep writing the old file.
 	 */
 	public void clearSPFInstance(){
-		instance = null;
+		synchronized (SettingsStore.class) {
+			instance = null;
+		}
 	}
 	
 	public String getName() {
@@ -103,7 +105,7 @@ public class SettingsStore {
 	/**
 	 * Removes every key in this account's file only.
 	 */
-	public void clearSharedPreferences(){
+	public synchronized void clearSharedPreferences(){
 		editor.clear();
 		editor.commit();
 	}
