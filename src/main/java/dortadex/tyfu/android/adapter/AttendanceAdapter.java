@@ -257,6 +257,8 @@ public class AttendanceAdapter extends BaseAdapter {
                 leaveStatusText = " 其他";
             } else if (type.equals("11")) {
                 leaveStatusText = " 外勤";
+            } else {
+                leaveStatusText = "";
             }
 
             String reason = entity.getReason();
