@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 显示紧急联系人和部门信息
  */
 public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
-    public static final int TYPE_COUNT = 2;
+    public static final int TYPE_COUNT = 3;
     /**
      * 联系人数据
      */
@@ -393,6 +393,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
                 holder.avatar.setImageResource(R.drawable.ic_user_avatar);
                 holder.nameText.setText(entity.getName());
                 holder.roleText.setText(entity.getRemark());
+                holder.setChecked(false);
             } else if (tempChild instanceof UserBean) {
                 UserBean entity = (UserBean) tempChild;
                 ImageLoader.getInstance().displayImage(entity.getAvatar().findOriginalUrl(), holder.avatar, options);
