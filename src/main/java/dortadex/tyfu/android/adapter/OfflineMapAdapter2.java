@@ -404,7 +404,9 @@ public class OfflineMapAdapter2 extends BaseAdapter {
 		case -1:
 			if (element.status == 1
 					|| element.status == 2) {
-				resumableList.add(element);
+				if (!isInResumableList(element)) {
+					resumableList.add(element);
+				}
 				status = "网络异常,已暂停";
 				statusTextColor = COLOR_PAUSED;
 			} else if (element.status == 3) {
@@ -607,7 +609,7 @@ public class OfflineMapAdapter2 extends BaseAdapter {
 		// in that case.
 		int index = viewsByCityId.indexOfKey(updateElement.cityID);
 		AppLog.w("updateAdapter：indexOfKey=" + index);
-		if (index != -1) {
+		if (index >= 0) {
 			try {
 				View view = viewsByCityId.get(updateElement.cityID);
 				ViewHolder holder = (ViewHolder) view.getTag();
