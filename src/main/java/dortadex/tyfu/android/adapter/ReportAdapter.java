@@ -131,6 +131,7 @@ public class ReportAdapter extends BaseAdapter implements SpannableTextView.OnMe
 		// A missing avatar falls back to the default drawable, so a recycled row never keeps
 		// another user's image.
 		if (report.getMemberAvatar() == null) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
 			holder.avatar.setImageResource(R.drawable.ic_user_avatar);
 		} else {
 			// 用户头像图
