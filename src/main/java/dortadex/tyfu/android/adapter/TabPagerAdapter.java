@@ -10,7 +10,7 @@ import dortadex.tyfu.android.ui.fragment.DownloadManagerFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
-	private static SparseArray<Fragment> fragmentCache = new SparseArray<>();
+	private SparseArray<Fragment> fragmentCache = new SparseArray<>();
 	private String[] tabTitles = { "下载管理", "城市列表" };
 
 	public TabPagerAdapter(FragmentManager fm) {
