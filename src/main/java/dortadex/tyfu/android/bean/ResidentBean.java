@@ -564,10 +564,10 @@ public class ResidentBean implements Serializable, Comparable<ResidentBean> {
 	 */
 	public int compareTo(ResidentBean another) {
 		// A null optime on this object is replaced with "" in place, so sorting writes to the
-		// beans. Only this side is replaced: another.optime must be non-null, because
-		// String.compareTo dereferences it.
+		// beans. Only this side is replaced: a null another.optime is compared as "" without
+		// being written.
 		if(optime == null)optime="";
-		return optime.compareTo(another.optime);
+		return optime.compareTo(another.optime == null ? "" : another.optime);
 	}
 
 	/**
