@@ -17,14 +17,14 @@ public class SignInBean implements Serializable, Comparable<SignInBean> {
 
 	/**
 	 * Copies fields from userInfo and fills the rest with fixed values. posval is 0 and signtime
-	 * and signtype are "". realname is assigned directly, not through setRealname, so a null from
-	 * userInfo stays null.
+	 * and signtype are "". realname is assigned through setRealname, so a null from userInfo
+	 * becomes "".
 	 */
 	public SignInBean(UserInfo userInfo) {
 		super();
 		this.avatar = userInfo.getAvatar();
 		this.f_user_id = userInfo.getF_user_id();
-		this.realname = userInfo.getRealname();
+		setRealname(userInfo.getRealname());
 		this.telephone = userInfo.getTelephone();
 		this.status = userInfo.getStatus();
 		this.posval = 0;
