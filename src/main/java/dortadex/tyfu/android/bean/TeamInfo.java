@@ -35,4 +35,9 @@ public class TeamInfo implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode(){
+        return 31 * id + (tname == null ? 0 : tname.hashCode());
+    }
 }
