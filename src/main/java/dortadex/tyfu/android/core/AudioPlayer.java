@@ -59,8 +59,13 @@ public final class AudioPlayer {
 		// later through callback, and that player is released there.
 		AppLog.w("getDuration-->start,uri=" + uri);
 		final MediaPlayer player = new MediaPlayer();
-		player.setDataSource(uri.toString());
-		player.prepareAsync();
+		try {
+			player.setDataSource(uri.toString());
+			player.prepareAsync();
+		} catch (Exception e) {
+			player.release();
+			throw e;
+		}
 		player.setOnPreparedListener(new PreparedDurationHandler(callback, player));
 		AppLog.w("getDuration-->end");
 	}
@@ -195,8 +200,10 @@ public final class AudioPlayer {
 	 *            监听器实现
 	 */
 	public void setOnStateChangeListener(PlayerStateListener stateChangeListener) {
-		if (this.stateListener != null) {
+		if (stateChangeListener != null) {
 			this.stateListener = stateChangeListener;
+		} else {
+			this.stateListener = new DefaultPlayerStateListener(this);
 		}
 	}
 
