@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class ThreadPoolManager {
-    private static ThreadPoolManager instance = null;
+    private static volatile ThreadPoolManager instance = null;
     private ExecutorService executor;
 
     private ThreadPoolManager() {
