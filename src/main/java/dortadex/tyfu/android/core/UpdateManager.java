@@ -97,10 +97,13 @@ public class UpdateManager implements DownLoader.DownloadListener {
 		if (1 == Integer.parseInt(sevVer[2])) {
 			showUpdateDialog(true);
 		} else if (Integer.parseInt(sevVer[0]) > Integer.parseInt(curVer[0])
-				|| Integer.parseInt(sevVer[1]) > Integer.parseInt(curVer[1])) {
+				|| (Integer.parseInt(sevVer[0]) == Integer.parseInt(curVer[0])
+				&& Integer.parseInt(sevVer[1]) > Integer.parseInt(curVer[1]))) {
 			showUpdateDialog(false);
 		} else if (sevVer.length > 3
-				&& Integer.parseInt(sevVer[3]) > Integer.parseInt(curVer[3])) {
+				&& Integer.parseInt(sevVer[0]) == Integer.parseInt(curVer[0])
+				&& Integer.parseInt(sevVer[1]) == Integer.parseInt(curVer[1])
+				&& Integer.parseInt(sevVer[3]) > (curVer.length > 3 ? Integer.parseInt(curVer[3]) : 0)) {
 			showUpdateDialog(false);
 		}
 	}
@@ -145,6 +148,7 @@ public class UpdateManager implements DownLoader.DownloadListener {
 				"dortadex.zhxf.android", "update_apk_url");
 		URL url = new URL(versionJsUrl);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+		try {
 		urlConn.setDoInput(true);
 		urlConn.setDoOutput(true);
 		urlConn.setRequestMethod("GET");
@@ -152,11 +156,17 @@ public class UpdateManager implements DownLoader.DownloadListener {
 		urlConn.connect();
 		InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
 		BufferedReader buffer = new BufferedReader(in);
+		try {
 		String contentLine = buffer.readLine();
 		JSONArray contentArray = new JSONArray(contentLine);
 		JSONObject strVer = contentArray.getJSONObject(0);
 		serverVer = JSON.parseObject(strVer.toString(), VersionBean.class);
-		urlConn.disconnect();
+		} finally {
+			buffer.close();
+		}
+		} finally {
+			urlConn.disconnect();
+		}
 		return serverVer;
 	}
 
