@@ -108,7 +108,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	{
     		db.execSQL(LocalFloatPeopleColumns.CreatTable());
     	}
-    	if (oldVersion <=11) {
+    	if (oldVersion <=11 && oldVersion > 6) {
     		db.execSQL("alter table  tb_colleague  add realname_pinyin char(64)");
 		}
 
