@@ -79,6 +79,9 @@ public class ColleagueDao {
 							bean.getPosval());
 					values.put("realname_pinyin",
 							bean.getRealNamePinYin());
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = database.query(" tb_colleague ",
 							null, "f_user_id=?",
 							new String[] { bean.getF_user_id() }, null,
