@@ -71,8 +71,11 @@ public class ReportDao {
                 cv.put("report_type_value", reportBean.getReportTypeValue());
                 SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
                 db.beginTransaction();
-                db.insert(" tb_report ", null, cv);
+                long rowId = db.insert(" tb_report ", null, cv);
                 db.setTransactionSuccessful();
+                if (rowId == -1) {
+                    return null;
+                }
                 AppLog.warn("DortadexApp", "草稿保存成功");
                 // The same bean is returned as passed in. Its id is not filled from the new row,
                 // so it stays empty until the draft is read back through queryAll.
