@@ -402,9 +402,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
 					try {
 						FileOutputStream fos = new FileOutputStream(file);
-						Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.close();
+						try {
+							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						} finally {
+							fos.close();
+						}
 						sendVideoFromPath(videoPath, file.getAbsolutePath(), duration);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -695,9 +698,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		Cursor cursor = getContentResolver().query(imageUri, null, null, null, null);
 		String filePath = null;
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex("_data");
-			filePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				filePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 			// A literal "null" string counts as no path, the same as null.
 			if (filePath == null || filePath.equals("null")) {
@@ -740,6 +744,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -869,9 +877,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	        File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
             try {
                 FileOutputStream fos = new FileOutputStream(file);          
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.close();
+                try {
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
                 sendVideoFromPath(videoPath, file.getAbsolutePath(), videoLength);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1030,7 +1041,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			default:
 				// Any other action, such as a cancel, hides the overlay and drops the recording
 				// without sending.
+				v.setPressed(false);
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
