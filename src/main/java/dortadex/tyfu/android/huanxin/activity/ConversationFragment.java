@@ -3,6 +3,7 @@ package dortadex.tyfu.android.huanxin.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -181,17 +182,18 @@ public class ConversationFragment extends BaseFragment implements SwipeRefreshLa
         if (handler == null) {
             refreshLayout.setRefreshing(false);
         } else {
-            // Clears every queued message too, so a pending connected or disconnected state is
-            // dropped when a reload is scheduled.
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new LoadConversationsRunnable(this, clean), 600);
+            // Clears only the queued reload, so a pending connected or disconnected state is
+            // kept when a reload is scheduled.
+            handler.removeCallbacksAndMessages(this);
+            handler.postAtTime(new LoadConversationsRunnable(this, clean), this,
+                    SystemClock.uptimeMillis() + 600);
         }
     }
 
     /**
      * Group chats whose group is not known locally, has no members, or when refresh is true are
      * fetched from the server on the calling thread, while holding the conversation table's lock.
-     * A conversation is dropped when that fetch throws, or when it returns null and no local group
+     * A conversation is dropped when that fetch throws or returns null and no local group
      * exists.
      */
     protected List<EMConversation> loadConversations(boolean refresh) {
@@ -217,7 +219,9 @@ public class ConversationFragment extends BaseFragment implements SwipeRefreshLa
                             }
                         } catch (EaseMobException e) {
                             e.printStackTrace();
-                            continue;
+                            if (group == null) {
+                                continue;
+                            }
                         }
                     }
                 }
