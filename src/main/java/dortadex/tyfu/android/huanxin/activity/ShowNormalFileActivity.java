@@ -12,8 +12,10 @@ import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.util.FileUtils;
 import com.easemob.util.PathUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -33,7 +35,7 @@ public class ShowNormalFileActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		final NormalFileMessageBody body = (NormalFileMessageBody) getIntent().getSerializableExtra("msgbody");
 		((TextView) findViewById(R.id.tv_file_name)).setText(body.getFileName());
-		final File target = new File(PathUtil.getInstance().getImagePath().getParentFile(), body.getFileName());
+		final File target = new File(PathUtil.getInstance().getImagePath().getParentFile(), new File(body.getFileName()).getName());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -55,9 +57,11 @@ public class ShowNormalFileActivity extends BaseActivity {
 
 	private boolean download(NormalFileMessageBody body, File target) {
 		String remote = body.getRemoteUrl();
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = remote.contains("://") ? new URL(remote).openStream() : new java.io.FileInputStream(remote);
-			OutputStream out = new FileOutputStream(target);
+			in = remote.contains("://") ? new URL(remote).openStream() : new java.io.FileInputStream(remote);
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[8192];
 			long total = 0;
 			int n;
@@ -79,6 +83,19 @@ public class ShowNormalFileActivity extends BaseActivity {
 			e.printStackTrace();
 			target.delete();
 			return false;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
