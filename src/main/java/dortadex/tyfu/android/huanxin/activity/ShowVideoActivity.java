@@ -28,7 +28,7 @@ public class ShowVideoActivity extends BaseActivity {
 		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
 			path = getIntent().getStringExtra("remotepath");
 		}
-		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+		if (TextUtils.isEmpty(path)) {
 			ToastUtils.toast(this, R.string.File_does_not_exist);
 			finish();
 			return;
