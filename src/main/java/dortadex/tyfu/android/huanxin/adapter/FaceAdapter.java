@@ -67,8 +67,12 @@ public class FaceAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        // Indexes faceIds by raw position, without the page offset used in getView.
-        return faceIds.get(position);
+        // Uses the same page offset as getView; the delete cell and empty cells have no face.
+        if (position == FaceManager.FACE_DELETE_POSITION) {
+            return null;
+        }
+        int i = page * FaceManager.FACE_DELETE_POSITION + position;
+        return i < faceIds.size() ? faceIds.get(i) : null;
     }
 
     @Override
