@@ -37,10 +37,11 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
             // A cursor at 0, or no selection (-1), deletes nothing.
             if (selectionStart > 0) {
                 String body = text.substring(0, selectionStart);
-                // When the text before the cursor ends with ], everything back to the last [ goes
-                // in one press, so a whole face token is removed.
-                if (body.endsWith("]")) {
-                    int lastIndexOf = body.lastIndexOf("[");
+                // When the text before the cursor ends with a face token from [ to ], the whole
+                // token goes in one press.
+                int lastIndexOf = body.lastIndexOf("[");
+                if (body.endsWith("]") && lastIndexOf >= 0
+                        && faceManager.faceKeys.contains(body.substring(lastIndexOf))) {
                     inputText.getText().delete(lastIndexOf, selectionStart);
                 } else {
                     inputText.getText().delete(selectionStart - 1, selectionStart);
