@@ -108,7 +108,7 @@ public class ChatUtils {
         // Only the top task is requested, so the result names that task's top activity.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             return (runningTaskInfos.get(0).topActivity)
                     .getClassName();
         } else {
