@@ -121,7 +121,7 @@ public class JazzyOutlineContainer extends FrameLayout implements Animatable {
 		public void run() {
 			if (running) {
 				long currentTime = AnimationUtils.currentAnimationTimeMillis();
-				if (currentTime - startTime > ANIMATION_DURATION) {
+				if (currentTime - startTime >= ANIMATION_DURATION) {
 					running = false;
 				}
 				
