@@ -73,10 +73,20 @@ public class VoicePlayManager implements View.OnClickListener {
 			if (message.direct == EMMessage.Direct.RECEIVE && !message.isAcked
 					&& message.getChatType() != EMMessage.ChatType.GroupChat) {
 				message.isAcked = true;
-				EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+				try {
+					EMChatManager.getInstance().ackMessageRead(message.getFrom(), message.getMsgId());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
+			if (instance == this) {
+				stopPlayVoice();
+			}
+			ToastUtils.toast(activity, R.string.Voice_cannot_be_played);
 		}
 	}
 
