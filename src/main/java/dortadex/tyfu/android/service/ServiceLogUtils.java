@@ -77,6 +77,9 @@ public class ServiceLogUtils {
      */
     public static void write2RecordLocationFile(String tag, String log) {
         try {
+            if (recordLogFile == null) {
+                initLogFiles();
+            }
             appendLog(recordLogFile, new StringBuilder(String.valueOf(tag)).append("#")
                     .append(currentTimestamp()).append("#").append(log).toString());
         } catch (Exception e) {
@@ -89,6 +92,9 @@ public class ServiceLogUtils {
      */
     public static void write2SendLocationFile(String tag, String log) {
         try {
+            if (sendLogFile == null) {
+                initLogFiles();
+            }
             appendLog(sendLogFile, new StringBuilder(String.valueOf(tag)).append("#").append(currentTimestamp())
                     .append("#").append(log).toString());
         } catch (Exception e) {
