@@ -27,6 +27,7 @@ public class SocketClient {
 	private IoSession session;
 	private SocketHandler handler;
 	private SocketCallback callback;
+	private ExecutorService service;
 	private String host;
 	private int port;
 
@@ -54,7 +55,9 @@ public class SocketClient {
 			this.callback = callback;
 			connector = new NioSocketConnector();
 			connector.getSessionConfig().setUseReadOperation(true);
-			ExecutorService service = Executors.newFixedThreadPool(3);
+			if (service == null) {
+				service = Executors.newFixedThreadPool(3);
+			}
 			// Filters run in the order added: logger, codec, executor. The codec is given the GBK
 			// charset.
 			connector.getFilterChain().addLast("logger",new org.apache.mina.filter.logging.LoggingFilter());
