@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  */
 public class ThreadPool {
 
-    private static ThreadPool instance;
+    private static volatile ThreadPool instance;
 
     private ExecutorService executor;
 
