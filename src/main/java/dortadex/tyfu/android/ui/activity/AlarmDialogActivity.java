@@ -45,6 +45,12 @@ public class AlarmDialogActivity extends BaseActivity implements View.OnClickLis
 			// 发出系统声音
 			MediaPlayer meidiaPlayer = new MediaPlayer();
 			Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			meidiaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			// Any failure, such as no default notification sound, is only printed and the dialog
 			// still opens.
 			try {
@@ -54,6 +60,7 @@ public class AlarmDialogActivity extends BaseActivity implements View.OnClickLis
 				meidiaPlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				meidiaPlayer.release();
 			}
 		}
 	}
