@@ -125,6 +125,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 			CrashHandler.getInstance().handleErrorMessage(e);
+			submitting = false;
+			showToast("申请提交失败");
 		} finally {
 			adjustDisplayDensity();
 		}
