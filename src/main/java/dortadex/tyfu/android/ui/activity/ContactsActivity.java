@@ -428,7 +428,7 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 			intent.putExtra(UserBean.class.getSimpleName(), user);
 			// currentUser must already be set here; a different department than the current user's
 			// counts as a sub-department.
-			intent.putExtra("isFromSubDepartment", !user.getDepartmentId().equals(currentUser.getDepartmentId()));
+			intent.putExtra("isFromSubDepartment", user.getDepartmentId().equals(currentUser.getDepartmentId()) ? user.getDept_rel() == 0 : true);
 			setResult(RESULT_OK, intent);
 			finish();
 		}
@@ -628,8 +628,14 @@ public class ContactsActivity extends BaseSubActivity implements AdapterView.OnI
 					FileOutputStream fos = new FileOutputStream(file);
 					// Any exception while writing the thumbnail skips the send. Message types
 					// other than text, image and video send nothing.
-					ThumbnailUtils.createVideoThumbnail(videoPath, 3).compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.close();
+					try
+					{
+						ThumbnailUtils.createVideoThumbnail(videoPath, 3).compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					}
+					finally
+					{
+						fos.close();
+					}
 					sendForwardedMessage(EMMessage.createVideoSendMessage(videoPath, file.getAbsolutePath(), videoLen, receiverId));
 				}
 				catch (Exception e)
