@@ -100,6 +100,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 				mp.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mp.release();
 			}
 		}
 	}
