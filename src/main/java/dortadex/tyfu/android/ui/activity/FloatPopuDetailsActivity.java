@@ -330,9 +330,8 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 			// A remark is required only when the reason is "其他".
 			if(params.get("livereason").equals("其他")){
 				if(floatPopuBean.livereasonremark!=null&&!floatPopuBean.livereasonremark.equals("")){
-					// This limit is strict: 139 characters pass and 140 fail. The other limits in
-					// this method are inclusive.
-					if(floatPopuBean.livereasonremark.length()<140){
+					// This limit is inclusive, like the other limits in this method.
+					if(floatPopuBean.livereasonremark.length()<=140){
 						params.put("livereasonremark",floatPopuBean.livereasonremark);
 					}else {
 						if (error == null) {
