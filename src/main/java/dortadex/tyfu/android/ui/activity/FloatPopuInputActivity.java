@@ -261,7 +261,7 @@ public class FloatPopuInputActivity extends BaseFloatPopuViewPagerActivity {
             // the remark is never sent.
             if (fpop_base.get("livereason").equals("其他")) {
                 if (floatPopuBean.livereasonremark != null && !floatPopuBean.livereasonremark.equals(""))
-                    if (floatPopuBean.livereasonremark.length() < 140)
+                    if (floatPopuBean.livereasonremark.length() <= 140)
                         fpop_base.put("livereasonremark", floatPopuBean.livereasonremark);
                     else {
                         if (msg == null)
