@@ -53,6 +53,7 @@ public class GalleryActivity extends BaseActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Stores the page on screen, so a recreated activity reopens at that image.
     outState.putInt(STATE_POSITION_KEY, viewPager.getCurrentItem());
   }
