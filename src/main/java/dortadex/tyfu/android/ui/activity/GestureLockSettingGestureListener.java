@@ -34,7 +34,7 @@ class GestureLockSettingGestureListener implements GestureLockViewGroup.OnGestur
 		
 		boolean isSuccess = true;
 		try {
-			AppLog.w("DortadexApp", "password = " + password);
+			AppLog.w("DortadexApp", "gesture drawn");
 			// An empty drawnPattern means this is the first drawing.
 			if(activity.drawnPattern.size() == 0){
 				activity.drawnPattern.addAll(password);
