@@ -49,7 +49,7 @@ class GestureLockValidateGestureListener implements GestureLockViewGroup.OnGestu
 	public boolean onActionUp(List<Integer> password) {
 		boolean isValidationPass = false;
 		try {
-			AppLog.w("DortadexApp", "GestureLockValidateActivity-->password=" + password);
+			AppLog.w("DortadexApp", "GestureLockValidateActivity-->onActionUp");
 			boolean isValidate = activity.validatePattern(password);
 			if (isValidate) {
 				// The outcome of a match depends on fromAction. An unrecognised action only makes
