@@ -133,10 +133,11 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 		messageItem.setOnClickListener(this);
 
 		// restoredTab stays -1 only when there was no saved state. Then the location fragment is
-		// added directly and selectedTab is left at 0. Otherwise the saved view id picks the icon
-		// and the fragment.
+		// added directly and selectedTab is set to its view id. Otherwise the saved view id picks
+		// the icon and the fragment.
 		if (restoredTab == -1) {
 			showLocationFragment();
+			selectedTab = R.id.location_item;
 			switchBottomIcon(R.id.location_item);
 		} else {
 			switchBottomIcon(restoredTab);
@@ -174,8 +175,8 @@ public class HomeActivity extends BaseHomeActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Skips everything when the tab is already selected. selectedTab starts at 0, so the first
-	 * real tab id always passes, including location_item after the fresh-start path in initViews.
+	 * Skips everything when the tab is already selected. selectedTab starts at 0, so after a
+	 * recreation the first real tab id always passes.
 	 */
 	private void switchFragment(int id) {
 		if (this.selectedTab != id) {
