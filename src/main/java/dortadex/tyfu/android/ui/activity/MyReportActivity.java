@@ -371,7 +371,7 @@ public class MyReportActivity extends BaseSubActivity implements AdapterView.OnI
 	public void onCompleted(RequestTask task, Object json) {
 		// Parse and loginOver errors are only printed. Other failures also go to CrashHandler.
 		try {
-			AppLog.e("DortadexApp", "——onCompleted = " + json.toString() + " " + this.getClass().getName());
+			AppLog.e("DortadexApp", "——onCompleted = " + json + " " + this.getClass().getName());
 			if (json != null) {
 				JSONObject object = JSON.parseObject(json.toString());
 				try {
