@@ -169,6 +169,9 @@ class RecogServiceConnection implements ServiceConnection {
         } catch (Exception e1) {
             // Any exception, including a null result, shows a toast and leaves the activity open.
             e1.printStackTrace();
+            if (activity.camera != null) {
+                activity.camera.startPreview();
+            }
             activity.showToast(R.string.recognized_failed);
         } finally {
             // Unbinding happens on every outcome, so each bind runs exactly one recognition.
