@@ -29,8 +29,8 @@ class RecorderAudioHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // The Timer is created on the first message and reused for every later recording.
-        if (timer == null) {
+        // The Timer is created when a recording starts and cancelled when it stops.
+        if (timer == null && msg.what == 1) {
             timer = new Timer();
         }
 
@@ -49,6 +49,10 @@ class RecorderAudioHandler extends Handler {
                 // A stop can arrive before any start, so tickTask may still be null here.
                 if (tickTask != null) {
                     tickTask.cancel();
+                }
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
                 }
                 break;
 
