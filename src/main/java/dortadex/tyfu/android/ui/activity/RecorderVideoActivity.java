@@ -463,6 +463,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 				|| Camera.getNumberOfCameras() < 2)
 			return;
 		switchButton.setEnabled(false);
+		try {
 		if (null != camera) {
 			camera.stopPreview();
 			camera.release();
@@ -490,7 +491,9 @@ public class RecorderVideoActivity extends BaseActivity implements
 			camera = null;
 		}
 
-		switchButton.setEnabled(true);
+		} finally {
+			switchButton.setEnabled(true);
+		}
 	}
 
 	@Override
