@@ -66,8 +66,11 @@ class ReportListLoader implements Runnable {
 					String errCode=errRes.getHeader().getErrcode();
 					if ("UserOffline".equals(errCode)) {
 						LoginManager.login(activity);
+						return;
 					}
 				}
+				activity.handler.sendMessage(activity.handler.obtainMessage(
+						1, beanData));
 			}
 		}
 	}
