@@ -103,7 +103,10 @@ class ReportMessageHandler implements Handler.Callback {
 				ReportResponseBean resultCache = (ReportResponseBean) msg.obj;
 				if (resultCache.isSuccess()) {
 					activity.reportList.clear();
-					activity.reportList.addAll(resultCache.getData().getItems());
+					List<ReportBean> list = resultCache.getData().getItems();
+					if (list != null) {
+						activity.reportList.addAll(list);
+					}
 				}
 			}
 			activity.finishRefresh();
