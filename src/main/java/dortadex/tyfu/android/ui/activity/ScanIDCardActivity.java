@@ -434,18 +434,19 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 						// A write failure is only printed, and the capture below still goes ahead.
 						try {
 							FileOutputStream fos = new FileOutputStream(readwriteImagePath);
-							fos.write(outputSteam.toByteArray());
-							fos.close();
+							try {
+								fos.write(outputSteam.toByteArray());
+							} finally {
+								fos.close();
+							}
 							outputSteam.close();
 						} catch (IOException e) {
 
 							e.printStackTrace();
 						}
 
-						// The tag is read again here. If the clock has moved to the next second,
-						// wintoneImagePath gets a different tag from idCaptureTextPath and
-						// headImagePath.
-						pictureNameTag = pictureName();
+						// The tag from above is reused, so wintoneImagePath keeps the same tag as
+						// idCaptureTextPath and headImagePath.
 						wintoneImagePath = picDir + "WintoneIDCard_" + pictureNameTag + ".jpg";
 						// Once captured is true, later frames skip this branch until something
 						// else clears it.
@@ -564,7 +565,7 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 
 			// 4:3 屏幕只选 4:3 的预览尺寸
 			if ((((float) screenWidth) / screenHeight == 4.0f / 3.0f)
-					|| (((float) screenWidth) * screenHeight == 3.0f / 4.0f)) {
+					|| (((float) screenWidth) / screenHeight == 3.0f / 4.0f)) {
 				int cycles = sizes.size();
 
 				// A single supported size is used as is, even when it is above the cap.
@@ -633,6 +634,8 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 
 	private TimerTask captureTimerTask;
 
+	private Timer timer;
+
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
@@ -640,7 +643,7 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 			if (camera == null) {
 				camera = Camera.open();
 			}
-			Timer timer = new Timer();
+			timer = new Timer();
 			if (captureTimerTask == null) {
 				captureTimerTask = new FocusRetryTask(this);
 			}
@@ -658,6 +661,12 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		captureTimerTask = null;
 
 		synchronized (this) {
 
@@ -737,11 +746,14 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 					file.createNewFile();
 
 					OutputStream outputStream = new FileOutputStream(path);
-					byte[] bytes = content.toString().getBytes();
-					int i = 0 + bytes.length;
-					outputStream.write(bytes, 0, i);
-					outputStream.flush();
-					outputStream.close();
+					try {
+						byte[] bytes = content.toString().getBytes();
+						int i = 0 + bytes.length;
+						outputStream.write(bytes, 0, i);
+						outputStream.flush();
+					} finally {
+						outputStream.close();
+					}
 
 					return;
 				} catch (IOException e) {
@@ -754,11 +766,14 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 					file.createNewFile();
 
 					OutputStream outputStream2 = new FileOutputStream(path);
-					byte[] bytes2 = content.toString().getBytes();
-					int j = 0 + bytes2.length;
-					outputStream2.write(bytes2, 0, j);
-					outputStream2.flush();
-					outputStream2.close();
+					try {
+						byte[] bytes2 = content.toString().getBytes();
+						int j = 0 + bytes2.length;
+						outputStream2.write(bytes2, 0, j);
+						outputStream2.flush();
+					} finally {
+						outputStream2.close();
+					}
 
 					return;
 				} catch (IOException e) {
@@ -785,8 +800,11 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 		image.compressToJpeg(new Rect(mrzLeft, mrzTop, mrzRight, mrzBottom), jpegQuality, outputSteam);
 		try {
 			FileOutputStream fos = new FileOutputStream(readwriteImagePath + readwriteImageName);
-			fos.write(outputSteam.toByteArray());
-			fos.close();
+			try {
+				fos.write(outputSteam.toByteArray());
+			} finally {
+				fos.close();
+			}
 			outputSteam.close();
 		} catch (IOException e) {
 
