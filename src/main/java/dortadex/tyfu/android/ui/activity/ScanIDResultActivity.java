@@ -71,11 +71,11 @@ public class ScanIDResultActivity extends BaseActivity implements
         adjustDisplayDensity();
         loadAvatar(headerPath);
         // 按字段序号填入识别结果
-        if (null != fieldNames) {
+        if (null != fieldNames && null != recogResults) {
             // Index 0 is skipped and indices 1 to 6 map to name, sex, nation, birth date, address
-            // and number; higher indices are ignored. recogResults is read at each fieldNames
-            // index, so it is expected to be at least as long.
-            for (int i = 1; i < fieldNames.length; i++) {
+            // and number; higher indices are ignored. Indices beyond the end of recogResults
+            // are skipped.
+            for (int i = 1; i < fieldNames.length && i < recogResults.length; i++) {
                 // A null result leaves that field as the layout set it.
                 if (null != recogResults[i])
                     switch (i) {
@@ -221,9 +221,10 @@ public class ScanIDResultActivity extends BaseActivity implements
                     showToast(header.getString("errmsg"));
                 }
             } catch (Exception e) {
-                // Parse failures are only printed; the finally block still dismisses the dialog
-                // for every 227 response.
+                // Parse failures are printed and reported to the user; the finally block still
+                // dismisses the dialog for every 227 response.
                 e.printStackTrace();
+                showToast("保存信息失败");
             } finally {
                 progressDialog.dismiss();
             }
