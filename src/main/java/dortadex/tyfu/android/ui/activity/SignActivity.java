@@ -392,6 +392,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 		// Keeps only the latest fix. The sign buttons read it at click time.
 		this.location = location;
 		if (awaitingLocation) {
+			awaitingLocation = false;
 			showToast("定位成功");
 		}
 		return false;
