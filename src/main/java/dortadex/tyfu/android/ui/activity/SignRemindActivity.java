@@ -176,6 +176,9 @@ public class SignRemindActivity extends BaseSubActivity implements View.OnClickL
 		cal.set(Calendar.MINUTE, time.getMinutes());
 		// 秒
 		cal.set(Calendar.SECOND, time.getSeconds());
+		if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
+			cal.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		int reqCode = 0;// 广播Id
 		// The start action uses code 0 and any other action uses 1. Scheduling again builds the
