@@ -142,9 +142,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					if (userInfo != null) {
 						fillUserInfo(userInfo);
 						SignInBean cacheUser = UserInfoManager.getInstance().getUserById(getUserID());
-						// Observers are notified only when a cached entry exists and both the
-						// avatar and the real name differ from it.
-						if (cacheUser != null && !userInfo.getAvatar().equals(cacheUser.getAvatar()) && !userInfo.getRealname().equals(cacheUser.getRealname())) {
+						// Observers are notified only when a cached entry exists and the
+						// avatar or the real name differs from it.
+						if (cacheUser != null && (!userInfo.getAvatar().equals(cacheUser.getAvatar()) || !userInfo.getRealname().equals(cacheUser.getRealname()))) {
 							SignInBean userInfo2 = new SignInBean(userInfo);
 							UserInfoManager.getInstance().notityUserInfoObserver(userInfo2);
 						}
