@@ -352,9 +352,19 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected boolean isAppInBackground() {
         // getRunningTasks(1) returns the top task. The app counts as in the background when that
-        // task's base activity belongs to another package. packageName must already be set by
-        // onCreate.
+        // task's base activity belongs to another package, or, as getRunningTasks returns only
+        // the app's own tasks since Android 5.0, when this process is no longer in the foreground.
+        // packageName must already be set by onCreate.
         ActivityManager am = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        int myPid = android.os.Process.myPid();
+        for (int i = 0; processes != null && i < processes.size(); i++) {
+            ActivityManager.RunningAppProcessInfo info = processes.get(i);
+            if (info.pid == myPid && info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                AppLog.e("当前进程:" + info.processName + ",importance" + info.importance);
+                return true;
+            }
+        }
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         String baseAppName = taskInfo.get(0).baseActivity.getPackageName();
         AppLog.e("当前任务栈baseActivity包名:" + baseAppName + ",topActivity类名" + taskInfo.get(0).topActivity.getClassName());
@@ -382,6 +392,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * through LoginRedirectListener.
      */
     private static class OtherLoginReceiver extends BroadcastReceiver {
+        private ConfirmDialog loginOtherDialog;
         private Activity activity;
 
         public OtherLoginReceiver(Activity activity) {
@@ -398,7 +409,10 @@ public abstract class BaseActivity extends FragmentActivity {
             return intentFilter;
         }
 
-        public static void showLoginOtherDialog(Context context) {
+        public void showLoginOtherDialog(Context context) {
+            if (loginOtherDialog != null && loginOtherDialog.isShowing()) {
+                return;
+            }
             AppLog.w("异地登录,注销用户,停止服务");
             // 清除掉环信聊天账号
             UserInfoManager.logout();
@@ -412,6 +426,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (!exitDialog.isShowing()) {//防止连续多次弹出时重复!!!
                 exitDialog.show();
             }
+            loginOtherDialog = exitDialog;
         }
     }
 
