@@ -300,8 +300,8 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
         floatPopuBean.maritalissuetime = hunyuTimesView.getText().toString();
 
         // Only this page's own values are written; otherwise the bean keeps the form's.
-        if (locationLabel != null) {
-            floatPopuBean.optaddr = locationLabel;
+        if (address != null) {
+            floatPopuBean.optaddr = address;
         }
         // Latitude and longitude are set only by the service callback. A manually confirmed
         // address therefore keeps the last coordinates.
