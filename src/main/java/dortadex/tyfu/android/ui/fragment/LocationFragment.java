@@ -646,7 +646,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
             int mDistance = (int) DistanceUtil.getDistance(mCurrentLatLng, point);
             if (mDistance > 1000) {
-                mDistanceView.setText("距离你" + mDistance / 1000 + "公里");
+                mDistanceView.setText("距离你" + String.format("%.1f", mDistance / 1000.0) + "公里");
             }
             else {
                 mDistanceView.setText("距离你" + mDistance + "米");
@@ -690,27 +690,47 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         return ;
                     }
                     JSONArray dataarry = JSONObject.getJSONObject("body").getJSONArray("data");
-                    mUsers = JSON.parseArray(dataarry.toString(),SignInBean.class);
-                    if (mUsers != null && mUsers.size() > 0) {
+                    final List<SignInBean> users = JSON.parseArray(dataarry.toString(),SignInBean.class);
+                    if (users != null && users.size() > 0) {
 
-                        clearUserMarkers();
-                        for (SignInBean user : mUsers) {
-                            if (mAccountId.equals(user.getF_user_id())) {// 是自己
-                                if (mCurrentLatLng == null) {
-                                    mCurrentLatLng = new LatLng(user.getLatitude(),user.getLongitude());
-                                    updateMyLocation(mCurrentLatLng, mAccuracy, true);
+                        ColleagueDao.getInstance().insert(users);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mMapView == null) {
+                                    return;
                                 }
-                            } else {
+                                try {
+                                    mUsers = users;
+                                    clearUserMarkers();
+                                    for (SignInBean user : users) {
+                                        if (mAccountId.equals(user.getF_user_id())) {// 是自己
+                                            if (mCurrentLatLng == null) {
+                                                mCurrentLatLng = new LatLng(user.getLatitude(),user.getLongitude());
+                                                updateMyLocation(mCurrentLatLng, mAccuracy, true);
+                                            }
+                                        } else {
 
-                                addUserMarker(user, false);
+                                            addUserMarker(user, false);
 
+                                        }
+                                        UserInfoManager.getInstance().putUser(user.getF_user_id(), user);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    ToastUtils.toast(getActivity(), "获取同组人员定位失败");
+                                }
                             }
-                            UserInfoManager.getInstance().putUser(user.getF_user_id(), user);
-                        }
-                        ColleagueDao.getInstance().insert(mUsers);
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.toast(getActivity(), "获取同组人员定位失败");
+                        }
+                    });
                 } finally {
                     mIsLoadingMarkers = false;
                 }
