@@ -36,7 +36,7 @@ class MultiChoiceConfirmListener implements ConfirmDialog.ButtonListener {
         }
 
         // drop the trailing comma
-        outer.insuranceTypeView.setText(builder.substring(0, -1 + builder.length()));
+        outer.insuranceTypeView.setText(builder.length() == 0 ? "" : builder.substring(0, -1 + builder.length()));
     }
 
 }
