@@ -180,7 +180,10 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		// The detail text is restored only when the stored reason is exactly "其他"; the null check
 		// covers a reason that is still unset.
 		if(floatPopuBean.livereason != null && floatPopuBean.livereason.equals("其他")){
+			otherReasonLayout.setVisibility(View.VISIBLE);
 			otherReasonEdit.setText(floatPopuBean.livereasonremark);
+		}else{
+			otherReasonLayout.setVisibility(View.GONE);
 		}
 		comeTimeText.setText(floatPopuBean.cometime);
 		heightEdit.setText(floatPopuBean.height);
