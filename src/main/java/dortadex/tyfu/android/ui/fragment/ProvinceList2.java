@@ -36,7 +36,7 @@ class ProvinceList2 extends ArrayList<String> {
 		add("河南省");
 		add("湖北省");
 		add("湖南省");
-		add("湖北省");
+		add("广东省");
 		add("海南省");
 		add("四川省");
 		add("贵州省");
