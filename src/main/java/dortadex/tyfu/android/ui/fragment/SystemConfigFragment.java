@@ -320,6 +320,12 @@ public class SystemConfigFragment extends DortadexFragment implements View.OnCli
 
 
 	@Override
+	public void onDestroy() {
+		shareHelper = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
