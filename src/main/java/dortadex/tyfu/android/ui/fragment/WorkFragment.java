@@ -96,7 +96,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 		setModuleVisibility();
 		// 监听收到新通知广播
 		pushReceiver = new PushMessageReceiver();
-		// Registered on the host activity, so onDestroy must unregister it through the same
+		// Registered on the host activity, so onDestroyView must unregister it through the same
 		// activity.
 		getActivity().registerReceiver(pushReceiver,
 				pushReceiver.getIntentFilter());
@@ -219,8 +219,18 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (pushReceiver != null) {
+			getActivity().unregisterReceiver(pushReceiver);
+			pushReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
-		// Null when onCreateView never ran, so there is nothing to unregister.
+		// Null when onCreateView never ran or onDestroyView already unregistered it, so there is
+		// nothing to unregister.
 		if (pushReceiver != null) {
 			getActivity().unregisterReceiver(pushReceiver);
 		}
