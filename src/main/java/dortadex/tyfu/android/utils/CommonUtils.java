@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import dortadex.tyfu.android.DortadexApp;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -31,8 +32,8 @@ public class CommonUtils {
 		// returned.
 		List<String> imgSrc = new ArrayList<String>();
 		List<String> img_src = new ArrayList<String>();
-		// <img.*src=(.*?)[^>]*?>
-		Pattern imgPattern = Pattern.compile("<img.*src=(.*?)[^>]*?>");
+		// <img[^>]*src=(.*?)[^>]*?>
+		Pattern imgPattern = Pattern.compile("<img[^>]*src=(.*?)[^>]*?>");
 		Matcher matcher = imgPattern.matcher(html);
 		while (matcher.find()) {
 			imgSrc.add(matcher.group());
@@ -180,11 +181,12 @@ public class CommonUtils {
 	 */
 	public static String getContentFromAssets(Context mContext ,String fileName){   
 	    StringBuilder sb = new StringBuilder();
+	    BufferedReader bufReader = null;
 	  
 	    try   
 	    {   
 	        InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
-	        BufferedReader bufReader = new BufferedReader(inputReader);
+	        bufReader = new BufferedReader(inputReader);
 	        String line = "";
 	        
 	        while(( line = bufReader.readLine()) != null)
@@ -192,7 +194,15 @@ public class CommonUtils {
 	    }catch (Exception e){
 	    	
 	        e.printStackTrace();   
-	    }   
+	    } finally {
+	        if (bufReader != null) {
+	            try {
+	                bufReader.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
 
 	    return sb.toString();   
 	}   
