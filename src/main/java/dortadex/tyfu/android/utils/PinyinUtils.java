@@ -40,7 +40,7 @@ public class PinyinUtils {
 				if (Character.toString(srcChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
 					temp = PinyinHelper.toHanyuPinyinStringArray(srcChar[i],
 							defaultFormat);
-					pinyin += temp[0];
+					pinyin += temp != null && temp.length > 0 ? temp[0] : Character.toString(srcChar[i]);
 				} else {
 					pinyin += Character.toString(srcChar[i]);
 				}
@@ -66,7 +66,7 @@ public class PinyinUtils {
 				// character, which is then kept as is, so "abc" gives "A".
 				String[] names = PinyinHelper.toHanyuPinyinStringArray(
 						nameChar[0], defaultFormat);
-				if (names != null) {
+				if (names != null && names.length > 0) {
 					pinyinName = pinyinName + names[0].charAt(0);
 				} else {
 					pinyinName += nameChar[0];
