@@ -46,6 +46,7 @@ public class ShareHelper  {
 	private  UMImage shareImage;
 	private  UMSocialService socialService;
 	private  ShareCallback callback;
+	private static ShareListener registeredListener;
 	
 	
 	/**
@@ -145,7 +146,11 @@ public class ShareHelper  {
 	}
 
 	public void AddSnsPostListener(){
+		if (registeredListener != null) {
+			socialService.unregisterListener(registeredListener);
+		}
 		ShareListener shareListener = new ShareListener(this);
+		registeredListener = shareListener;
 		socialService.registerListener(shareListener);
 	}	
 
