@@ -321,9 +321,12 @@ public class StorageUtils {
 			availabelSize = formatFileSize(getAvailableInternalMemorySize(),
 					false);
 		} else if (SDCARD_STORAGE_LABEL.equals(label)) {
-			totalSize = formatFileSize(getTotalExternalMemorySize(), false);
-			availabelSize = formatFileSize(getAvailableExternalMemorySize(),
-					false);
+			long total = getTotalExternalMemorySize();
+			long available = getAvailableExternalMemorySize();
+			if (total != UNAVAILABLE_SIZE && available != UNAVAILABLE_SIZE) {
+				totalSize = formatFileSize(total, false);
+				availabelSize = formatFileSize(available, false);
+			}
 		}
 		// Labels other than the two constants yield "", e.g. "剩余空间：1.2G/16G" only for known
 		// labels, with File.separator used as the slash.
