@@ -14,15 +14,18 @@ public class ToastUtils {
 
 	private static CustomToast toast;
 
+	private static int toastDuration;
+
 	public static void toast(Context context, String msg) {
 
         try{
 		    AppLog.error("toast:" + msg);
-		    if (toast == null) {
+		    if (toast == null || toastDuration != Toast.LENGTH_SHORT) {
 
-			    // The toast is only created once, so the duration of the first call sticks. A
-			    // later toastLong still shows a short toast.
+			    // The toast is created again only when the requested duration differs from the
+			    // shared instance.
 			    toast = CustomToast.makeToast(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+			    toastDuration = Toast.LENGTH_SHORT;
             }
 		    toast.setText(msg);
 		    toast.show();
@@ -41,9 +44,10 @@ public class ToastUtils {
 
 		try{
 			AppLog.error("toast:" + msg);
-			if (toast == null) {
+			if (toast == null || toastDuration != Toast.LENGTH_LONG) {
 
 				toast = CustomToast.makeToast(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
+				toastDuration = Toast.LENGTH_LONG;
 			}
 			toast.setText(msg);
 			toast.show();
