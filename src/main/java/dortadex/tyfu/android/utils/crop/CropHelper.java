@@ -121,6 +121,17 @@ public class CropHelper {
 		if (bitmap == null) {
 			throw new Exception("cannot read " + source);
 		}
+		if (bitmap.getWidth() > params.compressWidth || bitmap.getHeight() > params.compressHeight) {
+			float scale = Math.min((float) params.compressWidth / bitmap.getWidth(),
+					(float) params.compressHeight / bitmap.getHeight());
+			Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+					Math.max(1, Math.round(bitmap.getWidth() * scale)),
+					Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+			if (scaled != bitmap) {
+				bitmap.recycle();
+				bitmap = scaled;
+			}
+		}
 		File target = new File(source.getParentFile(), "compressed_" + source.getName());
 		FileOutputStream out = new FileOutputStream(target);
 		try {
