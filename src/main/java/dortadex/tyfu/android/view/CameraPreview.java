@@ -143,7 +143,8 @@ public class CameraPreview extends SurfaceView implements Camera.FaceDetectionLi
 	}
 
 	private static Uri getOutputUri(CameraPreview.MediaType type, String dirName) {
-		return Uri.fromFile(getOutputMediaFile(type, dirName));
+		File file = getOutputMediaFile(type, dirName);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	@Override
@@ -352,6 +353,7 @@ public class CameraPreview extends SurfaceView implements Camera.FaceDetectionLi
 			// 1080x1920 gives 1.778.
 			double targetRatio = w > h ? (double) w / h : (double) h / w;
 			AppLog.warn("targetRatio=" + targetRatio);
+			int shortSide = Math.min(w, h);
 			double minDiff = Double.MAX_VALUE;
 			for (Camera.Size candidateSize : sizes) {
 				double ratio = candidateSize.width > candidateSize.height ? (double) candidateSize.width / candidateSize.height : (double) candidateSize.height / candidateSize.width;
@@ -362,9 +364,9 @@ public class CameraPreview extends SurfaceView implements Camera.FaceDetectionLi
 					continue;
 				}
 
-				if (Math.abs(candidateSize.height - h) < minDiff) {
+				if (Math.abs(candidateSize.height - shortSide) < minDiff) {
 					size = candidateSize;
-					minDiff = Math.abs(candidateSize.height - h);
+					minDiff = Math.abs(candidateSize.height - shortSide);
 				}
 			}
 
@@ -373,9 +375,9 @@ public class CameraPreview extends SurfaceView implements Camera.FaceDetectionLi
 			if (size == null) {
 				minDiff = Double.MAX_VALUE;
 				for (Camera.Size candidateSize : sizes) {
-					if (Math.abs(candidateSize.height - h) < minDiff) {
+					if (Math.abs(candidateSize.height - shortSide) < minDiff) {
 						size = candidateSize;
-						minDiff = Math.abs(candidateSize.height - h);
+						minDiff = Math.abs(candidateSize.height - shortSide);
 					}
 				}
 			}
