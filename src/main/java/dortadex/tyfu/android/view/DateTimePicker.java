@@ -40,7 +40,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
         if (initialDateTime == null || "".equals(initialDateTime)) {
             //注意 Calendar月份是从0开始，哈哈
             initialDateTime = calendar.get(Calendar.YEAR) + "年"
-                    + (calendar.get(Calendar.MONTH)) + "月"
+                    + (calendar.get(Calendar.MONTH) + 1) + "月"
                     + calendar.get(Calendar.DAY_OF_MONTH) + "日 "
                     + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                     + calendar.get(Calendar.MINUTE);
