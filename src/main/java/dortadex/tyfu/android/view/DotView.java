@@ -38,8 +38,8 @@ public class DotView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int size = Math.min(widthMeasureSpec, heightMeasureSpec);
-		width = height = MeasureSpec.getSize(size);
+		int size = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+		width = height = size;
 		setMeasuredDimension(size, size);
 	}
 
