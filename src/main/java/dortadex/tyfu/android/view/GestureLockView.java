@@ -165,6 +165,7 @@ public class GestureLockView extends View {
 		// y 32 spanning x 48 to 72. drawArrow rotates it about the center.
 		float arrowRa = viewSize * arrowSizeRatio;
 		float arrowRatio = viewSize / 6;
+		arrowPath.reset();
 		arrowPath.moveTo(centerX, arrowRatio);
 		arrowPath.lineTo(centerX - arrowRa, arrowRa + arrowRatio);
 		arrowPath.lineTo(centerX + arrowRa, arrowRa + arrowRatio);
