@@ -108,6 +108,7 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
     {
         if (progressDialog != null)
         {
+            dismissProgressDialog();
             progressDialog = null;
         }
         progressDialog = UiUtils.getProgressDialog(context, message);
