@@ -89,6 +89,9 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			case 1:
 				// Sent by the click timer 500 ms after the last tap on the face view.
 				clickCount = 0;
+				if (clickTimer != null) {
+					clickTimer.cancel();
+				}
 				clickTimer = null;
 				clickTask = null;
 				break;
@@ -282,12 +285,20 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			@Override
 			public void run() {
 				Message msg = new Message();
-				msg.arg1 = countdown--;
+				msg.arg1 = nextCountdown();
 				msg.what = 3;
 				handler.sendMessage(msg);
 			}
 		};
 		countdownTimer.schedule(countdownTask, 0, 1000);
+	}
+
+	private synchronized int nextCountdown() {
+		return countdown--;
+	}
+
+	private synchronized void stopCountdown() {
+		countdown = -1;
 	}
 
 	public void regSmsReceiver() {
@@ -314,7 +325,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 	@Override
 	public void login() {
 		// Stops the code countdown on its next tick.
-		countdown = -1;
+		stopCountdown();
 		String DORTADEX_CONF_GUEST = "dortadex_conf_guest";
 		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_username_pwd", false);
 		AppPreferences.getInstance().setBooleanKey(DORTADEX_CONF_GUEST, false);
@@ -366,7 +377,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			if (errmsg.contains("+OK:"))
 				return;
 			// Every other reply ends the countdown on its next tick so the user can ask again.
-			countdown = -1;
+			stopCountdown();
 			if ("-ERR:VirtualUserNotExits".equals(errmsg)) {
 				// 该手机号已经被注册
 				ToastUtils.toast(context, R.string.phone_number_registered_tip);
@@ -457,6 +468,8 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 
 				token = result.getString("token");
 				saveUserInfo(userId, realName, username);
+				AppPreferences.getInstance().setStringKey("dortadex_conf_devid",
+						UiUtils.encrypt(DortadexApp.getApp().getPackageName(), "guest", encryptKey));
 				// Goes on as a login does: the gesture lock request (238) leads home.
 				RequestManager.getInstance().getGestureLockPwd(this, 238);
 			} else {
@@ -542,7 +555,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dismissProgressDialog();
-			countdown = -1;
+			stopCountdown();
 			CrashHandler.getInstance().handleErrorMessage(e);
 		} finally{
 			// Home is reached after 238 or 170 even when the reply was null or failed to parse,
@@ -573,7 +586,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 			}
 		} 
 		// Any failed request stops the code countdown on its next tick.
-		countdown = -1;
+		stopCountdown();
 	}
 	
 	@Override
