@@ -190,6 +190,28 @@ public class PickerView extends View {
 	float scrollOffset = 0f;
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A settle cut short by a detach starts again.
+		if (scrollOffset != 0) {
+			onTouchUp(null);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scrollTask != null) {
+			scrollTask.cancel();
+			scrollTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		drawWheel(canvas);
@@ -328,6 +350,9 @@ public class PickerView extends View {
 				scrollTask = null;
 			}
 			scrollTask = new SmoothScrollTask(handler);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(scrollTask, 0, 10);
 		}
 	}
