@@ -220,7 +220,7 @@ public class PullToRefreshListViewLayout extends FrameLayout implements PullToRe
 			canShowNoMoreToast = false;
 			ToastUtils.toast(getContext().getApplicationContext(), "没有更多数据了");			
 		}
-		else if(autoLoadingMore && loadingListener != null) { 
+		else if(autoLoadingMore && loadingListener != null && !loading) { 
 			loadingListener.onLoading();
 			loading = true;
 		} 
