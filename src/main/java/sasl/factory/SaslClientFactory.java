@@ -18,15 +18,21 @@ public class SaslClientFactory implements javax.security.sasl.SaslClientFactory 
             if ("PLAIN".equals(aMechanism)) {
                 mechanism = Sasl.createSaslClient(new String[] { aMechanism }, authorizationId,
                         protocol, serverName, props, callbackHandler);
-                return mechanism;
+                if (mechanism != null) {
+                    return mechanism;
+                }
             } else if ("DIGEST-MD5".equals(aMechanism)) {
                 mechanism = Sasl.createSaslClient(new String[] { aMechanism }, authorizationId, protocol,
                         serverName, props, callbackHandler);
-                return mechanism;
+                if (mechanism != null) {
+                    return mechanism;
+                }
             } else if ("EXTERNAL".equals(aMechanism)) {
                 mechanism = Sasl.createSaslClient(new String[] { aMechanism }, authorizationId, protocol,
                                 serverName, props, callbackHandler);
-                return mechanism;
+                if (mechanism != null) {
+                    return mechanism;
+                }
             }
         }
 
@@ -35,6 +41,9 @@ public class SaslClientFactory implements javax.security.sasl.SaslClientFactory 
 
     @Override
     public String[] getMechanismNames(Map<String, ?> props) {
+        if (props != null && "true".equalsIgnoreCase(String.valueOf(props.get(Sasl.POLICY_NOPLAINTEXT)))) {
+            return new String[]{"DIGEST-MD5", "EXTERNAL"};
+        }
         return new String[]{"PLAIN", "DIGEST-MD5", "EXTERNAL"};
     }
 }
