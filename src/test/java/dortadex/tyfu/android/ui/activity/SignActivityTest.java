@@ -15,14 +15,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.account.RequestManager;
 import dortadex.tyfu.android.account.RequestTask;
 import dortadex.tyfu.android.account.TaskListener;
+import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.utils.CalendarDate;
 import dortadex.tyfu.android.view.CalendarCard;
 import dortadex.zhxf.android.R;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +104,29 @@ public class SignActivityTest {
 		assertEquals("3", signOut.getString("signtype"));
 		assertEquals(39.9931, signOut.getDoubleValue("latitude"), 1e-6);
 		assertEquals(116.3272, signOut.getDoubleValue("longitude"), 1e-6);
+	}
+
+	@Test
+	public void aSignInWhoseSessionEndedAndWhoseLoginFailsGivesTheButtonBack() throws Exception {
+		setPosition(fix(39.9931, 116.3272));
+		SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+		for (int i = 0; i < 250 && !activity.startButton.isEnabled(); i++) {
+			idle();
+		}
+		// the session ends on the server, and the password was changed on another device
+		EntityUtils.consume(DortadexApp.getApp().getHttpClient()
+				.execute(new HttpGet(BackendServer.getBaseUrl() + "/logout.xml.do")).getEntity());
+		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_auto_login", true);
+		AppPreferences.getInstance().setBooleanKey("dortadex_conf_is_username_pwd", true);
+		AppPreferences.getInstance().setStringKey("dortadex_conf_current_phonenumber", "zhangwei");
+		AppPreferences.getInstance().setStringKey("dortadex_conf_password", "000000");
+		activity.startButton.performClick();
+		assertFalse(activity.startButton.isEnabled());
+		for (int i = 0; i < 250 && !activity.startButton.isEnabled(); i++) {
+			idle();
+		}
+		assertTrue(activity.startButton.isEnabled());
+		assertEquals("网络异常，签到失败", UserAreaBackend.latestToast());
 	}
 
 	@Test
