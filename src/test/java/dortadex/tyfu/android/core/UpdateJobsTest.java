@@ -95,6 +95,20 @@ public class UpdateJobsTest {
 	}
 
 	@Test
+	public void aVersionWithoutABuildNumberIsCheckedWithoutACrash() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.1";
+		settings.findViewById(R.id.rl_check_verson_update).performClick();
+		final Dialog checking = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !checking.isShowing();
+			}
+		});
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+	}
+
+	@Test
 	public void anUnreachableServerIsReported() throws Exception {
 		BackendServer.stop();
 		settings.findViewById(R.id.rl_check_verson_update).performClick();
