@@ -12,7 +12,7 @@ import dortadex.tyfu.android.utils.AppLog;
  */
 public final class AudioPlayer {
 
-	private static AudioPlayer instance;
+	private static volatile AudioPlayer instance;
 
 	static final String TAG = AudioPlayer.class.getSimpleName();
 
