@@ -34,7 +34,7 @@ public class RequestManager {
 	}
 
 	private static final String TAG = RequestManager.class.getSimpleName();
-	private static RequestManager instance;
+	private static volatile RequestManager instance;
 
 	/**
 	 * Read from process-wide preferences on every call, so paths always use the current account.
