@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
  * cancel stops the task last handed to submit.
  */
 public class TaskExecutor {
-	private static TaskExecutor instance;
+	private static volatile TaskExecutor instance;
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private Future<?> lastFuture;
 
