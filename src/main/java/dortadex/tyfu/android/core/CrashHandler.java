@@ -25,7 +25,7 @@ import dortadex.zhxf.android.R;
 public class CrashHandler implements Thread.UncaughtExceptionHandler, TaskListener {
 	private static final String TAG = "DortadexApp";
 	private static final int TASK_UPLOAD_CRASH_LOG = 900;
-	private static CrashHandler instance;
+	private static volatile CrashHandler instance;
 
 	private Context context;
 	private Thread.UncaughtExceptionHandler defaultHandler;
