@@ -18,7 +18,7 @@ import dortadex.tyfu.android.AppConstants;
  */
 public class AppConfig {
 	private static final String CONFIG_FILE = "/app_config.json";
-	private static AppConfig instance;
+	private static volatile AppConfig instance;
 	private JSONObject config;
 
 	private AppConfig() {
