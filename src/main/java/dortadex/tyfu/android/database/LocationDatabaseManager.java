@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class LocationDatabaseManager
 {
-    private static LocationDatabaseManager instance;
+    private static volatile LocationDatabaseManager instance;
 
     private static SQLiteDatabase database;
     private Context context;
