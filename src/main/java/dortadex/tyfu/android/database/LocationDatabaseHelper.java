@@ -18,7 +18,7 @@ public class LocationDatabaseHelper extends SQLiteOpenHelper
      */
     private static final int DATABASE_VERSION = 1;
 
-    private static LocationDatabaseHelper instance;
+    private static volatile LocationDatabaseHelper instance;
     
     private LocationDatabaseHelper(Context context)
     {
