@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class UserInfoManager {
 
-    private static UserInfoManager instance;
+    private static volatile UserInfoManager instance;
     private UserInfo userInfoBean;
     // 缓存用户信息
     // <用户ID，用户对象>
