@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
  * @Description 图片加载帮助类
  */
 public class ImageLoaderHelper {
-	private static ImageLoaderHelper instance;
+	private static volatile ImageLoaderHelper instance;
 
 	public static ImageLoaderHelper getInstance() {
 		if (instance == null) {
