@@ -390,6 +390,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
         if (tempChild != null) {
             if (tempChild instanceof BranchMemberBean) {
                 BranchMemberBean entity = (BranchMemberBean) tempChild;
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
                 holder.avatar.setImageResource(R.drawable.ic_user_avatar);
                 holder.nameText.setText(entity.getName());
                 holder.roleText.setText(entity.getRemark());
