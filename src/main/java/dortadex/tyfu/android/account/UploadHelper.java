@@ -57,6 +57,9 @@ public class UploadHelper{
 			AppLog.w("DortadexApp", "HttpsUtil.handlerResponse:jsonBody="+jsonBody);
 			return jsonBody;
 		}   
+		if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
+		}
 		throw new ConnectException("http 响应失败，响应码: " + httpResponse.getStatusLine().getStatusCode());
 	}
 
@@ -91,6 +94,9 @@ public class UploadHelper{
 			httpCallback.onSuccessed(jsonBody);
 			return;
 		}   
+		if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
+		}
 		// A non-200 status goes to the callback with a fixed message. Exceptions from execute
 		// still reach the caller.
 		AppLog.e("DortadexApp", "http 响应失败，响应码: " + httpResponse.getStatusLine().getStatusCode());
@@ -119,6 +125,9 @@ public class UploadHelper{
 			httpCallback.onSuccessed(jsonBody);
 			return;
 		}   
+		if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
+		}
 		AppLog.e("DortadexApp", "http 响应失败，响应码: " + httpResponse.getStatusLine().getStatusCode());
 		httpCallback.onFailed("服务器无响应");
 	}
@@ -145,6 +154,9 @@ public class UploadHelper{
 			String jsonBody = EntityUtils.toString( httpResponse.getEntity(),HTTP.UTF_8);   
 			return jsonBody;
 		}   
+		if (httpResponse.getEntity() != null) {
+			httpResponse.getEntity().consumeContent();
+		}
 		throw new ConnectException("http 响应失败，响应码: " + httpResponse.getStatusLine().getStatusCode());
 	}
 }
