@@ -133,6 +133,24 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void chatServerLostAsAMessageArrivesShowsTheErrorBar() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		receiveText(LINA, "明天见");
+		home.findViewById(R.id.message_item).performClick();
+		idle();
+		final ConversationFragment list = (ConversationFragment) home.getSupportFragmentManager()
+				.findFragmentByTag(ConversationFragment.class.getSimpleName());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.conversationAdapter != null && !list.isLoading;
+			}
+		});
+		EMChatManager.getInstance().receiveDisconnect(-1);
+		receiveText(WANGQIANG, "收到");
+		assertEquals(View.VISIBLE, list.errorLayout.getVisibility());
+	}
+
+	@Test
 	public void chatSendsTextWithFaceVoiceImageLocationFileAndVideoEachShownSent() throws Exception {
 		ChatActivity chat = openChat(LINA);
 		type(chat, "好的[):]");
