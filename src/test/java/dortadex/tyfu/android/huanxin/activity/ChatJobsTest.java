@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import dortadex.tyfu.android.UserAreaBackend;
 import dortadex.tyfu.android.huanxin.chat.ChatDataManager;
+import dortadex.tyfu.android.huanxin.chat.FaceManager;
 import dortadex.tyfu.android.huanxin.util.ChatConstants;
 import dortadex.tyfu.android.ui.activity.BaiduMapActivity;
 import dortadex.tyfu.android.ui.activity.ContactsActivity;
@@ -148,6 +149,26 @@ public class ChatJobsTest {
 		EMChatManager.getInstance().receiveDisconnect(-1);
 		receiveText(WANGQIANG, "收到");
 		assertEquals(View.VISIBLE, list.errorLayout.getVisibility());
+	}
+
+	@Test
+	public void faceDeleteKeyTakesOneCharacterOfPlainTextAndAWholeFace() throws Exception {
+		ChatActivity chat = openChat(LINA);
+		chat.findViewById(R.id.btn_chat_emotion).performClick();
+		idle();
+		GridView faces = (GridView) ((ViewGroup) chat.findViewById(R.id.face_pager)).getChildAt(0);
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+		input.setText("[注]到了]");
+		input.setSelection(input.length());
+		faces.performItemClick(null, FaceManager.FACE_DELETE_POSITION, 0);
+		assertEquals("[注]到了", input.getText().toString());
+		faces.performItemClick(null, 0, 0);
+		faces.performItemClick(null, FaceManager.FACE_DELETE_POSITION, 0);
+		assertEquals("[注]到了", input.getText().toString());
+		input.setText("好]");
+		input.setSelection(2);
+		faces.performItemClick(null, FaceManager.FACE_DELETE_POSITION, 0);
+		assertEquals("好", input.getText().toString());
 	}
 
 	@Test
