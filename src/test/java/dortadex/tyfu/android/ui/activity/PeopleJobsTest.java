@@ -157,6 +157,20 @@ public class PeopleJobsTest {
 	}
 
 	@Test
+	public void otherReasonWithA140CharacterRemarkIsSent() throws Exception {
+		final FloatPopuInputActivity form = (FloatPopuInputActivity) open(fromHome(R.id.work_item, R.id.rl_float_people));
+		fill(form, "110101199202024321", "周九");
+		page(FragmentFactory.getFragments().get(1), R.id.stv_juzhushiyou).setText("其他");
+		page(FragmentFactory.getFragments().get(1), R.id.et_shiyouxiangqing).setText(new String(new char[140]).replace('\0', '住'));
+		form.findViewById(R.id.title_right).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return form.isFinishing();
+			}
+		});
+	}
+
+	@Test
 	public void emptyFormClosesWithoutAskingAndAnUnreachableServerKeepsTheForm() throws Exception {
 		FloatPopuInputActivity empty = (FloatPopuInputActivity) open(fromHome(R.id.work_item, R.id.rl_float_people));
 		Dialog before = ShadowDialog.getLatestDialog();
