@@ -124,6 +124,12 @@ public class StartJobsTest {
 		assertFalse(AppPreferences.getInstance().getBooleanKey("dortadex_conf_is_auto_login", false));
 	}
 
+	@Test
+	public void theLocationTabStaysSelectedWhenHomeIsRecreated() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, login("13800000001")).setup().recreate().get();
+		assertTrue(home.findViewById(R.id.location_item).isSelected());
+	}
+
 	/** Logs in on the login screen with the code the backend sent; returns the screen it opens. */
 	private Intent login(final String phone) throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
