@@ -141,10 +141,18 @@ public class UiUtils {
 
 	/**
 	 * The simple class name of this app's activity on top of the task stack, or "" when another
-	 * app is in front.
+	 * app is in front. Since Android 5.0 getRunningTasks returns only the app's own tasks, so the
+	 * app's process no longer being in the foreground also gives "".
 	 */
 	public static String getTopClassName(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		for (int i = 0; processes != null && i < processes.size(); i++) {
+			if (processes.get(i).pid == android.os.Process.myPid()
+					&& processes.get(i).importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				return "";
+			}
+		}
 		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
 		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
 			return "";
