@@ -132,6 +132,27 @@ public class GestureLockJobsTest {
 	}
 
 	@Test
+	public void theLockIsAskedForWhenOnlyTheAppsOwnTaskIsListedButItsProcessLeftTheFront() throws Exception {
+		AppPreferences.getInstance().openGestureLock(Md5Utils.getMD5("1236"));
+		DortadexApp.gestureLockOpen = false;
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+		// since Android 5.0 the running tasks are the app's own only; its process leaves the foreground
+		ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+		own.baseActivity = new ComponentName(about.get(), AboutActivity.class);
+		own.topActivity = own.baseActivity;
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(own));
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+				about.get().getPackageName(), android.os.Process.myPid(), null);
+		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+		shadowOf(am).setProcesses(Collections.singletonList(process));
+		about.pause().stop();
+		about.restart().start().resume();
+		Intent asked = shadowOf(about.get()).getNextStartedActivity();
+		assertEquals(GestureLockValidateActivity.class.getName(), asked.getComponent().getClassName());
+	}
+
+	@Test
 	public void validationTakesTheOldStoredFormatCountsATooShortPatternAndResetsTheTriesOnSuccess() throws Exception {
 		AppPreferences.getInstance().openGestureLock(Md5Utils.getMD5("1,2,3,6,"));
 		AppPreferences.getInstance().setIntKey("DORTADEX_CONF_GESTURE_LOCK_TRY_TIMES", 3);
