@@ -86,6 +86,17 @@ public class ContactsJobsTest {
 	}
 
 	@Test
+	public void aColleagueNameWithoutPinyinKeepsTheSearchAndTheStoredList() throws Exception {
+		rename("1002", "辻娜"); // pinyin4j has no reading for 辻
+		ContactsActivity contacts = openContacts(1);
+		((TextView) contacts.findViewById(R.id.et_search)).setText("wang");
+		ListView results = (ListView) contacts.findViewById(R.id.lv_search);
+		assertEquals(1, results.getAdapter().getCount());
+		assertEquals("王强", ((UserBean) results.getAdapter().getItem(0)).getRealname());
+		assertEquals("辻娜", ColleagueDao.getInstance().queryById("1002").getRealname());
+	}
+
+	@Test
 	public void groupOfThreeChosenContactsIsCreatedAndItsDetailsAndMembersShown() throws Exception {
 		moveToDepartment("1003", "10");
 		moveToDepartment("1004", "10");
@@ -186,6 +197,14 @@ public class ContactsJobsTest {
 		Field accounts = BackendServer.class.getDeclaredField("accounts");
 		accounts.setAccessible(true);
 		((Map<String, JSONObject>) accounts.get(null)).get(userId).put("dept", dept);
+	}
+
+	/** The backend renames an account. */
+	@SuppressWarnings("unchecked")
+	public static void rename(String userId, String realname) throws Exception {
+		Field accounts = BackendServer.class.getDeclaredField("accounts");
+		accounts.setAccessible(true);
+		((Map<String, JSONObject>) accounts.get(null)).get(userId).put("realname", realname);
 	}
 
 	/** The contacts screen in the given mode, once its lists have loaded. */
