@@ -207,7 +207,7 @@ public class BackendServer {
 			} else {
 				r.body = new String(raw, UTF8);
 				if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-					parseQuery(r.body.startsWith("?") ? r.body.substring(1) : r.body, r.params);
+					parseQuery(r.body, r.params);
 				}
 			}
 			Object reply;
