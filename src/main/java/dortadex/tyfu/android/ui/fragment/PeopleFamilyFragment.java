@@ -239,14 +239,14 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 			carNumEdit.setText(floatPopuBean.carnum);
 		}
 	}
-	RadioDialog.ItemSelectListener hukouTypeCallback = new FormTextSelectListener1(this);
-	RadioDialog.ItemSelectListener hukouPlaceCallback = new FormTextSelectListener2(this);
-	RadioDialog.ItemSelectListener educationCallback = new FormTextSelectListener3(this);
-	RadioDialog.ItemSelectListener politicalCallback = new FormTextSelectListener4(this);
-	RadioDialog.ItemSelectListener marriageCallback = new FormTextSelectListener5(this);
-	RadioDialog.ItemSelectListener unionCallback = new FormTextSelectListener6(this);
+	RadioDialog.ItemSelectListener hukouTypeCallback = new HukouTypeSelectListener(this);
+	RadioDialog.ItemSelectListener hukouPlaceCallback = new BloodTypeSelectListener(this);
+	RadioDialog.ItemSelectListener educationCallback = new PoliticalStatusSelectListener(this);
+	RadioDialog.ItemSelectListener politicalCallback = new UnionMemberSelectListener(this);
+	RadioDialog.ItemSelectListener marriageCallback = new MaritalStatusSelectListener(this);
+	RadioDialog.ItemSelectListener unionCallback = new MilitaryServiceSelectListener(this);
 	RadioDialog.ItemSelectListener diseaseCallback = new YesNoVisibilitySelectListener(this);
-	RadioDialog.ItemSelectListener livingDurationCallback = new FormTextSelectListener7(this);
+	RadioDialog.ItemSelectListener livingDurationCallback = new LivingDurationSelectListener(this);
 	RadioDialog.ItemSelectListener haveCarCallback = new HasNoVisibilitySelectListener(this);
 
 	@Override

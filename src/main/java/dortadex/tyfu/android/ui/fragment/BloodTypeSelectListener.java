@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener2 implements RadioDialog.ItemSelectListener {
+class BloodTypeSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener2(PeopleFamilyFragment owner) {
+	BloodTypeSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener1 implements RadioDialog.ItemSelectListener {
+class HukouTypeSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener1(PeopleFamilyFragment owner) {
+	HukouTypeSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 

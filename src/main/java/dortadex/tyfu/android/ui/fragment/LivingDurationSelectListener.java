@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener7 implements RadioDialog.ItemSelectListener {
+class LivingDurationSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener7(PeopleFamilyFragment owner) {
+	LivingDurationSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener5 implements RadioDialog.ItemSelectListener {
+class MaritalStatusSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener5(PeopleFamilyFragment owner) {
+	MaritalStatusSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener4 implements RadioDialog.ItemSelectListener {
+class UnionMemberSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener4(PeopleFamilyFragment owner) {
+	UnionMemberSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 

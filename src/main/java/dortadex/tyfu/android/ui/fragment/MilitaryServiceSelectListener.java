@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener6 implements RadioDialog.ItemSelectListener {
+class MilitaryServiceSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener6(PeopleFamilyFragment owner) {
+	MilitaryServiceSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 

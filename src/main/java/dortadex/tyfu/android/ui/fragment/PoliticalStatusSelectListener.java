@@ -2,10 +2,10 @@ package dortadex.tyfu.android.ui.fragment;
 
 import dortadex.tyfu.android.view.RadioDialog;
 
-class FormTextSelectListener3 implements RadioDialog.ItemSelectListener {
+class PoliticalStatusSelectListener implements RadioDialog.ItemSelectListener {
 	final PeopleFamilyFragment owner;
 	
-	FormTextSelectListener3(PeopleFamilyFragment owner) {
+	PoliticalStatusSelectListener(PeopleFamilyFragment owner) {
 		this.owner = owner;
 	}
 
