@@ -82,7 +82,7 @@ public class FamilyPlanFragment extends BaseFloatPopuFragment {
     private static final int TYPE_HUNYU_DATE = 2;
 
     // 是夫妻选项
-    private ArrayList<String> isCoupleOptions = new YesNoList2(this);
+    private ArrayList<String> isCoupleOptions = new FamilyPlanYesNoList(this);
     // 避孕措施选项
     private ArrayList<String> jieyuCuoshiOptions = new ContraceptionMethodList(this);
 

@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * Options for the 是/否 picker, in display order. The texts must match the strings that actionSave
  * compares.
  */
-class YesNoList2 extends ArrayList<String> {
+class FamilyPlanYesNoList extends ArrayList<String> {
     private static final long serialVersionUID = 1L;
     private final FamilyPlanFragment fragment;
 
-    YesNoList2(FamilyPlanFragment fragment) {
+    FamilyPlanYesNoList(FamilyPlanFragment fragment) {
 
         super();
         this.fragment = fragment;
