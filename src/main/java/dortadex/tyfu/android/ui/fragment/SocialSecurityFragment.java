@@ -48,7 +48,7 @@ public class SocialSecurityFragment extends BaseFloatPopuFragment {
 	EditText companyAddressEdit;
 	private ConfirmDialog insuranceDialog;
 	
-	private ArrayList<String> employedList = new YesNoList3(this);
+	private ArrayList<String> employedList = new SocialSecurityYesNoList(this);
 	private ArrayList<String> workTypeList = new JobTypeList(this);
 	private ArrayList<String> contractTypeList = new ContractTypeList(this);
 	

@@ -2,12 +2,12 @@ package dortadex.tyfu.android.ui.fragment;
 
 import java.util.ArrayList;
 
-class YesNoList3 extends ArrayList<String> {
+class SocialSecurityYesNoList extends ArrayList<String> {
 	
 	private static final long serialVersionUID = 1L;
 	final SocialSecurityFragment fragment;
 
-	YesNoList3(SocialSecurityFragment socialSecurityFragment) {
+	SocialSecurityYesNoList(SocialSecurityFragment socialSecurityFragment) {
 		super();
 		this.fragment = socialSecurityFragment;
 		// These texts must match the ones actionSave compares to store 1 and 0.
