@@ -79,7 +79,7 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 	/**
 	 * Option lists passed to SelectItemActivity, built once per fragment instance.
 	 */
-	private ArrayList<String> hukouList = new ProvinceList2(this);
+	private ArrayList<String> hukouList = new PeopleAddProvinceList(this);
 	private ArrayList<String> reasonList = new ReasonList(this);
 	
 	@Override

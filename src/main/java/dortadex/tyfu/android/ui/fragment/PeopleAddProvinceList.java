@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Fixed household-registration choices. The order here is the order the options are shown in.
  */
-class ProvinceList2 extends ArrayList<String> {
+class PeopleAddProvinceList extends ArrayList<String> {
 	
 	private static final long serialVersionUID = 1L;
 	final PeopleAddFragment fragment;
 
-	ProvinceList2(PeopleAddFragment peopleAddFragment) {
+	PeopleAddProvinceList(PeopleAddFragment peopleAddFragment) {
 		super();
 		this.fragment = peopleAddFragment;
 		add("新疆维吾尔自治区");
