@@ -165,7 +165,7 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 	 */
 	protected Dialog createComeTimeDialog(TextView v) {
 		calendar = Calendar.getInstance();
-		final Dialog dg = new DatePickerDialog(getActivity(), 3, new DateSetListener2(this),
+		final Dialog dg = new DatePickerDialog(getActivity(), 3, new ComeTimeDateSetListener(this),
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		return dg;
 	}

@@ -3,9 +3,9 @@ package dortadex.tyfu.android.ui.fragment;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class ComeTimeDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final PeopleAddFragment fragment;
-	DateSetListener2(PeopleAddFragment peopleAddFragment) {
+	ComeTimeDateSetListener(PeopleAddFragment peopleAddFragment) {
 		super();
 		this.fragment = peopleAddFragment;
 	}
