@@ -259,7 +259,7 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 		cd.setBtnCancel("取消", null);
 		// Cancel just closes the dialog. Confirm validates the input and only closes when it is
 		// non-empty.
-		cd.setBtnConfirm("确认", new LocationConfirmListener2(this, et));
+		cd.setBtnConfirm("确认", new PeopleAddLocationConfirmListener(this, et));
 		cd.show();
 	}
 }

@@ -6,12 +6,12 @@ import dortadex.tyfu.android.huanxin.views.InputControlEditText;
 import dortadex.tyfu.android.huanxin.views.ViewShaker;
 import dortadex.tyfu.android.view.ConfirmDialog;
 
-class LocationConfirmListener2 implements ConfirmDialog.ButtonListener
+class PeopleAddLocationConfirmListener implements ConfirmDialog.ButtonListener
 {
 	final PeopleAddFragment fragment;
 	private final InputControlEditText et;
 
-	LocationConfirmListener2(PeopleAddFragment peopleAddFragment,
+	PeopleAddLocationConfirmListener(PeopleAddFragment peopleAddFragment,
 			InputControlEditText et) {
 		super();
 		this.fragment = peopleAddFragment;
