@@ -108,7 +108,7 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 		locationView = (TextView) rootView.findViewById(R.id.tv_location);
 		locationView.setOnClickListener(this);
 		// A tap only shows a hint; a long press opens the address editor.
-		locationView.setOnLongClickListener(new LocationLongClickListener2(this));
+		locationView.setOnLongClickListener(new PeopleAddLocationLongClickListener(this));
 		hukouView = (TextView) rootView.findViewById(R.id.stv_hujidi);
 		hukouView.setOnClickListener(this);
 		

@@ -2,9 +2,9 @@ package dortadex.tyfu.android.ui.fragment;
 
 import android.view.View;
 
-class LocationLongClickListener2 implements View.OnLongClickListener {
+class PeopleAddLocationLongClickListener implements View.OnLongClickListener {
 	final PeopleAddFragment fragment;
-	LocationLongClickListener2(PeopleAddFragment peopleAddFragment) {
+	PeopleAddLocationLongClickListener(PeopleAddFragment peopleAddFragment) {
 		super();
 		this.fragment = peopleAddFragment;
 	}
