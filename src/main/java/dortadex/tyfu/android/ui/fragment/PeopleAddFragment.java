@@ -42,7 +42,7 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 	
 	/**
 	 * The address editor treats these placeholder texts as "no address" and does not prefill them.
-	 * The failure text must match the literal that LocationServiceConnection2 writes.
+	 * The failure text must match the literal that PeopleAddLocationServiceConnection writes.
 	 */
 	private static final String LOCATING_TEXT = "正在定位...";
 	private static final String LOCATION_FAILED_TEXT = "定位失败";
@@ -92,7 +92,7 @@ public class PeopleAddFragment extends BaseFloatPopuFragment {
 	
 	private void bindLocationService() {
 		Intent mLocationService = new Intent(getActivity(), RecordLocationService.class);
-		serviceConnection = new LocationServiceConnection2(this);
+		serviceConnection = new PeopleAddLocationServiceConnection(this);
 		// Released again in onDestroy.
 		getActivity().bindService(mLocationService, serviceConnection, Context.BIND_AUTO_CREATE);
 	}

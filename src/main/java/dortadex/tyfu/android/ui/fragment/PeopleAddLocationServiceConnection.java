@@ -12,9 +12,9 @@ import dortadex.tyfu.android.utils.AppLog;
 /**
  * Reads the last known location once, on connect. Later location changes are not pulled in.
  */
-class LocationServiceConnection2 implements ServiceConnection {
+class PeopleAddLocationServiceConnection implements ServiceConnection {
 	final PeopleAddFragment fragment;
-	LocationServiceConnection2(PeopleAddFragment peopleAddFragment) {
+	PeopleAddLocationServiceConnection(PeopleAddFragment peopleAddFragment) {
 		super();
 		this.fragment = peopleAddFragment;
 	}
