@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import dortadex.tyfu.android.ui.fragment.FragmentFactory2;
+import dortadex.tyfu.android.ui.fragment.FloatPopuDetailsFragmentFactory;
 import dortadex.tyfu.android.utils.CommonUtils;
 import dortadex.zhxf.android.R;
 
@@ -23,7 +23,7 @@ public class TabPagerAdapter2 extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 
-		return FragmentFactory2.createFragment(position);
+		return FloatPopuDetailsFragmentFactory.createFragment(position);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import dortadex.tyfu.android.bean.ResidentBean;
 import dortadex.tyfu.android.core.CrashHandler;
 import dortadex.tyfu.android.database.dao.LocalFloatPeopleDao;
 import dortadex.tyfu.android.ui.base.BaseFloatPopuViewPagerActivity;
-import dortadex.tyfu.android.ui.fragment.FragmentFactory2;
+import dortadex.tyfu.android.ui.fragment.FloatPopuDetailsFragmentFactory;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
@@ -65,7 +65,7 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 
 	@Override
 	protected SparseArray<Fragment> getFragmentArray() {
-		return FragmentFactory2.getFragments();
+		return FloatPopuDetailsFragmentFactory.getFragments();
 	}
 
 

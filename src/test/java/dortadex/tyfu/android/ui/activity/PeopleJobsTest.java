@@ -28,7 +28,7 @@ import dortadex.tyfu.android.DortadexApp;
 import dortadex.tyfu.android.bean.ResidentBean;
 import dortadex.tyfu.android.database.dao.LocalFloatPeopleDao;
 import dortadex.tyfu.android.ui.fragment.FragmentFactory;
-import dortadex.tyfu.android.ui.fragment.FragmentFactory2;
+import dortadex.tyfu.android.ui.fragment.FloatPopuDetailsFragmentFactory;
 import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.view.PullToRefreshListViewLayout;
 import dortadex.tyfu.android.zbar.activity.CaptureActivity;
@@ -97,7 +97,7 @@ public class PeopleJobsTest {
 				.execute(new HttpGet(baseUrl + "/logon.json.do?username=zhangwei&password=123456")).getEntity());
 		// the form pages are cached for the process; each test is a fresh process here
 		FragmentFactory.getFragments().clear();
-		FragmentFactory2.getFragments().clear();
+		FloatPopuDetailsFragmentFactory.getFragments().clear();
 	}
 
 	@Test
@@ -218,8 +218,8 @@ public class PeopleJobsTest {
 
 		FloatPopuDetailsActivity details = (FloatPopuDetailsActivity) open(clickRow(records, sentRow));
 		assertEquals("修改人员信息", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("赵六", page(FragmentFactory2.getFragments().get(0), R.id.et_username).getText().toString());
-		assertEquals("13900000001", page(FragmentFactory2.getFragments().get(3), R.id.et_housemantel).getText().toString());
+		assertEquals("赵六", page(FloatPopuDetailsFragmentFactory.getFragments().get(0), R.id.et_username).getText().toString());
+		assertEquals("13900000001", page(FloatPopuDetailsFragmentFactory.getFragments().get(3), R.id.et_housemantel).getText().toString());
 	}
 
 	@Test
@@ -232,11 +232,11 @@ public class PeopleJobsTest {
 		FloatPopuDetailsActivity details = (FloatPopuDetailsActivity) open(toDetails);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				Fragment info = FragmentFactory2.getFragments().get(0);
+				Fragment info = FloatPopuDetailsFragmentFactory.getFragments().get(0);
 				return info != null && info.getView() != null;
 			}
 		});
-		assertEquals("孙八", page(FragmentFactory2.getFragments().get(0), R.id.et_username).getText().toString());
+		assertEquals("孙八", page(FloatPopuDetailsFragmentFactory.getFragments().get(0), R.id.et_username).getText().toString());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.title_right).getVisibility());
 	}
 

@@ -3,7 +3,7 @@ package dortadex.tyfu.android.ui.fragment;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
-public class FragmentFactory2 {
+public class FloatPopuDetailsFragmentFactory {
 
     /**
      * Static cache keyed by tab position, so every call for a position returns the same shared
