@@ -10,7 +10,7 @@ import android.view.View;
 
 import dortadex.tyfu.android.account.RequestManager;
 import dortadex.tyfu.android.account.RequestTask;
-import dortadex.tyfu.android.adapter.TabPagerAdapter2;
+import dortadex.tyfu.android.adapter.FloatPopuDetailsTabPagerAdapter;
 import dortadex.tyfu.android.bean.NamedFile;
 import dortadex.tyfu.android.bean.ResidentBean;
 import dortadex.tyfu.android.core.CrashHandler;
@@ -60,7 +60,7 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 		if(floatPopuBean==null){
 			return null;
 		}
-		return new TabPagerAdapter2(getSupportFragmentManager());
+		return new FloatPopuDetailsTabPagerAdapter(getSupportFragmentManager());
 	}
 
 	@Override
@@ -739,7 +739,7 @@ public class FloatPopuDetailsActivity extends BaseFloatPopuViewPagerActivity {
 						}
 						// The pager is only built now, because createPagerAdapter returned null
 						// while floatPopuBean was null.
-						setPagerAdapter(new TabPagerAdapter2(getSupportFragmentManager()));
+						setPagerAdapter(new FloatPopuDetailsTabPagerAdapter(getSupportFragmentManager()));
 					}
 				}
 			}

@@ -11,12 +11,12 @@ import dortadex.zhxf.android.R;
 /**
  * 主界面Tab分类显示的适配器
  */
-public class TabPagerAdapter2 extends FragmentPagerAdapter {
+public class FloatPopuDetailsTabPagerAdapter extends FragmentPagerAdapter {
 
 	/** Tab 分组显示名称 */
 	private String[] tabNames = CommonUtils.getStringArray(R.array.tab_names);
 
-	public TabPagerAdapter2(FragmentManager fm) {
+	public FloatPopuDetailsTabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
