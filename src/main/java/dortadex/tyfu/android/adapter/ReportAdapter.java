@@ -21,7 +21,7 @@ import dortadex.tyfu.android.huanxin.chat.UserInfoManager;
 import dortadex.tyfu.android.huanxin.views.PraiseTextView;
 import dortadex.tyfu.android.huanxin.views.SpannableTextView;
 import dortadex.tyfu.android.ui.base.BaseActivity;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.ImageLoaderHelper;
 import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.tyfu.android.utils.VideoThumbnailUtils;
@@ -152,7 +152,7 @@ public class ReportAdapter extends BaseAdapter implements SpannableTextView.OnMe
 		// Only address_type 1 gets the manual-input suffix. Any other value adds nothing.
 		String suffix = report.getAddress_type() == 1 ? "(手动输入)" : "";
 		holder.location.setText(location+suffix);
-		holder.datetime.setText(DateUtils2.getTimestampString(report
+		holder.datetime.setText(DateTimeUtils.getTimestampString(report
 				.getCreatedAt()));
 
 		String content = report.getContent();

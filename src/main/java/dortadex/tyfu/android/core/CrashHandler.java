@@ -13,7 +13,7 @@ import dortadex.tyfu.android.account.RequestManager;
 import dortadex.tyfu.android.account.RequestTask;
 import dortadex.tyfu.android.account.TaskListener;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.zhxf.android.R;
 
@@ -82,7 +82,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler, TaskListen
 	private File saveCrashInfo(Throwable ex) throws Exception {
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
-		printWriter.println("time=" + DateUtils2.formatDateTime(new Date()));
+		printWriter.println("time=" + DateTimeUtils.formatDateTime(new Date()));
 		printWriter.println("model=" + Build.MODEL + ",sdk=" + Build.VERSION.SDK_INT);
 		ex.printStackTrace(printWriter);
 		printWriter.close();

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import dortadex.tyfu.android.ui.activity.AlarmDialogActivity;
 import dortadex.tyfu.android.ui.activity.SignActivity;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.zhxf.android.R;
@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver
     {
         //接收到意图，在上下班时间。如果手机在应用内，弹出对话框，如果不在应用内，发送通知
         String action = intent.getAction();
-        String time = DateUtils2.formatDateTime(new Date());
+        String time = DateTimeUtils.formatDateTime(new Date());
         AppLog.error("onReceive:action=" + action + "--" + time);
         
         String topClassName = UiUtils.getTopClassName(context);

@@ -23,7 +23,7 @@ import dortadex.tyfu.android.database.dao.LocationDao;
 import dortadex.tyfu.android.socket.ThreadPool;
 import dortadex.tyfu.android.ui.fragment.LocationFragment;
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -112,7 +112,7 @@ public class RecordLocationService extends Service implements LocationListener {
 
 		LocationBean2 record = new LocationBean2();
 		record.setUserId(AppPreferences.getInstance().getProcessString(AppPreferences.ACCOUNT_ID_KEY, ""));
-		record.setSigntime(DateUtils2.formatDateTime(new Date(location.getTime())));
+		record.setSigntime(DateTimeUtils.formatDateTime(new Date(location.getTime())));
 		record.setLatitude(location.getLatitude());
 		record.setLongitude(location.getLongitude());
 		record.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider()) ? LOC_TYPE_GPS : LOC_TYPE_NETWORK);

@@ -3,7 +3,7 @@ package dortadex.tyfu.android.service;
 import android.os.Environment;
 
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class ServiceLogUtils {
      * there, such as files that were never created, is only printed.
      */
     private static String currentTimestamp() {
-        String curTimestamp = DateUtils2.formatDateTime(new Date());
+        String curTimestamp = DateTimeUtils.formatDateTime(new Date());
         try {
             clear(curTimestamp);
         } catch (Exception e) {
@@ -155,12 +155,12 @@ public class ServiceLogUtils {
      * @throws Exception
      */
     public static void clear(String currentTimestamp) throws Exception {
-        if (!currentTimestamp.startsWith(DateUtils2.formatDate(new Date(recordLogFile
+        if (!currentTimestamp.startsWith(DateTimeUtils.formatDate(new Date(recordLogFile
                 .lastModified())))) {
             recordLogFile.delete();
             recordLogFile.createNewFile();
         }
-        if (!currentTimestamp.startsWith(DateUtils2.formatDate(new Date(sendLogFile
+        if (!currentTimestamp.startsWith(DateTimeUtils.formatDate(new Date(sendLogFile
                 .lastModified())))) {
             sendLogFile.delete();
             sendLogFile.createNewFile();

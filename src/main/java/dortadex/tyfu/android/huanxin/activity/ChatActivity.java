@@ -42,7 +42,7 @@ import dortadex.tyfu.android.huanxin.views.VoicePlayManager;
 import dortadex.tyfu.android.ui.activity.ContactsActivity;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.view.ConfirmDialog;
@@ -611,7 +611,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			// the filename resource. The path is stored before launching so the result handler can
 			// find it.
 			File file = StorageUtils.getSdcardFile(currentActivity
-					.getString(R.string.format_picture_filename, DateUtils2.format("yyyyMMdd_HHmmss", new Date())));
+					.getString(R.string.format_picture_filename, DateTimeUtils.format("yyyyMMdd_HHmmss", new Date())));
 			cameraPicPath = file.toString();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

@@ -18,7 +18,7 @@ import dortadex.tyfu.android.bean.HistoryLocationBean;
 import dortadex.tyfu.android.core.TaskExecutor;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.tyfu.android.utils.CalendarDate;
 import dortadex.tyfu.android.view.CalendarCard;
@@ -293,7 +293,7 @@ public class LocationHistroyActivity extends BaseActivity implements TaskListene
 		}
 		// A null location returns the view with its previous text unchanged.
 		if (location != null) {
-			holder.signTime.setText(DateUtils2.formatTime(location.getSigntime()));
+			holder.signTime.setText(DateTimeUtils.formatTime(location.getSigntime()));
 			holder.location.setText(new StringBuilder().append(location.getLongitude()).append(",").append(location.getLatitude()).toString());
 			holder.latitude.setText(new StringBuilder().append(location.getLatitude()).toString());
 			holder.longitude.setText(new StringBuilder().append(location.getLongitude()).toString());
@@ -447,8 +447,8 @@ public class LocationHistroyActivity extends BaseActivity implements TaskListene
 						&& next.getSigntypeInt() == 161 && "WIFI".equalsIgnoreCase(next.getNetmode())) {
 					return LineStyle.USELESS;
 				}
-				Date date = DateUtils2.parseDateTime(bean.getSigntime());
-				Date date2 = DateUtils2.parseDateTime(next.getSigntime());
+				Date date = DateTimeUtils.parseDateTime(bean.getSigntime());
+				Date date2 = DateTimeUtils.parseDateTime(next.getSigntime());
 				// Points under 15000 ms apart are dropped: a 14 s gap gives USELESS, while a 15 s
 				// gap passes this rule.
 				if (date2.getTime() - date.getTime() < 1000 * 15) {// 签到不能小于15s

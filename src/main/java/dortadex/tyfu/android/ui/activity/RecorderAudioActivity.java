@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import dortadex.tyfu.android.ui.base.BaseActivity;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.view.AudioWaveView;
 import dortadex.tyfu.android.view.RingProgressBar;
@@ -112,7 +112,7 @@ public class RecorderAudioActivity extends BaseActivity {
 	final void startRecording() throws Exception {
 		// Names have one-second resolution, so two recordings started in the same second get the
 		// same filename.
-		String pathTemplate = currentActivity.getString(R.string.format_audio_filename, DateUtils2.format("yyyyMMdd_HHmmss", new Date()));
+		String pathTemplate = currentActivity.getString(R.string.format_audio_filename, DateTimeUtils.format("yyyyMMdd_HHmmss", new Date()));
 		String filename = StorageUtils.getSdcardPath(pathTemplate);
 		mp3Recorder = new Mp3Recorder(filename);
 		mp3Recorder.setRecorderListener(new RecorderStateListener(this));

@@ -22,7 +22,7 @@ import android.widget.VideoView;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.utils.UiUtils;
@@ -394,7 +394,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 			mediaRecorder.setVideoFrameRate(previewFrameRate);
 		}
 		outputFilePath = StorageUtils.getSdcardPath(currentActivity.getString(
-				R.string.format_video_filename, DateUtils2.format(
+				R.string.format_video_filename, DateTimeUtils.format(
 						"yyyyMMdd_HHmmss", new Date())));
 		AppLog.w("视频文件输出的路径:" + outputFilePath);
 		mediaRecorder.setOutputFile(outputFilePath);

@@ -3,7 +3,7 @@ package dortadex.tyfu.android.ui.activity;
 import java.util.Date;
 
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.view.ConfirmDialog;
 
 /**
@@ -28,7 +28,7 @@ class RemindTimeConfirmListener implements ConfirmDialog.ButtonListener {
                 activity.startTime = selectdTime;
                 AppPreferences.getInstance().setStringKey(
                         "DORTADEX_SIGN_CLOCK_START_TIME",
-                        DateUtils2.formatDateTime(activity.startTime));
+                        DateTimeUtils.formatDateTime(activity.startTime));
                 // Date.toString() follows "EEE MMM dd HH:mm:ss zzz yyyy", so characters 11 to 16
                 // are HH:mm.
                 activity.startTimeText.setText(selectdTime.toString().substring(
@@ -37,7 +37,7 @@ class RemindTimeConfirmListener implements ConfirmDialog.ButtonListener {
                 activity.endTime = selectdTime;
                 AppPreferences.getInstance().setStringKey(
                         "DORTADEX_SIGN_CLOCK_END_TIME",
-                        DateUtils2.formatDateTime(activity.endTime));
+                        DateTimeUtils.formatDateTime(activity.endTime));
                 activity.endTimeText.setText(selectdTime.toString().substring(
                         11, 16));
             }

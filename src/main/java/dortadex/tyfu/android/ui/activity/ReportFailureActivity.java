@@ -17,7 +17,7 @@ import dortadex.tyfu.android.huanxin.chat.FaceManager;
 import dortadex.tyfu.android.ui.base.BaseSubActivity;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.ImageLoaderHelper;
 import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.tyfu.android.utils.VideoThumbnailUtils;
@@ -128,7 +128,7 @@ public class ReportFailureActivity extends BaseSubActivity implements View.OnCli
                     TextView.BufferType.SPANNABLE);
             FaceManager.extractMention2Link(contentView);// 搜索并转换@类型的字符串
         }
-        datetimeView.setText(DateUtils2.getTimestampString(report.getCreateDate()));
+        datetimeView.setText(DateTimeUtils.getTimestampString(report.getCreateDate()));
         int level = report.getLevel();
         // Stored levels start at 1, and 0 is treated as 1. Both map to index 0 and level 3 maps to
         // index 2. The result must stay within PRIORITY_ICONS and PRIORITY_LABELS.

@@ -10,7 +10,7 @@ import dortadex.tyfu.android.adapter.ImageGridAdapter;
 import dortadex.tyfu.android.bean.MessageRecord;
 import dortadex.tyfu.android.huanxin.util.ImageCompressTask;
 import dortadex.tyfu.android.ui.base.BaseReportReleaseActivity;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.utils.UiUtils;
@@ -90,7 +90,7 @@ public class ReportPhotoActivity extends BaseReportReleaseActivity {
         // The file name has one-second resolution, so two captures in the same second share a
         // file.
         File file = StorageUtils.getSdcardFile(currentActivity
-                .getString(R.string.format_picture_filename, DateUtils2.format("yyyyMMdd_HHmmss", new Date())));
+                .getString(R.string.format_picture_filename, DateTimeUtils.format("yyyyMMdd_HHmmss", new Date())));
         Intent intent = null;
         // The system camera writes to the file through EXTRA_OUTPUT. CameraActivity gets the path
         // as a string extra, with media type 1 for photos.

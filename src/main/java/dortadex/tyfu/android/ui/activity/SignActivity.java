@@ -26,7 +26,7 @@ import dortadex.tyfu.android.service.LocationClient2;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.CalendarDate;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.view.CalendarCard;
 import dortadex.zhxf.android.R;
@@ -78,10 +78,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 		adjustDisplayDensity();
 
 		selectedDate = new Date();
-		currentDateText.setText(DateUtils2.format("MM/dd", selectedDate));
+		currentDateText.setText(DateTimeUtils.format("MM/dd", selectedDate));
 		// todayString has the formatDate form of this moment. It is later compared with queryDate
 		// and with request content to tell whether a 241 query concerns today.
-		todayString = DateUtils2.formatDate(selectedDate);
+		todayString = DateTimeUtils.formatDate(selectedDate);
 
 		// Runs on the UI thread after onCreate has returned and the calendar card has been laid
 		// out in the window.
@@ -226,10 +226,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 
 		String signStartTime = signDetail.getSign_begin_time();
 		if (!TextUtils.isEmpty(signStartTime)) {
-			startTime = DateUtils2.parseDateTime(signStartTime);
+			startTime = DateTimeUtils.parseDateTime(signStartTime);
 			String signEndTime = signDetail.getSign_end_time();
 			if (!TextUtils.isEmpty(signEndTime)) {
-				endTime = DateUtils2.parseDateTime(signEndTime);
+				endTime = DateTimeUtils.parseDateTime(signEndTime);
 			}
 		}
 
@@ -370,7 +370,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 		// 有修改则刷新状态
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_APPLY) {
 			RequestManager.getInstance().getSignMessage(this, 241,
-					DateUtils2.formatDate(selectedDate));
+					DateTimeUtils.formatDate(selectedDate));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import dortadex.tyfu.android.ui.base.BaseSubActivity;
 import dortadex.tyfu.android.utils.AppPreferences;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.view.ConfirmDialog;
 import dortadex.tyfu.android.view.PickerClockTimeLayout;
 import dortadex.zhxf.android.R;
@@ -77,13 +77,13 @@ public class SignRemindActivity extends BaseSubActivity implements View.OnClickL
 		if (!TextUtils.isEmpty(startTimePref)) {
 			// Stored values are full date-time strings, but only hour and minute are shown.
 			// Restoring the switch does not schedule alarms.
-			startTime = DateUtils2.parseDateTime(startTimePref);
+			startTime = DateTimeUtils.parseDateTime(startTimePref);
 			startTimeText.setText(timeFormat.format(startTime));
 		}
 		String endTimePref = AppPreferences.getInstance().getStringKey(
 				"DORTADEX_SIGN_CLOCK_END_TIME", "");
 		if (!TextUtils.isEmpty(endTimePref)) {
-			endTime = DateUtils2.parseDateTime(endTimePref);
+			endTime = DateTimeUtils.parseDateTime(endTimePref);
 			endTimeText.setText(timeFormat.format(endTime));
 		}
 		boolean switchPref = AppPreferences.getInstance().getBooleanKey(

@@ -12,7 +12,7 @@ import dortadex.tyfu.android.bean.ResidentBean;
 import dortadex.tyfu.android.database.dao.LocalFloatPeopleDao;
 import dortadex.tyfu.android.account.TaskListener;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.view.PagerSlidingTab;
 import dortadex.zhxf.android.R;
 
@@ -45,7 +45,7 @@ public abstract class BaseFloatPopuViewPagerActivity extends BaseSubActivity imp
     protected void adjustDisplayDensity() {
         // Uses the same pattern that compare parses, so currentDateText can be passed to compare
         // directly.
-        currentDateText = DateUtils2.format("yyyy年MM月dd日", new Date());
+        currentDateText = DateTimeUtils.format("yyyy年MM月dd日", new Date());
         titleView = (TextView) findViewById(R.id.tv_title);
         titleRightView = findViewById(R.id.title_right);
         viewPager = (ViewPager) findViewById(R.id.view_pager);

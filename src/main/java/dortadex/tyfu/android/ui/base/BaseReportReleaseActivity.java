@@ -22,7 +22,7 @@ import dortadex.tyfu.android.ui.activity.MyReportActivity;
 import dortadex.tyfu.android.ui.activity.ReportChooseMsgTypeActivity;
 import dortadex.tyfu.android.ui.activity.ReportLevelActivity;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.view.ConfirmDialog;
 import dortadex.zhxf.android.R;
@@ -357,7 +357,7 @@ public abstract class BaseReportReleaseActivity extends BaseSubActivity implemen
 	final void populateReport(String text, MessageRecord report) {
 		report.setUserId(getUserID());
 		report.setContent(text);
-		report.setCreateDate(DateUtils2.formatDateTime(new Date()));
+		report.setCreateDate(DateTimeUtils.formatDateTime(new Date()));
 
 		report.setAddress(locationText.getText().toString().trim());
 

@@ -30,7 +30,7 @@ import dortadex.tyfu.android.ui.activity.ScanIDCardActivity;
 import dortadex.tyfu.android.ui.activity.SelectItemActivity;
 import dortadex.tyfu.android.ui.base.BaseFloatPopuFragment;
 import dortadex.tyfu.android.utils.AppLog;
-import dortadex.tyfu.android.utils.DateUtils2;
+import dortadex.tyfu.android.utils.DateTimeUtils;
 import dortadex.tyfu.android.utils.StorageUtils;
 import dortadex.tyfu.android.utils.ToastUtils;
 import dortadex.tyfu.android.view.MyKeyboard;
@@ -257,7 +257,7 @@ public class PeopleInfoFragment extends BaseFloatPopuFragment implements Adapter
      * arrives.
      */
     private String takePhoto(boolean system_camera) throws Exception {
-        File picFile = StorageUtils.getSdcardFile(floatPopuActivity.getString(R.string.format_picture_filename, DateUtils2.format("yyyyMMdd_HHmmss", new Date())));
+        File picFile = StorageUtils.getSdcardFile(floatPopuActivity.getString(R.string.format_picture_filename, DateTimeUtils.format("yyyyMMdd_HHmmss", new Date())));
         Intent intent;
         if (system_camera) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Date formats shared with the server: "yyyy-MM-dd HH:mm:ss" for times, "yyyy-MM-dd" for days.
  */
-public class DateUtils2 {
+public class DateTimeUtils {
 	public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
 	public static final String DATE_PATTERN = "yyyy-MM-dd";
 
