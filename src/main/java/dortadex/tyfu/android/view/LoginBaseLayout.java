@@ -32,7 +32,7 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
     public static final int MSG_SHOW_UPDATE = 3;
     public static final int MSG_KEYBOARD_SHOWN = 4;
     public static final int MSG_KEYBOARD_HIDDEN = 5;
-    public UpdateDialog2 updateDialog;
+    public ServerAddressDialog updateDialog;
     private Dialog progressDialog;
     private boolean canLogin = true;
     private int keyboardThreshold = 100;
@@ -92,7 +92,7 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
         // already visible.
         if (updateDialog == null)
         {
-            updateDialog = new UpdateDialog2(context);
+            updateDialog = new ServerAddressDialog(context);
         }
         updateDialog.refreshUI();
         if (!updateDialog.isShowing())

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Copies the chosen preset URL into the address field. The first selection event is skipped.
  */
 class ServiceSpinnerListener implements android.widget.AdapterView.OnItemSelectedListener {
-	final UpdateDialog2 dialog;
+	final ServerAddressDialog dialog;
 
-		ServiceSpinnerListener(UpdateDialog2 dialog) {
+		ServiceSpinnerListener(ServerAddressDialog dialog) {
 			this.dialog = dialog;
 		}
 

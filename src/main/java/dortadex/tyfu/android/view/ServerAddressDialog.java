@@ -18,7 +18,7 @@ import dortadex.zhxf.android.R;
 /**
  * 服务器地址配置对话框
  */
-public class UpdateDialog2 extends Dialog implements View.OnClickListener {
+public class ServerAddressDialog extends Dialog implements View.OnClickListener {
 
 	private Context context;
 	EditText service_address;
@@ -31,7 +31,7 @@ public class UpdateDialog2 extends Dialog implements View.OnClickListener {
 	 */
 	boolean spinnerInitialized;
 
-	public UpdateDialog2(Context context) {
+	public ServerAddressDialog(Context context) {
 		super(context);
 		this.context=context;
 		init();
