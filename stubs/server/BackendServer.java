@@ -1011,7 +1011,7 @@ public class BackendServer {
 						if (!loc.containsKey("signtime")) {
 							loc.put("signtime", now());
 						}
-						// the app's record names (LocationBean2) under the names the track reads
+						// the app's record names (LocationRecordBean) under the names the track reads
 						String[][] names = { { "radius", "drange" }, { "locType", "signtype" },
 								{ "battery", "electric" }, { "networkType", "netmode" } };
 						for (String[] n : names) {

@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import dortadex.tyfu.android.AppConstants;
-import dortadex.tyfu.android.bean.LocationBean2;
+import dortadex.tyfu.android.bean.LocationRecordBean;
 import dortadex.tyfu.android.database.dao.LocationDao;
 import dortadex.tyfu.android.socket.ThreadPool;
 import dortadex.tyfu.android.ui.fragment.LocationFragment;
@@ -110,7 +110,7 @@ public class RecordLocationService extends Service implements LocationListener {
 		broadcast.putExtra(LocationFragment.KEY_ACCURACY, location.getAccuracy());
 		sendBroadcast(broadcast);
 
-		LocationBean2 record = new LocationBean2();
+		LocationRecordBean record = new LocationRecordBean();
 		record.setUserId(AppPreferences.getInstance().getProcessString(AppPreferences.ACCOUNT_ID_KEY, ""));
 		record.setSigntime(DateTimeUtils.formatDateTime(new Date(location.getTime())));
 		record.setLatitude(location.getLatitude());

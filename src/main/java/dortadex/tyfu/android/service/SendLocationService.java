@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 
-import dortadex.tyfu.android.bean.LocationBean2;
+import dortadex.tyfu.android.bean.LocationRecordBean;
 import dortadex.tyfu.android.database.dao.LocationDao;
 import dortadex.tyfu.android.socket.SendTask;
 import dortadex.tyfu.android.socket.SocketCallback;
@@ -43,7 +43,7 @@ public class SendLocationService extends Service {
 	};
 	private static volatile SendLocationService current;
 
-	ArrayList<LocationBean2> locations;
+	ArrayList<LocationRecordBean> locations;
 	Handler handler;
 	private int status;
 

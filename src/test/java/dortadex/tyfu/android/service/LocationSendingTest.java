@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.List;
 
 import dortadex.tyfu.android.UserAreaBackend;
-import dortadex.tyfu.android.bean.LocationBean2;
+import dortadex.tyfu.android.bean.LocationRecordBean;
 import dortadex.tyfu.android.database.dao.LocationDao;
 import dortadex.tyfu.android.utils.AppPreferences;
 import server.BackendServer;
@@ -124,7 +124,7 @@ public class LocationSendingTest {
     }
 
     /** This test's own rows: other tests' services may have recorded more. */
-    private static int count(List<LocationBean2> rows) {
+    private static int count(List<LocationRecordBean> rows) {
         int n = 0;
         for (int i = 0; rows != null && i < rows.size(); i++) {
             n += rows.get(i).getLatitude() == 31.25 ? 1 : 0;

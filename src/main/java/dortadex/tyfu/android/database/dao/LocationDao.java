@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import dortadex.tyfu.android.bean.LocationBean2;
+import dortadex.tyfu.android.bean.LocationRecordBean;
 import dortadex.tyfu.android.database.LocationDatabaseManager;
 import dortadex.tyfu.android.utils.AppLog;
 
@@ -68,7 +68,7 @@ public class LocationDao {
 	/**
 	 * Returns the rowid of the new row, or -1 when bean is null or any step throws.
 	 */
-	synchronized public int insert(final LocationBean2 bean) {
+	synchronized public int insert(final LocationRecordBean bean) {
 		int lastInsertId = -1;
 		if (bean != null) {
 			final ContentValues values = new ContentValues();
@@ -126,7 +126,7 @@ public class LocationDao {
 	 * Writes only signtime, status, battery and network_type, matched on the bean id; the location
 	 * fields stay as stored.
 	 */
-	synchronized public void update(final LocationBean2 bean) {
+	synchronized public void update(final LocationRecordBean bean) {
 		if (bean != null) {
 			final ContentValues values = new ContentValues();
 			try {
@@ -156,7 +156,7 @@ public class LocationDao {
 	 *  更新数据状态
 	*/
 	
-	public void updateStatus(final ArrayList<LocationBean2> list) {
+	public void updateStatus(final ArrayList<LocationRecordBean> list) {
 		// A null or empty list opens nothing and does not close the database.
 		if (list != null && list.size() != 0) {
 			try {
@@ -164,7 +164,7 @@ public class LocationDao {
 						.getInstance(this.context).getDatabase();
 				database.beginTransaction();
 
-				for (final LocationBean2 bean : list) {
+				for (final LocationRecordBean bean : list) {
 					final ContentValues values = new ContentValues();
 
 					// The -1 status is set on the caller's bean objects as well as written to the
@@ -194,11 +194,11 @@ public class LocationDao {
 	/**
 	 * Returns null, not an empty list, when nothing matches or the query throws.
 	 */
-	synchronized public ArrayList<LocationBean2> queryNeedUpload(String userId, long status, long signtime, int limit) {
+	synchronized public ArrayList<LocationRecordBean> queryNeedUpload(String userId, long status, long signtime, int limit) {
 		
-		ArrayList<LocationBean2> arrayList = null;
+		ArrayList<LocationRecordBean> arrayList = null;
 		
-		LocationBean2 bean;
+		LocationRecordBean bean;
 		Cursor cursor = null;
 		
 		try {
@@ -250,9 +250,9 @@ public class LocationDao {
 					.rawQuery(builder.toString(), new String[] { String.valueOf(userId) });
 
 			if (cursor != null && cursor.getCount() > 0) {
-				arrayList = new ArrayList<LocationBean2>();
+				arrayList = new ArrayList<LocationRecordBean>();
 				while (cursor.moveToNext()) {
-					bean = new LocationBean2();
+					bean = new LocationRecordBean();
 					
 					// Column indexes follow the select list built above; change both together.
 					bean.setId(cursor.getInt(0));
@@ -288,11 +288,11 @@ public class LocationDao {
 	 * 根据ID删除对应的记录
 	 */
 	
-	public void delele(final ArrayList<LocationBean2> idList) {
+	public void delele(final ArrayList<LocationRecordBean> idList) {
 		try {
 			final SQLiteDatabase database = LocationDatabaseManager.getInstance(context).getDatabase();
 			database.beginTransaction();
-			for (LocationBean2 bean : idList) {
+			for (LocationRecordBean bean : idList) {
 				database.delete(" tb_location ", 
 						"_id=?", 
 						new String[]{new StringBuilder().append(bean.getId()).toString()});

@@ -4,7 +4,7 @@ package dortadex.tyfu.android.bean;
  * A located point waiting in tb_location to be uploaded, with the state of the phone when it was
  * taken. id is the table's row id.
  */
-public class LocationBean2 {
+public class LocationRecordBean {
 
 	private int id;
 	private String userId;
