@@ -10,9 +10,9 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 class DoneItemClickListener implements View.OnClickListener {
 
 	private final MKOLUpdateElement element;
-	final OfflineMapAdapter2 adapter;
+	final OfflineMapDownloadAdapter adapter;
 
-	DoneItemClickListener(OfflineMapAdapter2 adapter, MKOLUpdateElement item) {
+	DoneItemClickListener(OfflineMapDownloadAdapter adapter, MKOLUpdateElement item) {
 		this.adapter = adapter;
 		this.element = item;
 	}

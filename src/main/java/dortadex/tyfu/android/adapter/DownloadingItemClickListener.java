@@ -9,10 +9,10 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
  */
 class DownloadingItemClickListener implements View.OnClickListener {
 
-	final OfflineMapAdapter2 adapter;
+	final OfflineMapDownloadAdapter adapter;
 	private final MKOLUpdateElement element;
 
-	DownloadingItemClickListener(OfflineMapAdapter2 adapter,
+	DownloadingItemClickListener(OfflineMapDownloadAdapter adapter,
 			MKOLUpdateElement element) {
 		this.adapter = adapter;
 		this.element = element;

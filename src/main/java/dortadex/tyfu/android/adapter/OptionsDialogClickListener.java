@@ -15,12 +15,12 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
  */
 class OptionsDialogClickListener implements View.OnClickListener {
 
-	final OfflineMapAdapter2 adapter;
+	final OfflineMapDownloadAdapter adapter;
 	private final ConfirmDialog dialog;
 	private final TextView pauseText;
 	private final MKOLUpdateElement element;
 
-	OptionsDialogClickListener(OfflineMapAdapter2 offlineMapAdapter,
+	OptionsDialogClickListener(OfflineMapDownloadAdapter offlineMapAdapter,
 			ConfirmDialog confirmDialog, TextView pauseView,
 			MKOLUpdateElement element) {
 		this.adapter = offlineMapAdapter;

@@ -8,10 +8,10 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
  * Installed by updateAdapter with the latest element, so the dialog shows the current status.
  */
 class UpdateItemClickListener implements View.OnClickListener {
-	final OfflineMapAdapter2 adapter;
+	final OfflineMapDownloadAdapter adapter;
 	private final MKOLUpdateElement element;
 
-	UpdateItemClickListener(OfflineMapAdapter2 adapter,
+	UpdateItemClickListener(OfflineMapDownloadAdapter adapter,
 			MKOLUpdateElement updateElement) {
 		this.adapter = adapter;
 		this.element = updateElement;

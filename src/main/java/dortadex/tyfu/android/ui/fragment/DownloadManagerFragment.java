@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dortadex.tyfu.android.adapter.OfflineMapAdapter2;
+import dortadex.tyfu.android.adapter.OfflineMapDownloadAdapter;
 import dortadex.tyfu.android.ui.activity.OfflineMapActivity;
 import dortadex.tyfu.android.ui.base.DortadexFragment;
 import dortadex.tyfu.android.utils.AppLog;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Offline map download page. It recommends a download for the located city and lists downloads
- * through OfflineMapAdapter2.
+ * through OfflineMapDownloadAdapter.
  */
 public class DownloadManagerFragment extends DortadexFragment {
 	private static final String locationFailedText = "定位失败";
@@ -39,7 +39,7 @@ public class DownloadManagerFragment extends DortadexFragment {
 	private OfflineMapActivity activity;
 
 	MKOfflineMap offlineMap;
-	private OfflineMapAdapter2 adapter;
+	private OfflineMapDownloadAdapter adapter;
 
 	private static final int highlightColor = 0xff209b54;
 	private static final int dotColor = 0xffd9d9d9;
@@ -111,7 +111,7 @@ public class DownloadManagerFragment extends DortadexFragment {
 	private void initListView(View view) {
 		listView = (ListView) view.findViewById(R.id.lv_donwload_manager);
 		OfflineMapListenerImpl callback = new OfflineMapListenerImpl(this);
-		adapter = new OfflineMapAdapter2(getActivity(), offlineMap, callback);
+		adapter = new OfflineMapDownloadAdapter(getActivity(), offlineMap, callback);
 		listView.setAdapter(adapter);
 	}
 

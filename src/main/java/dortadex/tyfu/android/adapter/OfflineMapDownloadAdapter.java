@@ -33,8 +33,8 @@ import java.util.Iterator;
  * first, then a second header, then unfinished ones. A header is only present for a group that is
  * non-empty.
  */
-public class OfflineMapAdapter2 extends BaseAdapter {
-	private static final String LOG_TAG = OfflineMapAdapter2.class
+public class OfflineMapDownloadAdapter extends BaseAdapter {
+	private static final String LOG_TAG = OfflineMapDownloadAdapter.class
 			.getSimpleName() + "-->";
 
 	/**
@@ -80,7 +80,7 @@ public class OfflineMapAdapter2 extends BaseAdapter {
 
 	int networkType;
 
-	public OfflineMapAdapter2(Context context, MKOfflineMap offlineMap,
+	public OfflineMapDownloadAdapter(Context context, MKOfflineMap offlineMap,
 			OfflineMapActivity.OfflineDownloadCallback listener) {
 		if (listener == null) {
 			listener = new OfflineMapActivity.EmptyDownloadCallback();
