@@ -221,7 +221,7 @@ public class MessageAdapter extends BaseAdapter {
 			if (message.getType() == EMMessage.Type.VIDEO) {
 				timer.schedule(new VideoProgressTimerTask(this, holder, message, timer), 0, 500);
 			} else if (message.getType() == EMMessage.Type.FILE) {
-				timer.schedule(new ProgressTimerTask2(this, holder, message, timer), 0, 500);
+				timer.schedule(new FileProgressTimerTask(this, holder, message, timer), 0, 500);
 			} else if (message.getType() == EMMessage.Type.IMAGE) {
 				timer.schedule(new ProgressTimerTask(this, holder, message, timer), 0, 500);
 			} else {

@@ -12,10 +12,10 @@ class ProgressUpdateRunnable implements Runnable
 {
     private final EMMessage message;
     private final MessageAdapter.ViewHolder viewHolder;
-    final ProgressTimerTask2 outer;
+    final FileProgressTimerTask outer;
     private final Timer timer;
 
-    ProgressUpdateRunnable(ProgressTimerTask2 outer, MessageAdapter.ViewHolder viewHolder, EMMessage message, Timer timer)
+    ProgressUpdateRunnable(FileProgressTimerTask outer, MessageAdapter.ViewHolder viewHolder, EMMessage message, Timer timer)
     {
         this.outer = outer;
         this.viewHolder = viewHolder;

@@ -9,14 +9,14 @@ import java.util.TimerTask;
  * Runs on the Timer's thread, so each tick posts the progress update to the UI thread. The Timer
  * is passed along so that update can cancel it.
  */
-class ProgressTimerTask2 extends TimerTask
+class FileProgressTimerTask extends TimerTask
 {
     private final Timer timer;
     private final EMMessage message;
     private final MessageAdapter.ViewHolder viewHolder;
     final MessageAdapter outer;
 
-    ProgressTimerTask2(MessageAdapter outer, MessageAdapter.ViewHolder viewHolder, EMMessage message, Timer timer)
+    FileProgressTimerTask(MessageAdapter outer, MessageAdapter.ViewHolder viewHolder, EMMessage message, Timer timer)
     {
         this.outer = outer;
         this.viewHolder = viewHolder;
