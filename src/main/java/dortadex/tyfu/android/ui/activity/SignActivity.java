@@ -22,7 +22,7 @@ import dortadex.tyfu.android.bean.SignInnerBean;
 import dortadex.tyfu.android.bean.SignResponseBean;
 import dortadex.tyfu.android.core.CrashHandler;
 import dortadex.tyfu.android.service.LocationBean;
-import dortadex.tyfu.android.service.LocationClient2;
+import dortadex.tyfu.android.service.LocationClient;
 import dortadex.tyfu.android.ui.base.BaseActivity;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.CalendarDate;
@@ -40,7 +40,7 @@ import java.util.Date;
  * 考勤签到界面
  */
 public class SignActivity extends BaseActivity implements View.OnClickListener, TaskListener,
-		LocationClient2.LocationListener {
+		LocationClient.LocationListener {
 	private static final String LOCATING_HINT = "正在定位请稍候...";
 	private static final int REQUEST_APPLY = 1;// 申请签到
 	protected boolean loaded;
@@ -56,7 +56,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 	private View clockLayout;// 定时提醒layout
 	CalendarCard calendarCard;// 日历
 
-	private LocationClient2 locationHelper;
+	private LocationClient locationHelper;
 	private AttendanceAdapter adapter;
 
 	private boolean awaitingLocation;// 是否正在获取定位
@@ -89,7 +89,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener, 
 		// Today's records load first, while firstLoad is set and queryDate is still empty.
 		RequestManager.getInstance().getSignMessage(this, 241, todayString);
 
-		locationHelper = new LocationClient2();
+		locationHelper = new LocationClient();
 		try {
 			locationHelper.startLocation(this);
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ import java.util.Locale;
  * Geocoder) and handed to the listener on the main thread.
  * A listener method that returns true stops the updates.
  */
-public class LocationClient2 implements android.location.LocationListener {
+public class LocationClient implements android.location.LocationListener {
 	private static final long MIN_TIME = 5000;
 
 	public interface LocationListener {
