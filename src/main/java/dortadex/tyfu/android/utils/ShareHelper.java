@@ -13,6 +13,7 @@ import dortadex.zhxf.android.R;
 
 import com.umeng.socialize.bean.CustomPlatform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.common.SocializeConstants;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.MailShareContent;
@@ -22,6 +23,12 @@ import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.SmsShareContent;
 import com.umeng.socialize.media.TencentWbShareContent;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.EmailHandler;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.SmsHandler;
+import com.umeng.socialize.sso.TencentWBSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
@@ -56,7 +63,7 @@ public class ShareHelper  {
 	public ShareHelper(Activity act, String aTitle,String aTargetUrl,List<String> aContents,String aImageUrl,ShareCallback callback) {
 
 		//同享参数设置
-		com.umeng.socialize.common.n.u = (String) AppConfig.getInstance().getKeyByPropertyName(DortadexApp.getApp(), "umengkey");
+		SocializeConstants.APPKEY = (String) AppConfig.getInstance().getKeyByPropertyName(DortadexApp.getApp(), "umengkey");
 		socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 		if(aContents.size() < 4)
 			aContents.add(aTargetUrl);
@@ -107,28 +114,28 @@ public class ShareHelper  {
 
 		//sms		
 		socialService.setShareMedia(getSmsContent());
-		com.umeng.socialize.sso.p smsHandler = new com.umeng.socialize.sso.p();
+		SmsHandler smsHandler = new SmsHandler();
 		smsHandler.addToSocialSDK();
 
 		//email
 		socialService.setShareMedia(getEmailContent());
-		com.umeng.socialize.sso.b_2 emailHandler = new com.umeng.socialize.sso.b_2();
+		EmailHandler emailHandler = new EmailHandler();
 		emailHandler.addToSocialSDK();
 
 		//qq
 		socialService.setShareMedia(getQQContent());
-		com.umeng.socialize.sso.u qqHandler = new com.umeng.socialize.sso.u(activity,(String) AppConfig.getInstance().getKeyByPropertyName(activity, "qqkey"), "YOUR_QQ_APP_KEY");
+		UMQQSsoHandler qqHandler = new UMQQSsoHandler(activity,(String) AppConfig.getInstance().getKeyByPropertyName(activity, "qqkey"), "YOUR_QQ_APP_KEY");
 		qqHandler.addToSocialSDK();
 
 		//qzone
 		socialService.setShareMedia(getQZoneShareContent());
-		com.umeng.socialize.sso.e_2 qZoneSsoHandler = new com.umeng.socialize.sso.e_2(activity,(String) AppConfig.getInstance().getKeyByPropertyName(activity, "qqkey"),"YOUR_QQ_APP_KEY");
+		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity,(String) AppConfig.getInstance().getKeyByPropertyName(activity, "qqkey"),"YOUR_QQ_APP_KEY");
 		qZoneSsoHandler.addToSocialSDK();
 
 		//tencentweibo
 		socialService.setShareMedia(getTencentWbShareContent());
-		new com.umeng.socialize.sso.s().addToSocialSDK();
-		socialService.getConfig().setSsoHandler(new com.umeng.socialize.sso.s());
+		new TencentWBSsoHandler().addToSocialSDK();
+		socialService.getConfig().setSsoHandler(new TencentWBSsoHandler());
 		// Adds a "more" entry that opens the system share sheet through PlatformClickListener.
 		socialService.getConfig().addCustomPlatform(getCustomPlatform());
 		socialService.getConfig().closeToast();
@@ -294,9 +301,9 @@ public class ShareHelper  {
 		sinaContent.setTargetUrl(aUrl);	
 		sinaContent.setShareContent(aContent);
 		socialService.setShareMedia(sinaContent);
-		com.umeng.socialize.sso.n sinaSsoHandler = new com.umeng.socialize.sso.n();
+		SinaSsoHandler sinaSsoHandler = new SinaSsoHandler();
 		sinaSsoHandler.addToSocialSDK();
-		socialService.getConfig().setSsoHandler(new com.umeng.socialize.sso.n());
+		socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
 		socialService.postShare(context, SHARE_MEDIA.SINA,new ToastShareListener(this,context));
 	}

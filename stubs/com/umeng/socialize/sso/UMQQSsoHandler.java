@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share SDK's QQ handler.
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+        super(SHARE_MEDIA.QQ);
+    }
+}
