@@ -291,8 +291,8 @@ public class GestureLockViewGroup extends RelativeLayout {
                     listener.onBlockSelected(cId - 1);
                 // Halves are summed separately. For example, left 0 and right 271 give 0 + 135 =
                 // 135.
-                int centerX = (int) ((child.getLeft() / 2 + child.getRight() / 2));
-                int centerY = (int) ((child.getTop() / 2 + child.getBottom() / 2));
+                int centerX = child.getLeft() / 2 + child.getRight() / 2;
+                int centerY = child.getTop() / 2 + child.getBottom() / 2;
                 lastCenterX = centerX;
                 lastCenterY = centerY;
                 // The first block starts the path and every later block extends it.

@@ -19,7 +19,7 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position includes header rows, so the header count is subtracted to get the
         // adapter index.
-        EMConversation conversation = (EMConversation) fragment.conversationAdapter.getItem(position
+        EMConversation conversation = fragment.conversationAdapter.getItem(position
                 - fragment.conversationList.getHeaderViewsCount());
         fragment.openChat(conversation.getUserName(), conversation.getType() == EMConversation.EMConversationType.GroupChat);
     }

@@ -18,7 +18,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EMConversation conversation = (EMConversation) fragment.searchAdapter.getItem(position
+        EMConversation conversation = fragment.searchAdapter.getItem(position
                 - fragment.searchResultList.getHeaderViewsCount());
         fragment.openChat(conversation.getUserName(), conversation.getType() == EMConversation.EMConversationType.GroupChat);
     }

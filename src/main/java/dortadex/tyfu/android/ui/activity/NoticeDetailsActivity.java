@@ -161,7 +161,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void handleCancelCollectResponse(Object result) {
 		JSONObject o = JSON.parseObject(result.toString());
-		JSONObject body = (JSONObject) o.getJSONObject("body");
+		JSONObject body = o.getJSONObject("body");
 		String retcode = body.getString("retcode");
 		if ("success".equals(retcode)) {
 			collectButton.setSelected(false);
@@ -197,7 +197,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 	
 	private void handleCollectResponse(Object result) {
 		JSONObject o = JSON.parseObject(result.toString());
-		JSONObject body = (JSONObject) o.getJSONObject("body");
+		JSONObject body = o.getJSONObject("body");
 		String retcode = body.getString("retcode");
 		if ("success".equals(retcode)) {
 			collectButton.setSelected(true);

@@ -230,8 +230,8 @@ public class ReportChooseMsgTypeActivity extends BaseActivity implements View.On
 
             public ReportTypeViewHolder(View view) {
                 labelView = (TextView) view.findViewById(R.id.tv_option);
-                checkedView = (View) view.findViewById(R.id.view_checked);
-                dividerView = (View) view.findViewById(R.id.view_divider);
+                checkedView = view.findViewById(R.id.view_checked);
+                dividerView = view.findViewById(R.id.view_divider);
             }
 
             public void fillData(int position) {
