@@ -16,7 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * block there.
      */
     private static final int DATABASE_VERSION = 15;
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
 
     private DatabaseHelper(Context context)
     {

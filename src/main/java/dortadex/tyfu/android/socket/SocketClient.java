@@ -22,7 +22,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 public class SocketClient {
 	static final String TAG = SocketClient.class.getSimpleName();
 	private static final int PORT = 9888;
-	private static SocketClient instance = null;
+	private static volatile SocketClient instance = null;
 	private NioSocketConnector connector;
 	private IoSession session;
 	private SocketHandler handler;

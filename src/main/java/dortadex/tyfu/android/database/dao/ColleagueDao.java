@@ -23,7 +23,7 @@ public class ColleagueDao {
 	 */
 	private static final String SELECT_ALL_SQL = "select * from  tb_colleague ";
 
-	private static ColleagueDao instance = null;
+	private static volatile ColleagueDao instance = null;
 
 	private ColleagueDao() {
 	}

@@ -23,7 +23,7 @@ public class LocalFloatPeopleDao {
      * One shared instance. Every data method is synchronized on it, so calls through getInstance()
      * run one at a time. Each method closes the database through closeDb() before it returns.
      */
-    private static LocalFloatPeopleDao instance;
+    private static volatile LocalFloatPeopleDao instance;
 
     public static LocalFloatPeopleDao getInstance() {
         if (instance == null) {

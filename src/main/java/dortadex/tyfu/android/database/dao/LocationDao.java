@@ -20,7 +20,7 @@ public class LocationDao {
 	 * The Context passed to the first getInstance call is kept for the life of the process; later
 	 * calls return this instance and ignore their argument.
 	 */
-	private static LocationDao instance = null;
+	private static volatile LocationDao instance = null;
 	private Context context;
 
 	private LocationDao(Context context) {

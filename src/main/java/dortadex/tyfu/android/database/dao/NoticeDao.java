@@ -18,7 +18,7 @@ public class NoticeDao {
     private NoticeDao() {
     }
 
-    private static NoticeDao instance;
+    private static volatile NoticeDao instance;
 
     public static NoticeDao getInstance() {
         if (instance == null) {

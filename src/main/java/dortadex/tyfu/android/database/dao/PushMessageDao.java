@@ -13,7 +13,7 @@ import dortadex.tyfu.android.utils.AppLog;
  */
 public class PushMessageDao {
 
-	private static PushMessageDao instance;
+	private static volatile PushMessageDao instance;
 
 	private PushMessageDao() {
 		super();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ReportDao {
 
-    private static ReportDao instance;
+    private static volatile ReportDao instance;
 
     private ReportDao() {
         super();

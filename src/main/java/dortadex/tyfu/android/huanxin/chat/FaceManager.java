@@ -80,7 +80,7 @@ public class FaceManager {
     private static final int COLUMN_COUNT = 8;
     // the last cell of each page (5 rows) is the delete button
     public static int FACE_DELETE_POSITION = COLUMN_COUNT * 5 - 1;
-    private static FaceManager instance;
+    private static volatile FaceManager instance;
     /**
      * Insertion order matters: faceKeys is copied from this map, so key i is the i-th face put
      * (FACE_SMILE at 0), and picker cell indexes resolve through it.
