@@ -11,8 +11,8 @@ class BloodTypeSelectListener implements RadioDialog.ItemSelectListener {
 
 	@Override
 	public void selectItem(String name) {
-		// Copies the chosen item text into educationText without any check.
-		owner.educationText.setText(name);
+		// Copies the chosen item text into bloodTypeText without any check.
+		owner.bloodTypeText.setText(name);
 	}
 	
 }

@@ -11,8 +11,8 @@ class MilitaryServiceSelectListener implements RadioDialog.ItemSelectListener {
 
 	@Override
 	public void selectItem(String name) {
-		// Copies the chosen item text into diseaseText without any check.
-		owner.diseaseText.setText(name);
+		// Copies the chosen item text into militaryServiceText without any check.
+		owner.militaryServiceText.setText(name);
 	}
 	
 }

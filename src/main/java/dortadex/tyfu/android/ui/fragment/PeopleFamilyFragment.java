@@ -58,11 +58,11 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 	private Calendar calendar = null;
 	TextView comeTimeText;
 	TextView hukouTypeText;
-	TextView educationText;
+	TextView bloodTypeText;
 	TextView politicalText;
 	TextView unionText;
 	TextView marriageText;
-	TextView diseaseText;
+	TextView militaryServiceText;
 	TextView canjiText;
 	TextView canjiTypeText;
 	TextView livingDurationText;
@@ -71,14 +71,14 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 	private ArrayList<String> hukouTypeItems = new HukouTypeList(this);
 	private ArrayList<String> hukouPlaceItems = new ProvinceList(this);
 	private ArrayList<String> livingReasonItems = new OccupationList(this);
-	private ArrayList<String> educationItems = new BloodTypeList(this);
+	private ArrayList<String> bloodTypeItems = new BloodTypeList(this);
 	private ArrayList<String> cultureItems = new EducationLevelList(this);
 	private ArrayList<String> politicalItems = new PoliticalStatusList(this);
 	private ArrayList<String> marriageItems = new MaritalStatusList(this);
 	private ArrayList<String> diseaseItems = new DisabilityTypeList(this);
 	private ArrayList<String> livingDurationItems = new AbsenceDurationList(this);
 	private ArrayList<String> carTypeItems = new VehicleTypeList(this);
-	private ArrayList<String> unionItems = new YesNoList(this);
+	private ArrayList<String> yesNoItems = new YesNoList(this);
 	private ArrayList<String> haveCarItems = new HasNoList(this);
 
 	@Override
@@ -120,12 +120,12 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		heightEdit = (EditText) rootView.findViewById(R.id.et_height);
 		hukouTypeText = (TextView) rootView.findViewById(R.id.stv_hukou_leibie);
 		hukouPlaceText = (TextView) rootView.findViewById(R.id.stv_hujidi);
-		educationText = (TextView) rootView.findViewById(R.id.stv_xuexing);
+		bloodTypeText = (TextView) rootView.findViewById(R.id.stv_xuexing);
 		cultureText = (TextView) rootView.findViewById(R.id.stv_wenhua);
 		politicalText = (TextView) rootView.findViewById(R.id.stv_zhengzhimianmao);
 		unionText = (TextView) rootView.findViewById(R.id.stv_gonghui);
 		marriageText = (TextView) rootView.findViewById(R.id.stv_hunyin);
-		diseaseText = (TextView) rootView.findViewById(R.id.stv_bingyi);
+		militaryServiceText = (TextView) rootView.findViewById(R.id.stv_bingyi);
 		canjiText = (TextView) rootView.findViewById(R.id.stv_canji);
 		canjiTypeText = (TextView) rootView.findViewById(R.id.stv_canjileixing);
 		livingReasonText = (TextView) rootView.findViewById(R.id.stv_juzhushiyou);
@@ -140,12 +140,12 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 			comeTimeText.setOnClickListener(this);
 			hukouTypeText.setOnClickListener(this);
 			hukouPlaceText.setOnClickListener(this);
-			educationText.setOnClickListener(this);
+			bloodTypeText.setOnClickListener(this);
 			cultureText.setOnClickListener(this);
 			politicalText.setOnClickListener(this);
 			unionText.setOnClickListener(this);
 			marriageText.setOnClickListener(this);
-			diseaseText.setOnClickListener(this);
+			militaryServiceText.setOnClickListener(this);
 			canjiText.setOnClickListener(this);
 			canjiTypeText.setOnClickListener(this);
 			livingReasonText.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		comeTimeText.setText(floatPopuBean.cometime);
 		heightEdit.setText(floatPopuBean.height);
 		hukouTypeText.setText(floatPopuBean.residence);
-		educationText.setText(floatPopuBean.bloodtype);
+		bloodTypeText.setText(floatPopuBean.bloodtype);
 		cultureText.setText(floatPopuBean.culture);
 		politicalText.setText(floatPopuBean.politicscode);
 
@@ -202,9 +202,9 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		marriageText.setText(floatPopuBean.ismarriage);
 
 		if(floatPopuBean.ismilitary == 0){
-			diseaseText.setText("否");
+			militaryServiceText.setText("否");
 		}else if(floatPopuBean.ismilitary == 1){
-			diseaseText.setText("是");
+			militaryServiceText.setText("是");
 		}
 
 		// The disability type row is shown and filled only when disabled is 1; for any other value
@@ -240,12 +240,12 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 		}
 	}
 	RadioDialog.ItemSelectListener hukouTypeCallback = new HukouTypeSelectListener(this);
-	RadioDialog.ItemSelectListener hukouPlaceCallback = new BloodTypeSelectListener(this);
-	RadioDialog.ItemSelectListener educationCallback = new PoliticalStatusSelectListener(this);
-	RadioDialog.ItemSelectListener politicalCallback = new UnionMemberSelectListener(this);
+	RadioDialog.ItemSelectListener bloodTypeCallback = new BloodTypeSelectListener(this);
+	RadioDialog.ItemSelectListener politicalCallback = new PoliticalStatusSelectListener(this);
+	RadioDialog.ItemSelectListener unionCallback = new UnionMemberSelectListener(this);
 	RadioDialog.ItemSelectListener marriageCallback = new MaritalStatusSelectListener(this);
-	RadioDialog.ItemSelectListener unionCallback = new MilitaryServiceSelectListener(this);
-	RadioDialog.ItemSelectListener diseaseCallback = new YesNoVisibilitySelectListener(this);
+	RadioDialog.ItemSelectListener militaryServiceCallback = new MilitaryServiceSelectListener(this);
+	RadioDialog.ItemSelectListener canjiCallback = new YesNoVisibilitySelectListener(this);
 	RadioDialog.ItemSelectListener livingDurationCallback = new LivingDurationSelectListener(this);
 	RadioDialog.ItemSelectListener haveCarCallback = new HasNoVisibilitySelectListener(this);
 
@@ -273,7 +273,7 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 				startActivityForResult(hukouIntent, REQUEST_HUKOU_PLACE);
 				break;
 			case R.id.stv_xuexing:
-				new RadioDialog(getActivity(),educationItems,hukouPlaceCallback).show();
+				new RadioDialog(getActivity(),bloodTypeItems,bloodTypeCallback).show();
 				break;
 			case R.id.stv_wenhua:
 				Intent intent = new Intent(getActivity(), SelectItemActivity.class);
@@ -289,19 +289,19 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 				startActivityForResult(intent, REQUEST_EDUCATION);
 				break;
 			case R.id.stv_zhengzhimianmao:
-				new RadioDialog(getActivity(),politicalItems,educationCallback).show();
+				new RadioDialog(getActivity(),politicalItems,politicalCallback).show();
 				break;
 			case R.id.stv_gonghui:
-				new RadioDialog(getActivity(),unionItems,politicalCallback).show();
+				new RadioDialog(getActivity(),yesNoItems,unionCallback).show();
 				break;
 			case R.id.stv_hunyin:
 				new RadioDialog(getActivity(),marriageItems,marriageCallback).show();
 				break;
 			case R.id.stv_bingyi:
-				new RadioDialog(getActivity(),unionItems,unionCallback).show();
+				new RadioDialog(getActivity(),yesNoItems,militaryServiceCallback).show();
 				break;
 			case R.id.stv_canji:
-				new RadioDialog(getActivity(),unionItems,diseaseCallback).show();
+				new RadioDialog(getActivity(),yesNoItems,canjiCallback).show();
 				break;
 			case R.id.stv_canjileixing:
 				Intent canjiIntent = new Intent(getActivity(), SelectItemActivity.class);
@@ -376,7 +376,7 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 	public void actionSave(){
 		floatPopuBean.residence = hukouTypeText.getText().toString();
 		floatPopuBean.domicile = hukouPlaceText.getText().toString();
-		floatPopuBean.bloodtype = educationText.getText().toString();
+		floatPopuBean.bloodtype = bloodTypeText.getText().toString();
 		floatPopuBean.culture = cultureText.getText().toString();
 		floatPopuBean.politicscode = politicalText.getText().toString();
 		// Tri-state flags are read back from the displayed label: "是" stores 1, "否" stores 0, and
@@ -390,9 +390,9 @@ public class PeopleFamilyFragment extends BaseFloatPopuFragment {
 			floatPopuBean.isunionmember = 3;
 		}
 		floatPopuBean.ismarriage = marriageText.getText().toString();
-		if(diseaseText.getText().toString().compareToIgnoreCase("是") == 0){
+		if(militaryServiceText.getText().toString().compareToIgnoreCase("是") == 0){
 			floatPopuBean.ismilitary = 1;
-		}else if (diseaseText.getText().toString().compareToIgnoreCase("否") == 0){
+		}else if (militaryServiceText.getText().toString().compareToIgnoreCase("否") == 0){
 			floatPopuBean.ismilitary = 0;
 		}else {
 			floatPopuBean.ismilitary = 3;
