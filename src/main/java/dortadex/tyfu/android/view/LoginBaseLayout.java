@@ -32,7 +32,7 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
     public static final int MSG_SHOW_UPDATE = 3;
     public static final int MSG_KEYBOARD_SHOWN = 4;
     public static final int MSG_KEYBOARD_HIDDEN = 5;
-    public ServerAddressDialog updateDialog;
+    public ServerAddressDialog serverAddressDialog;
     private Dialog progressDialog;
     private boolean canLogin = true;
     private int keyboardThreshold = 100;
@@ -86,18 +86,18 @@ public abstract class LoginBaseLayout extends LinearLayout implements View.OnCli
     /**
      * 显示升级界面
      */
-    protected void showUpdateDialog()
+    protected void showServerAddressDialog()
     {
         // One update dialog is reused and refreshed on each call, and it is shown only if not
         // already visible.
-        if (updateDialog == null)
+        if (serverAddressDialog == null)
         {
-            updateDialog = new ServerAddressDialog(context);
+            serverAddressDialog = new ServerAddressDialog(context);
         }
-        updateDialog.refreshUI();
-        if (!updateDialog.isShowing())
+        serverAddressDialog.refreshUI();
+        if (!serverAddressDialog.isShowing())
         {
-            updateDialog.show();
+            serverAddressDialog.show();
         }
     }
     

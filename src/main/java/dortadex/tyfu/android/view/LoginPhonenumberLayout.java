@@ -243,7 +243,7 @@ public class LoginPhonenumberLayout extends LoginBaseLayout {
 				};
 				clickTimer.schedule(clickTask, 500);
 				if (clickCount >= 5) {
-					showUpdateDialog();
+					showServerAddressDialog();
 				}
 				break;
 			case R.id.delete_phone:
