@@ -117,10 +117,10 @@ public class DortadexApp extends Application {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
         int pid = android.os.Process.myPid();
-        Iterator<RunningAppProcessInfo> localIterator = procInfos.iterator();
+        Iterator<RunningAppProcessInfo> iterator = procInfos.iterator();
         while (true) {
-            if (localIterator.hasNext()) {
-                RunningAppProcessInfo appProcess = localIterator.next();
+            if (iterator.hasNext()) {
+                RunningAppProcessInfo appProcess = iterator.next();
                 if (appProcess.pid != pid) {
                     continue;
                 }

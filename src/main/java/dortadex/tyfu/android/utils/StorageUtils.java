@@ -249,14 +249,14 @@ public class StorageUtils {
 	public static long getTotalMemorySize(Context context) {
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 2048);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 2048);
 			// 获取内存总大小, 总内存以KB为单位
-			String firstLine = localBufferedReader.readLine();
+			String firstLine = bufferedReader.readLine();
 			// total Memory
 			firstLine = firstLine.substring(firstLine.indexOf("MemTotal:"));
-			localBufferedReader.close();
+			bufferedReader.close();
 			// Every non-digit is stripped and the kB figure is scaled to bytes, e.g. "MemTotal:
 			// 2048000 kB" gives 2,097,152,000. On IOException the result stays 0.
 			initial_memory = Integer.parseInt(firstLine.replaceAll("\\D+", ""));

@@ -8,12 +8,12 @@ import android.view.View;
 class DismissClickListener implements android.view.View.OnClickListener {
 	final UpdateDialog dialog;
 
-	DismissClickListener(UpdateDialog paramUpdateDialog) {
-		this.dialog = paramUpdateDialog;
+	DismissClickListener(UpdateDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.dismiss();
 	}
 }

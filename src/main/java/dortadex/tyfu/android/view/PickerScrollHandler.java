@@ -6,12 +6,12 @@ import android.os.Message;
 class PickerScrollHandler extends Handler {
 	final PickerView pickerView;
 
-	PickerScrollHandler(PickerView paramPickerView) {
-		this.pickerView = paramPickerView;
+	PickerScrollHandler(PickerView pickerView) {
+		this.pickerView = pickerView;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Under 2 px a further 2 px step would overshoot, so snap to zero. notifySelected runs
 		// only if a scroll task was active.
 		if (Math.abs(this.pickerView.scrollOffset) < 2.0F) {

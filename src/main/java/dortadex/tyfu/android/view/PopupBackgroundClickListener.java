@@ -8,12 +8,12 @@ import android.view.View;
 class PopupBackgroundClickListener implements View.OnClickListener {
 	final SharePopupWindow popupWindow;
 
-	PopupBackgroundClickListener(SharePopupWindow paramSharePopupWindow) {
-		this.popupWindow = paramSharePopupWindow;
+	PopupBackgroundClickListener(SharePopupWindow popupWindow) {
+		this.popupWindow = popupWindow;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		popupWindow.dismiss();
 	}
 }

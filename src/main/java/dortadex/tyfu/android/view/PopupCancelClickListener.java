@@ -8,8 +8,8 @@ import android.view.View;
 class PopupCancelClickListener implements View.OnClickListener {
 	final SharePopupWindow popupWindow;
 
-	PopupCancelClickListener(SharePopupWindow paramSharePopupWindow) {
-		this.popupWindow = paramSharePopupWindow;
+	PopupCancelClickListener(SharePopupWindow popupWindow) {
+		this.popupWindow = popupWindow;
 	}
 
 	@Override

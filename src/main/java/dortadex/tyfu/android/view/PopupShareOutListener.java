@@ -8,8 +8,8 @@ import dortadex.tyfu.android.adapter.ShareAdapter;
 class PopupShareOutListener implements ShareAdapter.OnShareOutListener {
 	final SharePopupWindow popupWindow;
 
-	PopupShareOutListener(SharePopupWindow paramSharePopupWindow) {
-		this.popupWindow = paramSharePopupWindow;
+	PopupShareOutListener(SharePopupWindow popupWindow) {
+		this.popupWindow = popupWindow;
 	}
 
 	@Override

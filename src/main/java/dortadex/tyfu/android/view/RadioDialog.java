@@ -22,7 +22,7 @@ import java.util.List;
 public class RadioDialog {
 
 	public interface DialogClickListener {
-		void onClick(RadioDialog paramRadioDialog);
+		void onClick(RadioDialog dialog);
 	}
 
 	public class OptionAdapter extends BaseAdapter {
@@ -65,7 +65,7 @@ public class RadioDialog {
 	}
 
 	public static abstract interface ItemSelectListener {
-		public abstract void selectItem(String paramString);
+		public abstract void selectItem(String name);
 	}
 
 	private AlertDialog dialog;

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class RadioItemClickListener implements AdapterView.OnItemClickListener {
 	final RadioDialog radioDialog;
 
-	RadioItemClickListener(RadioDialog paramRadioDialog) {
-		this.radioDialog = paramRadioDialog;
+	RadioItemClickListener(RadioDialog radioDialog) {
+		this.radioDialog = radioDialog;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 class RefreshClickListener implements View.OnClickListener {
 	final PullToRefreshListViewLayout layout;
 
-	RefreshClickListener(PullToRefreshListViewLayout paramPullToRefreshListViewLayout) {
-		this.layout = paramPullToRefreshListViewLayout;
+	RefreshClickListener(PullToRefreshListViewLayout layout) {
+		this.layout = layout;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Swaps the empty view for the progress bar, then starts a refresh.
 		this.layout.emptyView.setVisibility(View.GONE);
 		this.layout.progressBar.setVisibility(View.VISIBLE);

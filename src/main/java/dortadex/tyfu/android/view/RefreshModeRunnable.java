@@ -6,9 +6,9 @@ class RefreshModeRunnable implements Runnable {
 	final PullToRefreshListViewLayout layout;
 	private final PullToRefreshBase base;
 
-	RefreshModeRunnable(PullToRefreshListViewLayout paramPullToRefreshListViewLayout, PullToRefreshBase paramRefreshBase) {
-		this.layout = paramPullToRefreshListViewLayout;
-		this.base = paramRefreshBase;
+	RefreshModeRunnable(PullToRefreshListViewLayout layout, PullToRefreshBase base) {
+		this.layout = layout;
+		this.base = base;
 	}
 
 	@Override

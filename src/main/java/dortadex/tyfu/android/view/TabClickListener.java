@@ -9,13 +9,13 @@ class TabClickListener implements View.OnClickListener {
 	final PagerSlidingTab tab;
 	private final int position;
 
-	TabClickListener(PagerSlidingTab paramPagerSlidingTab, int position) {
-		this.tab = paramPagerSlidingTab;
+	TabClickListener(PagerSlidingTab tab, int position) {
+		this.tab = tab;
 		this.position = position;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.tab.pager.setCurrentItem(this.position);
 	}
 

@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 class TabGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final PagerSlidingTab tab;
 
-	TabGlobalLayoutListener(PagerSlidingTab paramPagerSlidingTab) {
-		this.tab = paramPagerSlidingTab;
+	TabGlobalLayoutListener(PagerSlidingTab tab) {
+		this.tab = tab;
 	}
 
 	@Override

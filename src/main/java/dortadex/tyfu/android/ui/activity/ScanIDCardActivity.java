@@ -654,7 +654,7 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 			// new Timer.
 			timer.schedule(captureTimerTask, 200, 2500); // 200ms后开始，每2500ms执行一次
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 	}

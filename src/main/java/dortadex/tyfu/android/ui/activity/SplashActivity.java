@@ -111,14 +111,14 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			navigateNext();
 			// This drops the message 0 posted in onCreate once navigation has already been
 			// triggered by the back key.
 			handler.removeMessages(0);
 			return true;
 		}
-		return super.onKeyUp(paramInt, paramKeyEvent);
+		return super.onKeyUp(keyCode, event);
 	}
 }

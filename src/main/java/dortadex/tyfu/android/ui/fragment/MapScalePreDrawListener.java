@@ -10,9 +10,9 @@ class MapScalePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	final LocationFragment fragment;
 	private final Button button;
 
-	MapScalePreDrawListener(LocationFragment fragment, Button paramButton) {
+	MapScalePreDrawListener(LocationFragment fragment, Button button) {
 		this.fragment = fragment;
-		button = paramButton;
+		this.button = button;
 	}
 
 	@Override
