@@ -146,12 +146,8 @@ public class UiUtils {
 	 */
 	public static String getTopClassName(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
-		for (int i = 0; processes != null && i < processes.size(); i++) {
-			if (processes.get(i).pid == android.os.Process.myPid()
-					&& processes.get(i).importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-				return "";
-			}
+		if (isProcessInBackground(manager)) {
+			return "";
 		}
 		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
 		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
@@ -163,6 +159,22 @@ public class UiUtils {
 		}
 		String className = top.getClassName();
 		return className.substring(className.lastIndexOf('.') + 1);
+	}
+
+	/**
+	 * Whether this app's process is listed as no longer in the foreground.
+	 */
+	public static boolean isProcessInBackground(ActivityManager manager) {
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		int myPid = android.os.Process.myPid();
+		for (int i = 0; processes != null && i < processes.size(); i++) {
+			ActivityManager.RunningAppProcessInfo info = processes.get(i);
+			if (info.pid == myPid && info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+				AppLog.e("当前进程:" + info.processName + ",importance" + info.importance);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static void hideSoftInputFromWindow(View view) {

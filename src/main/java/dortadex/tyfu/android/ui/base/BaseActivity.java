@@ -30,6 +30,7 @@ import dortadex.tyfu.android.ui.activity.LoginActivity;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.AppPreferences;
 import dortadex.tyfu.android.utils.ToastUtils;
+import dortadex.tyfu.android.utils.UiUtils;
 import dortadex.tyfu.android.view.ConfirmDialog;
 import dortadex.zhxf.android.R;
 
@@ -356,14 +357,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // the app's own tasks since Android 5.0, when this process is no longer in the foreground.
         // packageName must already be set by onCreate.
         ActivityManager am = (ActivityManager) this.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        int myPid = android.os.Process.myPid();
-        for (int i = 0; processes != null && i < processes.size(); i++) {
-            ActivityManager.RunningAppProcessInfo info = processes.get(i);
-            if (info.pid == myPid && info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                AppLog.e("当前进程:" + info.processName + ",importance" + info.importance);
-                return true;
-            }
+        if (UiUtils.isProcessInBackground(am)) {
+            return true;
         }
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
         String baseAppName = taskInfo.get(0).baseActivity.getPackageName();
