@@ -25,7 +25,7 @@ class ImageUploadCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String error) {
-
+        adapter.activity.runOnUiThread(new ImageUploadDoneTask(this, message, viewHolder));
     }
 
     @Override

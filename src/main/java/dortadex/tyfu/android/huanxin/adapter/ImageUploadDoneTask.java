@@ -17,8 +17,8 @@ class ImageUploadDoneTask implements Runnable {
 
     @Override
     public void run() {
-        // Only image rows hide their progress views, but the adapter is refreshed for every type
-        // so the row redraws with its new status.
+        // Runs after a send that succeeded or failed. Only image rows hide their progress views,
+        // but the adapter is refreshed for every type so the row redraws with its new status.
         if (message.getType() == EMMessage.Type.IMAGE) {
             viewHolder.progressBar.setVisibility(View.GONE);
             viewHolder.percentText.setVisibility(View.GONE);

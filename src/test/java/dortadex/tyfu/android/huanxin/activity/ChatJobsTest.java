@@ -273,6 +273,21 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void imageThatFailsToSendStopsTheProgressOnItsRow() throws Exception {
+		ChatActivity chat = openChat(LINA);
+		EMChatManager.getInstance().receiveDisconnect(-1);
+		((GridView) chat.findViewById(R.id.gv_expand_menu)).performItemClick(null, 0, 0);
+		Intent camera = shadowOf(chat).getNextStartedActivity();
+		writePng(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+		View sending = row((ListView) chat.findViewById(R.id.lv_chat_content), 0);
+		idle();
+		assertEquals(EMMessage.Status.FAIL, EMChatManager.getInstance().getConversation(LINA).getLastMessage().status);
+		assertEquals(View.GONE, sending.findViewById(R.id.pb_sending).getVisibility());
+		assertEquals(View.GONE, sending.findViewById(R.id.tv_percentage).getVisibility());
+	}
+
+	@Test
 	public void messageForTheOpenChatJoinsItsListAndOneForAClosedChatIsNotified() throws Exception {
 		ChatActivity chat = openChat(LINA);
 		receiveText(LINA, "看到了");
