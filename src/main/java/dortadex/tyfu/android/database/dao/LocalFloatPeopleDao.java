@@ -132,8 +132,7 @@ public class LocalFloatPeopleDao {
     public synchronized boolean update(ResidentBean info) throws Exception {
         // Rewrites the listed columns of the row whose _id equals info.localId, so localId must
         // come from a row read by queryAll. It returns false only when something throws; an id
-        // that matches no row still gives true. socialtype is not written here, so an update keeps
-        // the stored value.
+        // that matches no row still gives true.
         ContentValues values = new ContentValues();
         boolean result = true;
         try {
@@ -180,6 +179,7 @@ public class LocalFloatPeopleDao {
             values.put("jobtype", info.jobtype);
             values.put("contraceptiontype", info.contraceptiontype);
             values.put("socialcardno", info.socialcardno);
+            values.put("socialtype", info.socialtype);
             values.put("iscouple", info.iscouple);
             values.put("boynum", info.boynum);
             values.put("girlnum", info.girlnum);

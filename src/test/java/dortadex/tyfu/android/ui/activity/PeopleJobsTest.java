@@ -223,6 +223,22 @@ public class PeopleJobsTest {
 	}
 
 	@Test
+	public void draftSavedAgainKeepsItsChangedInsuranceType() throws Exception {
+		ResidentBean draft = new ResidentBean();
+		draft.realname = "钱七";
+		draft.socialtype = "城镇职工";
+		LocalFloatPeopleDao.getInstance().insert(draft);
+		FloatPopuRecordActivity records = (FloatPopuRecordActivity) open(fromHome(R.id.usercenter_item, R.id.rl_float_people));
+		FloatPopuDetailsActivity details = (FloatPopuDetailsActivity) open(clickRow(records, waitForRow(records, "钱七", true)));
+		((android.support.v4.view.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(4);
+		idle();
+		page(FloatPopuDetailsFragmentFactory.getFragments().get(4), R.id.et_baoxian_type).setText("新农合");
+		details.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
+		assertEquals("新农合", LocalFloatPeopleDao.getInstance().queryAll().get(0).socialtype);
+	}
+
+	@Test
 	public void sentRecordLeadsToTheReturnScreenWhichOpensTheFullRecord() throws Exception {
 		Intent toReturn = send("110101198806065678", "孙八");
 		FloatPopuReturnActivity done = (FloatPopuReturnActivity) open(toReturn);
