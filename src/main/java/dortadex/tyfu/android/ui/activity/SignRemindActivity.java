@@ -91,6 +91,8 @@ public class SignRemindActivity extends BaseSubActivity implements View.OnClickL
 		if (switchPref) {
 			signSwitch.setSelected(true);
 		}
+		weekSwitch.setSelected(AppPreferences.getInstance().getBooleanKey(
+				"DORTADEX_SIGN_CLOCK_WEEK_SWITCH", false));
 	}
 
 	@Override
@@ -115,6 +117,8 @@ public class SignRemindActivity extends BaseSubActivity implements View.OnClickL
 				break;
 			case R.id.switch_btn_week :// 休息日
 				weekSwitch.setSelected(!weekSwitch.isSelected());
+				AppPreferences.getInstance().setBooleanKey("DORTADEX_SIGN_CLOCK_WEEK_SWITCH",
+						weekSwitch.isSelected());
 				break;
 			case R.id.tv_start_clock_time :// 上班提醒时间
 				if (signSwitch.isSelected()) {

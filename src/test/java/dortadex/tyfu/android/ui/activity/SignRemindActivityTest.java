@@ -58,4 +58,11 @@ public class SignRemindActivityTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("上班提醒", shadowOf(shadowOf(notices).getNotification(0)).getContentTitle());
 	}
+
+	@Test
+	public void restDayReminderChoiceIsThereWhenTheScreenIsOpenedAgain() {
+		Robolectric.buildActivity(SignRemindActivity.class).setup().get().findViewById(R.id.switch_btn_week).performClick();
+		SignRemindActivity again = Robolectric.buildActivity(SignRemindActivity.class).setup().get();
+		assertTrue(again.findViewById(R.id.switch_btn_week).isSelected());
+	}
 }
