@@ -171,6 +171,8 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation>
         // the UI thread.
         if (conversation.getType() == EMConversationType.GroupChat) {
             // 群聊消息，显示群聊头像
+            // A user avatar still loading for this recycled row would paint over the group's.
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
             holder.avatarView.setImageBitmap(defaultGroupAvatar);
             EMGroup group = EMGroupManager.getInstance().getGroup(username);
             // Unknown group: the raw id is shown and no avatar task is started.
@@ -305,7 +307,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation>
 
     /**
      * Outside filtering, this refreshes allConversations from the shown list, so an empty prefix
-     * restores the latest data.
+     * restores the latest data. The flag holds for the one call that publishResults makes.
      */
     @Override
     public void notifyDataSetChanged()
@@ -314,8 +316,8 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation>
         if (!filtering) {
             allConversations.clear();
             allConversations.addAll(conversations);
-            filtering = false;
         }
+        filtering = false;
     }
 
 
@@ -480,11 +482,13 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation>
             }
             else {
                 String prefixString = prefix.toString();
-                final int count = conversations.size();
+                // Each prefix is matched against the full set, not the last result, so a shorter
+                // or edited prefix finds conversations that a longer one had left out.
+                final int count = allConversations.size();
                 final List<EMConversation> newValues = new ArrayList<EMConversation>();
 
                 for (int i = 0; i < count; i++) {
-                    final EMConversation value = conversations.get(i);
+                    final EMConversation value = allConversations.get(i);
                     String username = value.getUserName();
                     // Group conversations are matched by group name instead of group id when the
                     // group is known.
