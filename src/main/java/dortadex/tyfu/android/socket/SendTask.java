@@ -21,6 +21,8 @@ public class SendTask implements Runnable {
 	client.isConnect();
 	if (!client.isInit()) {
 	    client.init(this.callback);
+	} else {
+	    client.setCallback(this.callback);
 	}
 	if (!client.isConnect()) {
 	    client.connectServer();

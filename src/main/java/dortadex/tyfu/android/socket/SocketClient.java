@@ -74,6 +74,16 @@ public class SocketClient {
 	}
 
 	/**
+	 * Replies and errors from now on go to this callback, as init would have set it.
+	 */
+	public void setCallback(SocketCallback callback) {
+		this.callback = callback;
+		if (handler != null) {
+			handler.callback = callback;
+		}
+	}
+
+	/**
 	 * 是否初始化
 	 */
 	public boolean isInit() {
