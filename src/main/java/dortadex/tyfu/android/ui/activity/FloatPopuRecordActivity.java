@@ -10,7 +10,6 @@ import dortadex.tyfu.android.account.RequestTask;
 import dortadex.tyfu.android.account.TaskListener;
 import dortadex.tyfu.android.adapter.FloatingPopulationAdapter;
 import dortadex.tyfu.android.bean.ResidentBean;
-import dortadex.tyfu.android.core.TaskExecutor;
 import dortadex.tyfu.android.ui.base.BaseSubActivity;
 import dortadex.tyfu.android.utils.AppLog;
 import dortadex.tyfu.android.utils.UiUtils;
@@ -46,7 +45,7 @@ public class FloatPopuRecordActivity extends BaseSubActivity implements AdapterV
     private static final int INITIAL_PAGE = 0;
     ArrayList<ResidentBean> serverRecords;
     private ArrayList<ResidentBean> localRecords;
-    private FloatingPopulationAdapter adapter;
+    FloatingPopulationAdapter adapter;
     private PullToRefreshListViewLayout listLayout;
     int pageIndex;
     boolean isDirty;
@@ -93,11 +92,11 @@ public class FloatPopuRecordActivity extends BaseSubActivity implements AdapterV
     }
 
     /**
-     * 下拉刷新
+     * 下拉刷新. The loader refills the records the list shows, so it runs on the UI thread.
      */
     @Override
     public void onRefresh() {
-        TaskExecutor.getInstance().execute(new FloatPopuRecordLoader(this));
+        runOnUiThread(new FloatPopuRecordLoader(this));
     }
 
     /**

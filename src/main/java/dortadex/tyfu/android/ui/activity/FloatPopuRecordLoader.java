@@ -43,6 +43,8 @@ class FloatPopuRecordLoader implements Runnable {
 		// Both flags are cleared after every run, so each flag triggers exactly one load.
 		activity.isSyncing = false;
 		activity.isDirty = false;
+		// The list shows the refilled records at once, before any server reply.
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }
