@@ -1,12 +1,14 @@
 package dortadex.tyfu.android.ui.fragment;
 
+import android.app.Activity;
+
 import dortadex.tyfu.android.huanxin.util.ImageCompressTask;
 import dortadex.tyfu.android.utils.StorageUtils;
 
 /**
- * Deletes the uncompressed file and inserts the compressed path before the last entry, the
- * add-photo cell. The grid refresh is posted to the UI thread because compression runs on a worker
- * thread.
+ * Deletes the uncompressed file and has the compressed path inserted, on the UI thread, before
+ * the last entry, the add-photo cell. Compression runs on a worker thread, and by its end the page
+ * may have left its screen, which then gets nothing.
  */
 class UploadSuccessCallback implements ImageCompressTask.CompressCallback {
 	final PeopleInfoFragment owner;
@@ -18,11 +20,9 @@ class UploadSuccessCallback implements ImageCompressTask.CompressCallback {
 	@Override
 	public void onSuccess(String originFilePath, String newFilePath) {
 		StorageUtils.delete(originFilePath);
-		if (this.owner.photoPaths.size() > 0) {
-			this.owner.photoPaths.add(this.owner.photoPaths.size() - 1,
-					newFilePath);
+		Activity activity = this.owner.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new UploadNotifyRunnable(this, newFilePath));
 		}
-		this.owner.getActivity().runOnUiThread(
-				new UploadNotifyRunnable(this));
 	}
 }
