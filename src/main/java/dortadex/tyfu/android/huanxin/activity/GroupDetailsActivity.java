@@ -323,7 +323,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
-
+		ChatDataManager.getInstance().unregisterNewMessageObserver(this);
 	}
 
 	// 群信息相关change监听
