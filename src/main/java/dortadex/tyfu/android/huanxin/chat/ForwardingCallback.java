@@ -3,8 +3,7 @@ package dortadex.tyfu.android.huanxin.chat;
 import com.easemob.EMCallBack;
 
 /**
- * Passes success and progress to the caller callback, which may be null. Errors are not passed on,
- * so the caller's onError is never called from here.
+ * Passes success, errors and progress to the caller callback, which may be null.
  */
 class ForwardingCallback implements EMCallBack {
     private final EMCallBack callback;
@@ -24,6 +23,9 @@ class ForwardingCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
+        if (callback != null) {
+            callback.onError(code, message);
+        }
     }
 
     @Override
