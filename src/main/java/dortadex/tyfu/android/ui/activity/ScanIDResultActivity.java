@@ -157,6 +157,8 @@ public class ScanIDResultActivity extends BaseActivity implements
                         && !TextUtils.isEmpty(address) && !TextUtils.isEmpty(num)) {
                     Map<String, String> valueMap = new HashMap<>();
                     valueMap.put("cardno", num);
+                    valueMap.put("realname", nameEdit.getText().toString());
+                    valueMap.put("gender", sexEdit.getText().toString());
                     valueMap.put("nation", nation);
                     valueMap.put("birthdate", born);
                     valueMap.put("issueunit", "北京市海淀区双清路派出所");
