@@ -69,11 +69,10 @@ public class ColleagueDao {
 							bean.getSigntime());
 					values.put("f_user_id",
 							bean.getF_user_id());
-					// A bean with a null avatar throws here, outside the inner try, which ends the
-					// loop and skips setTransactionSuccessful for the whole batch.
-					values.put("original", bean
-							.getAvatar().getOriginal());
-					values.put("small", bean.getAvatar()
+					// A bean without an avatar is stored without its addresses.
+					values.put("original", bean.getAvatar() == null ? null : bean.getAvatar()
+							.getOriginal());
+					values.put("small", bean.getAvatar() == null ? null : bean.getAvatar()
 							.getSmall());
 					values.put("posval",
 							bean.getPosval());
@@ -135,9 +134,9 @@ public class ColleagueDao {
 				values.put("signtime", bean.getSigntime());
 				values.put("f_user_id",
 						bean.getF_user_id());
-				values.put("original", bean.getAvatar()
+				values.put("original", bean.getAvatar() == null ? null : bean.getAvatar()
 						.getOriginal());
-				values.put("small", bean.getAvatar()
+				values.put("small", bean.getAvatar() == null ? null : bean.getAvatar()
 						.getSmall());
 				values.put("posval", bean.getPosval());
 				values.put("realname_pinyin",
@@ -184,9 +183,9 @@ public class ColleagueDao {
 						bean.getLongitude());
 				values.put("status", bean.getStatus());
 				values.put("signtime", bean.getSigntime());
-				values.put("original", bean.getAvatar()
+				values.put("original", bean.getAvatar() == null ? null : bean.getAvatar()
 						.getOriginal());
-				values.put("small", bean.getAvatar()
+				values.put("small", bean.getAvatar() == null ? null : bean.getAvatar()
 						.getSmall());
 				values.put("posval", bean.getPosval());
 				values.put("realname_pinyin",
