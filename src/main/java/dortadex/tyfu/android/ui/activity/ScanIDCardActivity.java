@@ -655,6 +655,10 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 			timer.schedule(captureTimerTask, 200, 2500); // 200ms后开始，每2500ms执行一次
 
 		} catch (Exception e) {
+			// The camera is busy or refused: without it the screen can't scan, so it closes.
+			e.printStackTrace();
+			ToastUtils.toast(currentActivity, R.string.Open_the_equipment_failure);
+			finish();
 		}
 
 	}
