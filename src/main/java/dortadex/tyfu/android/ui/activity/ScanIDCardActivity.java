@@ -656,7 +656,6 @@ public class ScanIDCardActivity extends BaseActivity implements PreviewCallback,
 
 		} catch (Exception e) {
 			// The camera is busy or refused: without it the screen can't scan, so it closes.
-			e.printStackTrace();
 			ToastUtils.toast(currentActivity, R.string.Open_the_equipment_failure);
 			finish();
 		}
